@@ -1,0 +1,5 @@
+package com.ralnelin.simkey.define;
+
+public class MyBoolean {
+    public boolean value;
+}

@@ -1,0 +1,11 @@
+package com.ralnelin.simkey.define;
+
+public class MyInt {
+	public int value;
+	public MyInt() {
+	}
+
+	public MyInt(int value) {
+		this.value = value;
+	}
+}

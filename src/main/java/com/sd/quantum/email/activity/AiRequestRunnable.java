@@ -1,0 +1,180 @@
+package com.sd.quantum.email.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sd.quantum.email.R;
+import com.sd.quantum.email.auth.CodeLogin;
+import com.sd.quantum.email.bean.AIChatListBean;
+import com.sd.quantum.email.bean.HistoryBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppVersionUtil;
+import unnamed.FolderUtils;
+import unnamed.ImagePathExtractor;
+
+public class AiRequestRunnable implements Runnable {
+    public final AiRequestTask request;
+
+    public AiRequestRunnable(AiRequestTask request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        RecyclerView.ViewHolder viewHolder;
+        if (request.listType == 0) {
+            viewHolder = SendActivity.getAiWriteRecycler(request.activity).J(request.position);
+        } else {
+            viewHolder = SendActivity.getAiReplyRecycler(request.activity).J(request.position);
+        }
+        EditText editTextContent = null;
+        if (viewHolder != null) {
+            // 获取 ViewHolder 的根 View
+            View viewItem = viewHolder.itemView;
+            // 在 item view 中找到 editTextContent
+            editTextContent = (EditText) viewItem.findViewById(R.id.editTextContent);
+        }
+        String realKeyword = "";
+        if (request.listType == 0) {
+            if (request.step == 0) {
+                if (!TextUtils.isEmpty(SendActivity.getSelectSub(request.activity)) && !FolderUtils.getResString(R.string.all).equals(SendActivity.getSelectSub(request.activity))) {
+                    if (AppVersionUtil.isChinese(request.activity)) {
+                        realKeyword = SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix) + request.content;
+                    } else {
+                        realKeyword = FolderUtils.getResString(R.string.sub_recommend_keyword_prefix) + SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix_en) + request.content;
+                    }
+                } else {
+                    realKeyword = request.content;
+                }
+            } else if (request.step == 4 || request.step == 5) {
+                String subject = request.bean.getSubject();
+                if (!TextUtils.isEmpty(subject) && !FolderUtils.getResString(R.string.all).equals(subject)) {
+                    if (AppVersionUtil.isChinese(request.activity)) {
+                        realKeyword = subject + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix) + request.content;
+                    } else {
+                        realKeyword = FolderUtils.getResString(R.string.sub_recommend_keyword_prefix) + subject + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix_en) + request.content;
+                    }
+                } else {
+                    realKeyword = request.content;
+                }
+            } else {
+                realKeyword = request.content;
+            }
+        } else {
+            if (request.step > 3) {
+                //主题
+                String subject = request.bean.getSubject();
+                if (!TextUtils.isEmpty(subject)) {
+                    realKeyword = FolderUtils.getResString(R.string.reply_prompt_subject) + subject + "；";
+                }
+            } else {
+                if (!TextUtils.isEmpty(SendActivity.getSelectSub(request.activity))) {
+                    realKeyword = FolderUtils.getResString(R.string.reply_prompt_subject) + SendActivity.getSelectSub(request.activity) + "；";
+                }
+            }
+
+            if (SendActivity.getMailType(request.activity) != 0 && SendActivity.getDraft(request.activity) != null) {
+                String originText = SendActivity.getDraft(request.activity).getOriginalText();
+                if (!TextUtils.isEmpty(originText)) {
+                    String file = ImagePathExtractor.extract(originText);
+                    realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_original_file) + file + "；";
+                }
+            }
+
+            if (!TextUtils.isEmpty(request.content)) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_content) + request.content + "。";
+            }
+
+            if (SendActivity.getMailType(request.activity) == 1) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_mail_reply);
+            }
+            else if (SendActivity.getMailType(request.activity) == 2) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_mail_note);
+            }
+        }
+
+        if (request.step == 5  || request.step == 4) {
+            // 追加润色、长度、语气和语言要求
+            if (FolderUtils.getResString(R.string.ai_action_polish).equals(request.bean.getWritingPolished())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_polish);
+            }
+
+            if (FolderUtils.getResString(R.string.len_long_pre).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_3);
+            } else if (FolderUtils.getResString(R.string.len_medium_right_pre).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_2);
+            } else if (FolderUtils.getResString(R.string.len_medium_left_pre).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_1);
+            } else if (FolderUtils.getResString(R.string.len_short_pre).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_0);
+            }
+
+            if (FolderUtils.getResString(R.string.formal).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_3);
+            } else if (FolderUtils.getResString(R.string.not_formal).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_1);
+            } else if (FolderUtils.getResString(R.string.humorous).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_2);
+            } else if (FolderUtils.getResString(R.string.professional).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_4);
+            }
+            if (FolderUtils.getResString(R.string.chinese).equals(request.bean.getLanguageType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_language_zh);
+            } else if (FolderUtils.getResString(R.string.english).equals(request.bean.getLanguageType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_language_en);
+            }
+        }
+
+        if (request.listType == 0) {
+            SendActivity.getChatList(request.activity).get(request.position).setRealKeyword(realKeyword);
+        } else {
+            SendActivity.getReplyChatList(request.activity).get(request.position).setRealKeyword(realKeyword);
+        }
+
+
+
+        List<HistoryBean> msgList = new ArrayList<>();
+        if (request.step < 4) {
+            if (request.listType == 0) {
+                for (int i = 0; i < SendActivity.getChatList(request.activity).size(); i++) {
+                    AIChatListBean aiChatListBean = SendActivity.getChatList(request.activity).get(i);
+                    HistoryBean historyBean = new HistoryBean();
+                    historyBean.setRole("user");
+                    historyBean.setContent(aiChatListBean.getRealKeyword());
+                    msgList.add(historyBean);
+                }
+            } else {
+                for (int i = 0; i < SendActivity.getReplyChatList(request.activity).size(); i++) {
+                    AIChatListBean aiChatListBean = SendActivity.getReplyChatList(request.activity).get(i);
+                    HistoryBean historyBean = new HistoryBean();
+                    historyBean.setRole("user");
+                    historyBean.setContent(aiChatListBean.getRealKeyword());
+                    msgList.add(historyBean);
+                }
+            }
+        } else {
+            if (request.listType == 0) {
+                AIChatListBean aiChatListBean = SendActivity.getChatList(request.activity).get(request.position);
+                HistoryBean historyBean = new HistoryBean();
+                historyBean.setRole("user");
+                historyBean.setContent(aiChatListBean.getRealKeyword());
+                msgList.add(historyBean);
+            } else {
+                AIChatListBean aiChatListBean = SendActivity.getReplyChatList(request.activity).get(request.position);
+                HistoryBean historyBean = new HistoryBean();
+                historyBean.setRole("user");
+                historyBean.setContent(aiChatListBean.getRealKeyword());
+                msgList.add(historyBean);
+            }
+        }
+        StringBuilder answer = new StringBuilder();
+        int[] loadCount = {0};
+        CodeLogin.getAIAnswerContentOLLAMA(msgList, new AiCallback(this, answer, loadCount, editTextContent));
+    }
+}

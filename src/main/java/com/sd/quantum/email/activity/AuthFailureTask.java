@@ -1,0 +1,27 @@
+package com.sd.quantum.email.activity;
+
+import unnamed.AppVersionUtil;
+import unnamed.MessageUtil;
+
+public class AuthFailureTask implements Runnable {
+
+    public final AfreshAuthCallback callback;
+
+    public final String account;
+
+    public AuthFailureTask(final AfreshAuthCallback callback, final String account) {
+        this.callback = callback;
+        this.account = account;
+    }
+
+    @Override
+    public void run() {
+        AccountManageActivity.callHidePassword(callback.activity);
+        if (AppVersionUtil.check(callback.activity)) {
+            AccountManageActivity.showWarning(callback.activity, account, false);
+        } else {
+            AccountManageActivity.showNotice(callback.activity, MessageUtil.convert(account), false);
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.sd.quantum.email.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sd.quantum.email.BaseActivity;
+import com.sd.quantum.email.R;
+import com.sd.quantum.email.kit.UIDHandler;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
+import com.sd.quantum.email.widget.PointBar;
+
+/**
+ * 
+ * 邮件同步条 
+ *
+ */
+public class MailSyncCountActivity extends BaseActivity {
+
+	public PointBar pointBar;
+	public TextView tvCount;
+
+	@Override
+	public void initView() {
+		super.initView();
+		setContentView(2131492923);
+		findViewById(2131296742).setOnClickListener(clickListener);
+		pointBar = (PointBar)findViewById(R.id.pointBar);
+		tvCount = (TextView)findViewById(R.id.tv_count);
+		pointBar.setListener(new PointBar.ValueChangeListener() {
+			
+			@Override
+			public void onValueChanged(int value) {
+				SharePreferenceUtil.setMailLoadCount(MailSyncCountActivity.this, value);
+				UIDHandler.setLoadCount(value);
+				tvCount.setText(value+"封");
+				
+			}
+		});
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+
+	public View.OnClickListener clickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131296742:
+			MailSyncCountActivity.this.onBackPressed();
+			break;
+		default:
+			break;
+		}
+		}
+	};
+
+	@Override
+	public void onDeferredInit() {
+		super.onDeferredInit();
+		int loadCount = SharePreferenceUtil.getMailLoadCount(this);
+		pointBar.setValue(loadCount);
+		tvCount.setText(loadCount+"封");
+	}
+}

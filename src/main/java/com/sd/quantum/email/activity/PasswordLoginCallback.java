@@ -1,0 +1,35 @@
+package com.sd.quantum.email.activity;
+
+import com.sd.quantum.email.auth.CodeLogin;
+
+public class PasswordLoginCallback implements CodeLogin.CodeLoginCallBack {
+    public final RequestCodeActivity activity;
+    public final String phone;
+
+    public PasswordLoginCallback(RequestCodeActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+
+    @Override
+    public void failed(String error, String code) {
+        RequestCodeActivity.dismissLoginLoadingOnFailure(activity, true);
+        if ("4001".equals(code)){
+            RequestCodeActivity.showPasswordWrongMessage(activity, activity.getResources().getString(2131755438), true);
+        } else if ("4004".equals(code)) {
+            RequestCodeActivity.showAccountNotFoundMessage(activity, activity.getResources().getString(2131755442), true);
+        } else if ("5001".equals(code)) {
+            RequestCodeActivity.showServerErrorMessage(activity, activity.getResources().getString(2131755237), true);
+        } else if ("5002".equals(code)) {
+            RequestCodeActivity.showAccountLockedMessage(activity, activity.getResources().getString(2131755445), true);
+        } else {
+            RequestCodeActivity.showDefaultLoginError(activity, activity.getResources().getString(2131755439), true);
+        }
+    }
+
+    @Override
+    public void success(String token) {
+        activity.runOnUiThread(new PasswordLoginSuccessTask(this, token));
+    }
+}

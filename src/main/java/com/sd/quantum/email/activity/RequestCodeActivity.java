@@ -1,0 +1,545 @@
+package com.sd.quantum.email.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.sd.quantum.email.BaseActivity;
+import com.sd.quantum.email.R;
+import com.sd.quantum.email.auth.CodeLogin;
+import com.sd.quantum.email.auth.VerifyCode;
+import com.sd.quantum.email.widget.SunProgressView;
+
+import unnamed.ActivityLinkSpan;
+import unnamed.AddressUtil;
+import unnamed.AppVersionUtil;
+import unnamed.DensityUtil;
+import unnamed.EditTextUtil;
+import unnamed.ResultLauncher;
+import unnamed.SimpleTextWatcher;
+import unnamed.StartActivityForResultContract;
+
+public class RequestCodeActivity extends BaseActivity {
+
+    private EditText etPhoneNumber;
+
+
+    private TextView tvRequestCode;
+
+    private View vRequestMask;
+
+    private MaterialCheckBox cbConfirmClause;
+
+    //用户协议及隐私条款
+    private TextView tvClauseTitle;
+
+    private ImageView ivPhoneClear;
+
+
+    public AlertDialog agreeDialog;
+
+    public boolean clauseAgreed = true;
+
+    private TextView tvLoginType;
+
+    private TextView tvLoginMore;
+
+    private LinearLayout llLoginPassword;
+
+    private EditText etLoginPassword;
+
+    private TextView tvAreaCode;
+
+    private ImageView ivLoginPassword;
+
+    //1 验证码登录  2 密码登录
+    private int loginType = 1;
+
+    private boolean passwordIsShow = false;
+
+    private String phonePrefix = "86";
+
+    public ResultLauncher locationLauncher;
+
+    private void changeLoginType() {
+        if (loginType == 1) {
+            loginType = 2;
+            tvLoginType.setText(getResources().getString(2131755422));
+            llLoginPassword.setVisibility(View.VISIBLE);
+            tvRequestCode.setText(getResources().getString(2131755448));
+        } else {
+            loginType = 1;
+            tvLoginType.setText(getResources().getString(2131755419));
+            llLoginPassword.setVisibility(View.GONE);
+            tvRequestCode.setText(getResources().getString(2131755416));
+            etLoginPassword.setText("");
+        }
+        validPhone();
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onDeferredInit() {
+        super.onDeferredInit();
+        validPhone();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setContentView(2131492936);
+
+        etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
+
+        tvRequestCode = (TextView) findViewById(R.id.tv_request_code);
+
+        vRequestMask = (View) findViewById(R.id.v_request_mask);
+
+        cbConfirmClause = (MaterialCheckBox) findViewById(R.id.cb_confirm_clause);
+
+        tvClauseTitle = (TextView) findViewById(R.id.tv_clause_title);
+
+        ivPhoneClear = (ImageView) findViewById(R.id.iv_phone_clear);
+
+        tvLoginType = (TextView) findViewById(R.id.tv_login_type);
+
+        TextView tvPageBack = (TextView) findViewById(R.id.tv_page_back);
+
+        LinearLayout llSetService = (LinearLayout) findViewById(R.id.ll_set_service);
+
+        tvLoginMore = (TextView) findViewById(R.id.tv_login_more);
+
+        llLoginPassword = (LinearLayout) findViewById(R.id.ll_login_password);
+
+        etLoginPassword = (EditText) findViewById(R.id.et_login_password);
+
+        ivLoginPassword = (ImageView) findViewById(R.id.iv_login_password);
+        //区域代码选择
+        tvAreaCode = (TextView) findViewById(R.id.tv_area_code);
+
+        View tvPageActionBtn = findViewById(R.id.tv_page_action_btn);
+
+        tvPageActionBtn.setOnClickListener(this);
+
+        tvRequestCode.setOnClickListener(this);
+
+        ivPhoneClear.setOnClickListener(this);
+
+        vRequestMask.setOnClickListener(this);
+
+        tvLoginType.setOnClickListener(this);
+
+        tvLoginMore.setOnClickListener(this);
+
+        ivLoginPassword.setOnClickListener(this);
+
+        tvAreaCode.setOnClickListener(this);
+
+        try {
+            setTextSpan(this, Color.BLACK, tvClauseTitle, getResources().getString(2131755447)
+                    , getResources().getString(2131755446), getResources().getString(2131755441));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        etPhoneNumber.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                if (s == null) {
+                    ivPhoneClear.setVisibility(View.INVISIBLE);
+                    return;
+                } else {
+                    if (TextUtils.isEmpty(s.toString().trim())) {
+                        ivPhoneClear.setVisibility(View.INVISIBLE);
+                    } else {
+                        ivPhoneClear.setVisibility(View.VISIBLE);
+                    }
+                }
+                validPhone();
+            }
+        });
+
+        etLoginPassword.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                if (" ".equals(s.toString())) {
+                    etLoginPassword.setText("");
+                } else {
+                    validPhone();
+                }
+            }
+        });
+
+        EditTextUtil.setHintTextSize(etPhoneNumber, getResources().getString(2131755413), 18);
+
+        EditTextUtil.setHintTextSize(etLoginPassword, getResources().getString(2131755412), 18);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_page_action_btn:
+                toQuestionPage();
+                break;
+            case R.id.tv_request_code:
+                //请求验证码
+                requestCode();
+                break;
+            case R.id.iv_phone_clear:
+                etPhoneNumber.setText("");
+                break;
+            case R.id.v_request_mask:
+                if (loginType == 1) {
+                    showMessage(getResources().getString(2131755420), false);
+                } else {
+                    String userPassword = etLoginPassword.getText().toString();
+                    if (TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())) {
+                        showMessage(getResources().getString(2131755420), false);
+                    } else if (TextUtils.isEmpty(userPassword)) {
+                        showMessage(getResources().getString(2131755421), false);
+                    }
+                }
+                break;
+            case R.id.tv_login_type:
+                //切换登录模式
+                changeLoginType();
+                break;
+            case R.id.tv_area_code:
+                //选择区域代码
+                Intent locationIntent = new Intent(this, V2LocationActivity.class);
+                locationLauncher.launch(locationIntent);
+                break;
+            case R.id.tv_login_more:
+                startActivity(new Intent(this, SetServicePlatformActivity.class));
+                break;
+            case R.id.iv_login_password:
+                showHidePassword();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationLauncher = registerForActivityResult(new StartActivityForResultContract(), result -> {
+            if (result.getResultCode() == RESULT_OK){
+                Intent data = result.getData();
+                if (data != null){
+                    phonePrefix = data.getStringExtra("LOCATION_PREFIX");
+                    if (tvAreaCode != null){
+                        tvAreaCode.setText("+" + phonePrefix);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 密码登录
+     */
+    private void passwordLogin() {
+        showProgressDialog2(this, getResources().getString(2131755443), false, false);
+        String versionName = AppVersionUtil.getVersionName(this);
+        String phone = etPhoneNumber.getText().toString().trim();
+        if (!"86".equals(phonePrefix)) {
+            phone = "+" + phonePrefix + phone;
+        }
+        String userPassword = etLoginPassword.getText().toString().trim();
+        CodeLogin.passwordLogin(phone, userPassword, "qmail-android", "v" + versionName, new PasswordLoginCallback(this, phone));
+    }
+
+    //请求验证码
+    private void requestCode() {
+        if (loginType == 2 && !cbConfirmClause.isChecked()) {
+            showMessage(getResources().getString(2131755601), false);
+            return;
+        }
+        if (loginType == 1 && !cbConfirmClause.isChecked()) {
+            //如果当前处于未选择协议的状态,弹出确认对话框
+            showAgreeDialog();
+            return;
+        }
+
+        if (loginType == 1) {
+            requestVerifyCode();
+        } else {
+            passwordLogin();
+        }
+    }
+
+
+    /**
+     * 设置文字的显示样式
+     *
+     * @param context                     //
+     * @param colorValue                  //正常字体颜色
+     * @param v                           //该对象的setText中的text被span了
+     * @param normalText                  //正常字体颜色文字
+     * @param tapColorText                //点击后的样式颜色文字
+     * @param endNormalText               //结尾部分的点击文字
+     */
+    private void setTextSpan(final Context context, int colorValue, TextView v, String normalText, String tapColorText, String endNormalText) {
+        int positionStart = normalText.length();
+        int positionEnd = positionStart + tapColorText.length();
+        ForegroundColorSpan span = new ForegroundColorSpan(colorValue);
+        SpannableStringBuilder builder = new SpannableStringBuilder(normalText + tapColorText + endNormalText);
+        ActivityLinkSpan fragmentLinkSpan = new ActivityLinkSpan(context, themeColor, UserServiceAgreementActivity.class);
+        ActivityLinkSpan fragmentLinkSpan2 = new ActivityLinkSpan(context, themeColor, PersonInfoProtectActivity.class);
+        builder.setSpan(span, 0, positionStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(fragmentLinkSpan, positionStart, positionEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(fragmentLinkSpan2, positionEnd, positionEnd + endNormalText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        v.setText(builder);
+        v.setHighlightColor(Color.TRANSPARENT);
+        v.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public void requestVerifyCode() {
+        String phone = etPhoneNumber.getText().toString().trim();
+        if (!"86".equals(phonePrefix)) {
+            phone = "+" + phonePrefix + phone;
+        }
+        String versionName = AppVersionUtil.getVersionName(this);
+        showProgressDialog2(this, getResources().getString(2131755440), false, false);
+        String finalPhone = phone;
+        VerifyCode.get(phone, "qmail-android", "v" + versionName, new VerifyCode.VerifyCodeCallBack() {
+            @Override
+            public void failed(String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingOnFailure(RequestCodeActivity.this, true);
+                        if (msg == null || msg.isEmpty()) {
+                            showEmptyResponseError(RequestCodeActivity.this, getResources().getString(2131755237), true);
+                        } else {
+                            Boolean invalid = AddressUtil.isInvalid(msg);
+                            if (invalid) {
+                                showSendCodeFailed(RequestCodeActivity.this, getResources().getString(2131755237), true);
+                            } else {
+                                showServerRawMessage(RequestCodeActivity.this, msg, true);
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void success() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingOnSuccess(RequestCodeActivity.this, true);
+                        showCodeSentMessage(RequestCodeActivity.this, getResources().getString(2131755444), true);
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent intent = new Intent(RequestCodeActivity.this, RegisterLoginActivity.class);
+                                intent.putExtra("PHONE_NUMBER_KEY", finalPhone);
+                                startActivity(intent);
+                            }
+                        }, 300);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 跳转到问题页面
+     */
+    private void toQuestionPage() {
+
+    }
+
+
+    private void showAgreeDialog() {
+        //如果当前处于未选择协议的状态,弹出确认对话框
+        clauseAgreed = true;
+        if (agreeDialog != null && agreeDialog.isShowing()) {
+
+        } else {
+            LinearLayout agreeConfirmDialog = (LinearLayout) View.inflate(RequestCodeActivity.this, 2131492954, null);
+
+            agreeDialog = new AlertDialog.Builder(this).create();
+            agreeDialog.setView(agreeConfirmDialog);
+            Window window = agreeDialog.getWindow();
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(Gravity.CENTER);
+            agreeDialog.show();
+            WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
+            params.width = 3 * (DensityUtil.getScreenWidth(this) / 4);
+            params.height = 3 * (DensityUtil.getScreenHeight(this) / 4);
+            params.y = DensityUtil.getScreenHeight(this) / 9;
+            window.setAttributes(params);  //设置生效
+
+            final SunProgressView progressView = (SunProgressView) agreeDialog.findViewById(R.id.activity_read_seek);
+            progressView.startCountDown();
+            progressView.setCountDownCallBack(new SunProgressView.CountDownCallBack() {
+                @Override
+                public void onFinish() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (clauseAgreed) {
+                                agreeDialog.dismiss();
+                                cbConfirmClause.setChecked(true);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        requestVerifyCode();
+                                    }
+                                }, 300);
+                            }
+                        }
+                    });
+                }
+            });
+
+
+            agreeDialog.findViewById(R.id.tv_refuse).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clauseAgreed = false;
+                    progressView.stopCountDown();
+                    agreeDialog.dismiss();
+                    showClauseRequiredMessage(RequestCodeActivity.this, getResources().getString(2131755601), false);
+                }
+            });
+        }
+    }
+
+
+    private void showHidePassword() {
+        passwordIsShow = !passwordIsShow;
+        if (passwordIsShow) {
+            ivLoginPassword.setBackground(getResources().getDrawable(2131231072, null));
+            etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            etLoginPassword.setSelection(etLoginPassword.getText().length());
+        } else {
+            ivLoginPassword.setBackground(getResources().getDrawable(2131231071, null));
+            etLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            etLoginPassword.setSelection(etLoginPassword.getText().length());
+        }
+    }
+
+    private void validPhone() {
+        String phone = etPhoneNumber.getText().toString().trim();
+        if (!TextUtils.isEmpty(phone) && phone.length() > 4 && phone.length() <= 15) {
+            if (loginType == 1) {
+                vRequestMask.setVisibility(View.GONE);
+            } else {
+                if (TextUtils.isEmpty(etLoginPassword.getText().toString())) {
+                    vRequestMask.setVisibility(View.VISIBLE);
+                } else {
+                    vRequestMask.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            vRequestMask.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void navigateToHome(RequestCodeActivity instance, String str) {
+        instance.autoLogin(str);
+    }
+
+    public static void showRegisterPrompt(RequestCodeActivity instance, String str) {
+        instance.showErrorDialog(str);
+    }
+
+    public static void dismissLoadingOnLogin(RequestCodeActivity instance, boolean z) {
+        instance.dismissProgressDialog(z);
+    }
+
+    public static void dismissLoadingOnFailure(RequestCodeActivity instance, boolean z) {
+        instance.dismissProgressDialog(z);
+    }
+
+    public static void showPasswordWrongMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showServerErrorMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showAccountNotFoundMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showAccountLockedMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showDefaultLoginError(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void dismissLoginLoadingOnFailure(RequestCodeActivity instance, boolean z) {
+        instance.dismissProgressDialog(z);
+    }
+
+    public static void dismissLoadingOnSuccess(RequestCodeActivity instance, boolean z) {
+        instance.dismissProgressDialog(z);
+    }
+
+    public static void showClauseRequiredMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showCodeSentMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showEmptyResponseError(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showSendCodeFailed(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static void showServerRawMessage(RequestCodeActivity instance, String str, boolean z) {
+        instance.showMessage(str, z);
+    }
+
+    public static MaterialCheckBox getCbConfirmClause(RequestCodeActivity instance) {
+        return instance.cbConfirmClause;
+    }
+
+    public static EditText getEtLoginPassword(RequestCodeActivity instance) {
+        return instance.etLoginPassword;
+    }
+
+    public static ImageView getIvPhoneClear(RequestCodeActivity instance) {
+        return instance.ivPhoneClear;
+    }
+
+    public static void refreshPhoneValidity(RequestCodeActivity instance) {
+        instance.validPhone();
+    }
+}

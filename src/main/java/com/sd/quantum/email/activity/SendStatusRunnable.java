@@ -1,0 +1,31 @@
+package com.sd.quantum.email.activity;
+
+public class SendStatusRunnable
+  implements Runnable
+{
+  public final WatchActivity.JavascriptBridge bridge;
+  public final String text;
+  public final int first;
+  public final int second;
+  public final int third;
+  public final int fourth;
+  public final int fifth;
+  public final int sixth;
+
+  public SendStatusRunnable(WatchActivity.JavascriptBridge paramJavascriptBridge, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  {
+    bridge = paramJavascriptBridge;
+    text = paramString;
+    first = paramInt1;
+    second = paramInt2;
+    third = paramInt3;
+    fourth = paramInt4;
+    fifth = paramInt5;
+    sixth = paramInt6;
+  }
+
+  @Override
+  public void run() {
+    bridge.activity.runOnUiThread(new ImagePreviewRunnable(this));
+  }
+}

@@ -1,0 +1,30 @@
+package com.sd.quantum.email.databinding;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sd.quantum.email.swipe.SwipeMenuLayout;
+import com.sd.quantum.email.widget.AVLoadingIndicatorView;
+import com.sd.quantum.email.widget.CheckBox;
+import com.sd.quantum.email.widget.SignKeyWordTextView;
+import com.sd.quantum.email.widget.Star;
+
+public final class ItemSimpleMessageBinding {
+  private final SwipeMenuLayout rootView;
+
+  private ItemSimpleMessageBinding(
+      SwipeMenuLayout rootView, Star cloudDecryptLogo, ImageView collectionDecryptSenderAvator,
+      CheckBox collectionIsSelect, TextView collectionLables, RelativeLayout collectionMessageItems,
+      ImageView collectionMessageitemsAccessory, ImageView collectionMessageitemsAnnex,
+      TextView collectionMessageitemsDate, RelativeLayout collectionMessageitemsLl,
+      RelativeLayout collectionMessageitemsRl, SignKeyWordTextView collectionMessageitemsSender,
+      SignKeyWordTextView collectionMessageitemsSubject, SignKeyWordTextView collectionPersonTagTxt,
+      AVLoadingIndicatorView collectionProgress, ImageView collectionProgressTxt,
+      ImageView collectionSendCommandIvTxt, ImageView collectionSignIcon,
+      LinearLayout commonMessageMore, SwipeMenuLayout mailListSwipe, Star mailSeal,
+      ImageView miniAccountAvatar, TextView reviewMessage, TextView reviewSignPerson) {
+    this.rootView = rootView;
+  }
+}

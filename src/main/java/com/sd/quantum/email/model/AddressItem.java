@@ -1,0 +1,4 @@
+package com.sd.quantum.email.model;
+
+public class AddressItem {
+}

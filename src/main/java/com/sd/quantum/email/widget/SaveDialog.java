@@ -1,0 +1,74 @@
+package com.sd.quantum.email.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sd.quantum.email.R;
+
+public class SaveDialog extends AlertDialog {
+
+	public TextView titleView,messageView, saveButton;
+
+	public SaveClickListener saveListener;
+
+	public interface SaveClickListener {
+		void SaveOnClick();
+	}
+
+
+	public void setSaveListener(SaveClickListener sl) {
+		this.saveListener = sl;
+	}
+
+	public void setMessageText(String msg){
+		messageView.setText(msg);
+	}
+
+	public void centerMessage(){
+		messageView.setGravity(Gravity.CENTER);
+	}
+
+	public void dismiss() {
+		super.dismiss();
+		
+	}
+
+	public void setTitleText(String ti){
+		titleView.setText(ti);
+	}
+
+	public SaveDialog(Context context) {
+		super(context);
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131493156);
+		titleView = (TextView) findViewById(R.id.tvTitle);
+		messageView = (TextView) findViewById(R.id.tvMsg1);
+		saveButton = (TextView) findViewById(R.id.btn_0);
+		saveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (saveListener != null) {
+					saveListener.SaveOnClick();
+				}
+			}
+		});
+		getWindow().setBackgroundDrawableResource(2131231155);
+
+	}
+
+	@Override
+	public void show() {
+		super.show();
+
+	}
+
+}
