@@ -29,11 +29,11 @@ public class PasswordLoginSuccessTask implements Runnable{
         LocalUser localUser = new LocalUser();
         localUser.setUser_account(callback.phone);
         localUser.setToken(token);
-        localUser.setUuid(UuidUtil.generateUuid());
+        localUser.setUuid(UuidUtil.newUuid());
         localUser.save();
 
         String addresses = callback.phone;
-        Boolean validAddress = UuidUtil.isValid(addresses);
+        Boolean validAddress = UuidUtil.hasUuid(addresses);
         if (!validAddress) {
             RequestCodeActivity.showRegisterPrompt(callback.activity, callback.phone);
         } else {

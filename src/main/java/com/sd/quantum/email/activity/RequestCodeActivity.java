@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.sd.quantum.email.BaseActivity;
 import com.sd.quantum.email.R;
@@ -37,7 +39,6 @@ import unnamed.AddressUtil;
 import unnamed.AppVersionUtil;
 import unnamed.DensityUtil;
 import unnamed.EditTextUtil;
-import unnamed.ResultLauncher;
 import unnamed.SimpleTextWatcher;
 import unnamed.StartActivityForResultContract;
 
@@ -81,7 +82,7 @@ public class RequestCodeActivity extends BaseActivity {
 
     private String phonePrefix = "86";
 
-    public ResultLauncher locationLauncher;
+    public ActivityResultLauncher<Intent> locationLauncher;
 
     private void changeLoginType() {
         if (loginType == 1) {

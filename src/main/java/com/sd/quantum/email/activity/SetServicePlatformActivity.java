@@ -64,7 +64,7 @@ public class SetServicePlatformActivity extends BaseActivity {
         /**
          * 设置地址输入框的提示文字
          */
-        EditTextUtil.setHint(et_platform_address ,getResources().getString(R.string.setip),18);
+        EditTextUtil.setHintTextSize(et_platform_address ,getResources().getString(R.string.setip),18);
         et_platform_address.setTextSize(26);
         clickEvent();
     }
