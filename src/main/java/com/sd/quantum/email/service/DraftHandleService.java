@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.DensityUtil;
 
@@ -260,7 +260,7 @@ public class DraftHandleService extends Service {
         return null;
     }
 
-    @e(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DraftHandleEvent event) {
         localDraft = event.b;
         save = event.a;

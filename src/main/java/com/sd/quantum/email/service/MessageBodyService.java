@@ -25,7 +25,7 @@ import java.util.Timer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
 
 public class MessageBodyService extends Service {
@@ -166,7 +166,7 @@ public class MessageBodyService extends Service {
         EventBus.b().k(this);
     }
 
-    @e(sticky = false, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = false, threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(MessageAddEvent event) {
         folderName = event.b;
         pendingMessages.addAll(event.a);
@@ -178,13 +178,13 @@ public class MessageBodyService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @e(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountChangeEvent event) {
         pendingMessages.clear();
         syncEnabled = event.a;
     }
 
-    @e(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(MessageUpdateEvent event) {
         folderName = event.c;
         long[] uids = event.b;
