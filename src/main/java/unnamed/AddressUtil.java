@@ -11,4 +11,11 @@ public class AddressUtil {
     public static Boolean isInvalid(String msg) {
         return !msg.matches("(?s).*[\\u4e00-\\u9fa5].*");
     }
+
+    /**
+     * 是否为 11 位手机号
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone.matches("^1\\d{10}$");
+    }
 }

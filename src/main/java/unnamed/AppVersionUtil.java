@@ -19,4 +19,11 @@ public class AppVersionUtil {
             return "";
         }
     }
+
+    /**
+     * 界面语言是否为英文
+     */
+    public static boolean isEnglish(Context context) {
+        return "en".equals(context.getResources().getConfiguration().locale.getLanguage());
+    }
 }

@@ -3,7 +3,6 @@ package com.sd.quantum.email;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,6 +24,7 @@ import org.litepal.LitePal;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import unnamed.ThemeColorUtil;
 import unnamed.UuidUtil;
 
 /**
@@ -60,9 +60,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TypedArray a = getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
-        themeColor = a.getColor(0, 0);
-        a.recycle();
+        themeColor = ThemeColorUtil.getThemeColor(this);
     }
 
     /**

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.tv_clause_tips_mask:
-                    TipUtil.showTip(LoginActivity.this,vMask,"请同意协议",2000);
+                    TipUtil.show(LoginActivity.this,vMask,"请同意协议",2000);
                     break;
                 case R.id.iv_phone_clear:
                     etPhone.setText("");
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 //                    错误码4001时改走注册接口
                     doRegister(phone,code);
                 }else{
-                    TipUtil.showTip(LoginActivity.this,etPhone,msg,2000);
+                    TipUtil.show(LoginActivity.this,etPhone,msg,2000);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void failed(String msg) {
                 dismissProgressDialog(true);
-                TipUtil.showTip(LoginActivity.this,etPhone, msg,2000);
+                TipUtil.show(LoginActivity.this,etPhone, msg,2000);
             }
         });
     }
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissProgressDialog(true);
-                        TipUtil.showTip(LoginActivity.this, etPhone,"验证码已发送，5分钟内有效",2000);
+                        TipUtil.show(LoginActivity.this, etPhone,"验证码已发送，5分钟内有效",2000);
                         tvMsgCountDown.setEnabled(false);
                     }
                 });
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissProgressDialog(true);
-                        TipUtil.showTip(LoginActivity.this,etPhone, msg,2000);
+                        TipUtil.show(LoginActivity.this,etPhone, msg,2000);
                     }
                 });
             }
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
                 String uuid = UuidUtil.newUuid();
                 LocalUser localUser = new LocalUser();
                 localUser.setUser_account(phone).setToken(token).setUuid(uuid).save();
-                if(UuidUtil.hasAccount(phone)){
+                if(UuidUtil.hasUuid(phone)){
                     autoLogin(phone);
                 }else{
                     showErrorDialog(phone);

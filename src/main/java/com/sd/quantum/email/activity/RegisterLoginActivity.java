@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sd.quantum.email.BaseActivity;
 import com.sd.quantum.email.R;
 import com.sd.quantum.email.auth.CodeLogin;
+import com.sd.quantum.email.auth.Register;
 import com.sd.quantum.email.auth.VerifyCode;
 import com.sd.quantum.email.table.LocalUser;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
@@ -99,6 +100,25 @@ public class RegisterLoginActivity extends BaseActivity {
             @Override
             public void failed(String msg, String err_code) {
                 dismissProgressDialog(true);
+                if ("4001".equals(err_code)) {
+                    //未注册的手机号改走注册接口，注册成功后直接按登录成功处理
+                    doRegister(code);
+                } else {
+                    showMessage(getServerMessage(msg), false);
+                }
+            }
+        });
+    }
+
+    private void doRegister(String code) {
+        Register.register(phone, code, "qmail-android", "v" + AppVersionUtil.getVersionName(this), new Register.RegisterCallBack() {
+            @Override
+            public void success(String token) {
+                onLoginSuccess(token);
+            }
+
+            @Override
+            public void failed(String msg) {
                 showMessage(getServerMessage(msg), false);
             }
         });

@@ -26,11 +26,6 @@ import org.json.JSONObject;
  */
 public class CodeLogin {
 
-    //验证码登录
-    public static final String CODE_LOGIN_PATH = "/user/v1/codelogin";
-    //密码登录
-    public static final String PASSWORD_LOGIN_PATH = "/user/v1/passwordlogin";
-
     public interface CodeLoginCallBack {
         /**
          * @param token 平台下发的 token
@@ -53,7 +48,7 @@ public class CodeLogin {
         map.put("code", code);
         map.put("client", client);
         map.put("version", version);
-        login(CODE_LOGIN_PATH, map, callBack);
+        login(UrlManager.CODE_LOGIN_PATH, map, callBack);
     }
 
     /**
@@ -65,12 +60,44 @@ public class CodeLogin {
         map.put("password", password);
         map.put("client", client);
         map.put("version", version);
-        login(PASSWORD_LOGIN_PATH, map, callBack);
+        login(UrlManager.PASSWORD_LOGIN_PATH, map, callBack);
     }
 
     //返回 {"err_code":0,"msg":"","token":""}
-    private static void login(String path, Map<String, Object> map, final CodeLoginCallBack callBack) {
-        post(path, map, new Callback() {
+    static void login(String path, Map<String, Object> map, final CodeLoginCallBack callBack) {
+        post(path, map, new ResultCallBack() {
+            @Override
+            public void success(JSONObject json) {
+                callBack.success(json.optString("token"));
+            }
+
+            @Override
+            public void failed(String msg, String err_code) {
+                callBack.failed(msg, err_code);
+            }
+        });
+    }
+
+    //平台的应答：err_code 为 0 时成功；网络异常或应答不是 JSON 时 err_code 为空
+    interface ResultCallBack {
+        void success(JSONObject json);
+
+        void failed(String msg, String err_code);
+    }
+
+    //post json 到平台
+    static void post(String path, Map<String, Object> map, final ResultCallBack callBack) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(map));
+        Request request = new Request.Builder()
+                .post(requestBody)
+                .url(UrlManager.APP_LOGIN_URL + path)
+                .build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)//设置链接超时时间
+                .readTimeout(10L, TimeUnit.SECONDS)//设置读取超时时间
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 callBack.failed(e.getMessage(), "");
@@ -83,7 +110,7 @@ public class CodeLogin {
                     JSONObject json = new JSONObject(data);
                     String errCode = json.optString("err_code");
                     if ("0".equals(errCode)) {
-                        callBack.success(json.optString("token"));
+                        callBack.success(json);
                     } else {
                         callBack.failed(json.optString("msg"), errCode);
                     }
@@ -92,20 +119,5 @@ public class CodeLogin {
                 }
             }
         });
-    }
-
-    //post json 到平台
-    static void post(String path, Map<String, Object> map, Callback callback) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(map));
-        Request request = new Request.Builder()
-                .post(requestBody)
-                .url(UrlManager.APP_LOGIN_URL + path)
-                .build();
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(10L, TimeUnit.SECONDS)//设置链接超时时间
-                .readTimeout(10L, TimeUnit.SECONDS)//设置读取超时时间
-                .writeTimeout(10L, TimeUnit.SECONDS)
-                .build();
-        okHttpClient.newCall(request).enqueue(callback);
     }
 }

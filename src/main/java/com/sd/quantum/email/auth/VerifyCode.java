@@ -1,15 +1,10 @@
 package com.sd.quantum.email.auth;
 
-import java.io.IOException;
+import com.sd.quantum.email.manager.UrlManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
-import org.jetbrains.annotations.NotNull;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,8 +12,6 @@ import org.json.JSONObject;
  * 回调在 okhttp 的子线程中执行
  */
 public class VerifyCode {
-
-    public static final String VERIFY_CODE_PATH = "/user/v1/verifycode";
 
     public interface VerifyCodeCallBack {
         void success();
@@ -35,25 +28,15 @@ public class VerifyCode {
         map.put("phone", phone);
         map.put("client", client);
         map.put("version", version);
-        CodeLogin.post(VERIFY_CODE_PATH, map, new Callback() {
+        CodeLogin.post(UrlManager.VERIFY_CODE_PATH, map, new CodeLogin.ResultCallBack() {
             @Override
-            public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                callBack.failed(e.getMessage());
+            public void success(JSONObject json) {
+                callBack.success();
             }
 
             @Override
-            public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                String data = response.body().string();
-                try {
-                    JSONObject json = new JSONObject(data);
-                    if ("0".equals(json.optString("err_code"))) {
-                        callBack.success();
-                    } else {
-                        callBack.failed(json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    callBack.failed(data);
-                }
+            public void failed(String msg, String err_code) {
+                callBack.failed(msg);
             }
         });
     }

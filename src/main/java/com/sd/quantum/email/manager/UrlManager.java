@@ -38,6 +38,13 @@ public class UrlManager {
     public static String SERVICE_AGREEMENT_URL = "https://m.mail-service.example/mail/service_agreement.html";
     public static String SERVICE_AGREEMENT_URL_EN = "https://m.mail-service.example/mail/service_agreement_en.html";
 
+    //登录平台接口路径（在 APP_LOGIN_URL 之下）
+    public static final String VERIFY_CODE_PATH = "/user/v1/verifycode";
+    public static final String CODE_LOGIN_PATH = "/user/v1/codelogin";
+    public static final String PASSWORD_LOGIN_PATH = "/user/v1/passwordlogin";
+    public static final String REGISTER_PATH = "/user/v1/register";
+    public static final String CHECK_TOKEN_PATH = "/user/v1/checktoken";
+
     public static String getAppLoginUrlIp() {
         String LOGIN_URL = APP_LOGIN_URL;
         if (TextUtils.isEmpty(LOGIN_URL))

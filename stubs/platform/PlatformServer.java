@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the key platform's sign-in service, which can't be had here: a small HTTP server on 127.0.0.1 (any free
+ * port) serving the app's sign-in paths (UrlManager). It issues SMS codes for phone numbers and checks them, registers
+ * users, checks passwords (locking an account after five wrong ones) and hands out tokens that the token check accepts.
+ * A code is "sent" by keeping it: lastCode(phone) reads it as the phone's owner would. The app reaches the server
+ * through its own service-platform setting (SetServicePlatformActivity), with url() as the address.
+ */
+package platform;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sd.quantum.email.manager.UrlManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PlatformServer {
+
+    private static final long TOKEN_SECONDS = 7 * 24 * 3600;
+    private static final int MAX_PASSWORD_FAILURES = 5;
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
+
+    private interface Handler {
+        JsonObject handle(JsonObject request);
+    }
+
+    private PlatformServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        route(UrlManager.VERIFY_CODE_PATH, this::verifyCode);
+        route(UrlManager.CODE_LOGIN_PATH, this::codeLogin);
+        route(UrlManager.REGISTER_PATH, this::register);
+        route(UrlManager.PASSWORD_LOGIN_PATH, this::passwordLogin);
+        route(UrlManager.CHECK_TOKEN_PATH, this::checkToken);
+    }
+
+    public static PlatformServer start() throws IOException {
+        PlatformServer platform = new PlatformServer();
+        platform.server.start();
+        return platform;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The last code issued to the phone and not used yet, as the SMS would show it. */
+    public String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** A user registered elsewhere (the app itself has no page that sets a password). */
+    public void addUser(String phone, String password) {
+        passwords.put(phone, password);
+    }
+
+    private void route(String path, Handler handler) {
+        server.createContext(path, exchange -> respond(exchange, handler));
+    }
+
+    private void respond(HttpExchange exchange, Handler handler) throws IOException {
+        JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        byte[] body = handler.handle(request == null ? new JsonObject() : request).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String field(JsonObject request, String name) {
+        return request.has(name) ? request.get(name).getAsString().trim() : "";
+    }
+
+    private static JsonObject result(int errCode, String msg) {
+        JsonObject json = new JsonObject();
+        json.addProperty("err_code", errCode);
+        json.addProperty("msg", msg);
+        return json;
+    }
+
+    private JsonObject withToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokenExpiry.put(token, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        JsonObject json = result(0, "");
+        json.addProperty("token", token);
+        return json;
+    }
+
+    private JsonObject verifyCode(JsonObject request) {
+        String phone = field(request, "phone");
+        if (phone.isEmpty()) {
+            return result(4003, "手机号不能为空");
+        }
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return result(0, "");
+    }
+
+    /** Whether the code is the one issued to the phone; a right code is used up by the caller. */
+    private boolean codeMatches(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
+    private JsonObject codeLogin(JsonObject request) {
+        String phone = field(request, "phone");
+        if (!codeMatches(phone, field(request, "code"))) {
+            return result(4002, "验证码错误或已失效");
+        }
+        if (!passwords.containsKey(phone)) {
+            return result(4001, "该手机号尚未注册");
+        }
+        codes.remove(phone);
+        return withToken();
+    }
+
+    private JsonObject register(JsonObject request) {
+        String phone = field(request, "phone");
+        if (!codeMatches(phone, field(request, "code"))) {
+            return result(4002, "验证码错误或已失效");
+        }
+        if (passwords.containsKey(phone)) {
+            return result(4003, "该手机号已注册");
+        }
+        codes.remove(phone);
+        passwords.put(phone, "");
+        return withToken();
+    }
+
+    private JsonObject passwordLogin(JsonObject request) {
+        String phone = field(request, "phone");
+        String password = passwords.get(phone);
+        if (password == null) {
+            return result(4004, "账号不存在");
+        }
+        int failed = failures.getOrDefault(phone, 0);
+        if (failed >= MAX_PASSWORD_FAILURES) {
+            return result(5002, "账号已锁定");
+        }
+        if (password.isEmpty() || !password.equals(field(request, "password"))) {
+            failures.put(phone, failed + 1);
+            return result(4001, "密码错误");
+        }
+        failures.remove(phone);
+        return withToken();
+    }
+
+    private JsonObject checkToken(JsonObject request) {
+        Long expiry = tokenExpiry.get(field(request, "token"));
+        long left = expiry == null ? 0 : Math.max(0, (expiry - System.currentTimeMillis()) / 1000);
+        JsonObject json = result(0, "");
+        json.addProperty("result", left);
+        return json;
+    }
+}
