@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -20,6 +21,7 @@ import com.sd.quantum.email.activity.RegisterLoginActivity;
 import com.sd.quantum.email.activity.RequestCodeActivity;
 import com.sd.quantum.email.activity.SetServicePlatformActivity;
 import com.sd.quantum.email.activity.UserServiceAgreementActivity;
+import com.sd.quantum.email.activity.V2LocationActivity;
 import com.sd.quantum.email.auth.CheckToken;
 import com.sd.quantum.email.manager.UrlManager;
 import com.sd.quantum.email.table.LocalServicePlatform;
@@ -141,6 +143,23 @@ public class SignInTest {
         });
         waitUntil(() -> check.get() != null);
         assertTrue(check.get(), Long.parseLong(check.get()) > 0);
+    }
+
+    @Test
+    public void theChosenAreaCodePrefixesThePhoneNumber() throws Exception {
+        RequestCodeActivity activity = start(RequestCodeActivity.class);
+        activity.findViewById(R.id.tv_area_code).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        V2LocationActivity locations = Robolectric.buildActivity(V2LocationActivity.class, pick).setup().get();
+        ListView list = locations.findViewById(R.id.lv_location_list);
+        shadowOf(list).performItemClick(1);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(locations).getResultIntent());
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.tv_area_code)).getText().toString());
+
+        type(activity, R.id.et_phone_number, "61234567");
+        ((MaterialCheckBox) activity.findViewById(R.id.cb_confirm_clause)).setChecked(true);
+        activity.findViewById(R.id.tv_request_code).performClick();
+        waitUntil(() -> platform.lastCode("+85261234567") != null);
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sd.quantum.email.activity.RequestCodeActivity;
 import com.sd.quantum.email.activity.SplashActivity;
+import com.sd.quantum.email.manager.UrlManager;
 import com.sd.quantum.email.table.LocalServicePlatform;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.smailnet.microkv.MicroKV;
@@ -24,8 +27,11 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.UrlConfig;
+import unnamed.UrlConfigData;
 import unnamed.UuidUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,22 @@ public class SplashActivityTest {
         UuidUtil.init("MsgDB");
         LocalServicePlatform platform = LitePal.findFirst(LocalServicePlatform.class);
         assertTrue(platform.isCurrentAddress());
+    }
+
+    @Test
+    public void theConfigModeSwitchesThePlatformAddresses() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity activity = controller.get();
+        activity.configMode = true;
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.lvConfig);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        UrlConfig second = UrlConfigData.configs.get(1);
+        shadowOf(list).performItemClick(1);
+        assertEquals(second.loginUrl, UrlManager.APP_LOGIN_URL);
+        assertEquals(second.cipherPort, UrlManager.CIPHER_PORT);
+        assertEquals(second.id, SharePreferenceUtil.getTestUrlConfig(activity));
     }
 
     @Test
