@@ -17,9 +17,12 @@ import com.sd.quantum.email.table.LocalConfig;
 import com.sd.quantum.email.widget.CustomProgressDialog;
 import com.smailnet.microkv.MicroKV;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,7 +31,7 @@ import unnamed.ThemeColorUtil;
 import unnamed.UuidUtil;
 
 /**
- * 页面基类：onCreate 之后 initView() 设置布局，再在首帧后 onDeferredInit() 加载数据；提供提示、进度框、后台线程与登录跳转
+ * 页面基类：onCreate 之后 initView() 设置布局并接收事件，再在首帧后 onDeferredInit() 加载数据；提供提示、进度框、后台线程与登录跳转
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -70,7 +73,28 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         initView();
+        if (hasSubscriber()) {
+            EventBus.getDefault().register(this);
+        }
         getWindow().getDecorView().post(this::onDeferredInit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    //页面有 @Subscribe 方法时才接收事件
+    private boolean hasSubscriber() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
