@@ -18,4 +18,11 @@ public class AddressUtil {
     public static boolean isPhoneNumber(String phone) {
         return phone.matches("^1\\d{10}$");
     }
+
+    /**
+     * 地址是否为 MIME 编码的字样（=?charset?B?...?=）
+     */
+    public static boolean needsDecode(String address) {
+        return address.contains("=?");
+    }
 }

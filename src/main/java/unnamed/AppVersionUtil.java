@@ -26,4 +26,20 @@ public class AppVersionUtil {
     public static boolean isEnglish(Context context) {
         return "en".equals(context.getResources().getConfiguration().locale.getLanguage());
     }
+
+    /**
+     * 设备是否支持 SIM 卡安全介质（OMA 接口）
+     */
+    public static boolean hasHardKey(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SE_OMAPI_UICC);
+    }
+
+    /**
+     * 本版本是否只收发普通邮件（不带量子加密的版本）；本版本带加密
+     */
+    public static boolean isNormalMailOnly() {
+        return NORMAL_MAIL_ONLY;
+    }
+
+    private static final boolean NORMAL_MAIL_ONLY = false;
 }

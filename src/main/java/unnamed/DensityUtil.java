@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.security.SecureRandom;
+
 /**
  * 屏幕尺寸
  */
@@ -21,5 +23,18 @@ public class DensityUtil {
     public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * 指定长度的随机字母数字串（如口令邮件的盐值）
+     */
+    public static String randomString(int length) {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 }

@@ -111,7 +111,7 @@ public class AddBlackListActivity extends BaseActivity {
                     if (TextUtils.isEmpty(userName)) {
                         blackAndWhiteList.setNickName(address);
                         blackAndWhiteList.setDataType("2");
-                        String uuid = UuidUtil.generateUuid();
+                        String uuid = UuidUtil.newUuid();
                         blackAndWhiteList.setUuid(uuid);
 
                     } else {
@@ -120,7 +120,7 @@ public class AddBlackListActivity extends BaseActivity {
                         LocalContact localContact = LitePal.where("address = ?", address).findFirst(LocalContact.class);
                         String uuid;
                         if (localContact == null) {
-                            uuid = UuidUtil.generateUuid();
+                            uuid = UuidUtil.newUuid();
                         } else {
                             uuid = localContact.getUuid();
                         }

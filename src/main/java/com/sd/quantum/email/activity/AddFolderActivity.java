@@ -112,7 +112,7 @@ public class AddFolderActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 FolderUtils.saveFolder(account, s);
-                EventDispatcher.dispatch(new FolderChangeEvent());
+                EventDispatcher.post(new FolderChangeEvent());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

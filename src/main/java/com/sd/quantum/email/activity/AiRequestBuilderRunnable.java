@@ -101,7 +101,7 @@ public class AiRequestBuilderRunnable
         }
         if (!TextUtils.isEmpty(WatchActivity.getMailContent(task.activity)))
         {
-          String str4 = ImagePathExtractor.extract(WatchActivity.getMailContent(task.activity));
+          String str4 = ImagePathExtractor.htmlToText(WatchActivity.getMailContent(task.activity));
           str2 = str2 + FolderUtils.getResString(2131755108) + str4 + "；";
         }
         if (!TextUtils.isEmpty(task.content))

@@ -82,7 +82,7 @@ public class AiRequestRunnable implements Runnable {
             if (SendActivity.getMailType(request.activity) != 0 && SendActivity.getDraft(request.activity) != null) {
                 String originText = SendActivity.getDraft(request.activity).getOriginalText();
                 if (!TextUtils.isEmpty(originText)) {
-                    String file = ImagePathExtractor.extract(originText);
+                    String file = ImagePathExtractor.htmlToText(originText);
                     realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_original_file) + file + "；";
                 }
             }

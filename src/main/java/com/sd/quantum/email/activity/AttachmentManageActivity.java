@@ -129,7 +129,7 @@ public class AttachmentManageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AttachmentItem item = (AttachmentItem) adapter.getItem(position);
                 String path = item.path;
-                if (FileNames.isImagePath(path)) {
+                if (FileNames.isImage(path)) {
                     View imgView = view.findViewById(R.id.iv_icon);
 
                     Intent intent = new Intent(

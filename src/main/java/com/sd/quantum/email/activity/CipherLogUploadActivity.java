@@ -130,7 +130,7 @@ public class CipherLogUploadActivity extends BaseActivity {
                 getResources().getString(R.string.sdex_email_cipherlog_at_phone)
                         + userAccout);
 
-        draft.setxQuantumUUID(UuidUtil.getUuid());
+        draft.setxQuantumUUID(UuidUtil.newUuid());
 
         draft.setText(text);
 

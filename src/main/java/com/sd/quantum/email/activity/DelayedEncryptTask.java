@@ -19,6 +19,6 @@ public class DelayedEncryptTask extends TimerTask {
 
     @Override
     public void run() {
-        FileCipher.encryptFile(UploadCloudAttachmentActivity.getFileKey(activity), entity.getFilePath(), new EncryptResultHandler(this));
+        FileCipher.encryptFile(UploadCloudAttachmentActivity.getFileKey(activity), entity.getPath(), new EncryptResultHandler(this));
     }
 }

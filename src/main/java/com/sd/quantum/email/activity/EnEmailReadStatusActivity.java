@@ -79,7 +79,7 @@ public class EnEmailReadStatusActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(ApplyRecordsWithGroupID result) {
         String message = result.json;
-        Map<String, Object> resultMsgMap = JsonMapUtil.parse(message);
+        Map<String, Object> resultMsgMap = JsonMapUtil.parseMap(message);
         new StringBuilder().append("QCT_ApplyRecordsWithGroupID===").append(message);
         double code = (double) resultMsgMap.get("result");
         if (code == 0) {

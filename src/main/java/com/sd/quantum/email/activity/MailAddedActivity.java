@@ -81,7 +81,7 @@ public class MailAddedActivity extends BaseActivity {
         }
         showMessage(getResources().getString(R.string.save_success),false);
         tv_mail_name_status.setText(FolderUtils.getResString(R.string.already_set));
-        EventDispatcher.dispatch(new AccountModifyEvent(""));
+        EventDispatcher.post(new AccountModifyEvent(""));
     }
 
     private void saveNickName(){
@@ -108,7 +108,7 @@ public class MailAddedActivity extends BaseActivity {
         }
         showMessage(getResources().getString(R.string.save_success),false);
         tv_sender_name_status.setText(FolderUtils.getResString(R.string.already_set));
-        EventDispatcher.dispatch(new AccountModifyEvent(""));
+        EventDispatcher.post(new AccountModifyEvent(""));
 
     }
 

@@ -88,7 +88,7 @@ public class ReadOnlyActivity extends BaseActivity {
                 if (contact != null) {
                     String contactUuid = contact.getUuid();
                     if (TextUtils.isEmpty(contactUuid)) {
-                        contactUuid = UuidUtil.generate();
+                        contactUuid = UuidUtil.newUuid();
                         contact.setUuid(contactUuid).save();
                     }
                     intent.putExtra("CONTACT_UUID_KEY", contactUuid);

@@ -173,7 +173,7 @@ public class ReplyFormActivity extends BaseActivity {
 
                     LocalQuickMsg msg = new LocalQuickMsg();
                     msg.setMsg(tempContent).setMsgEn(tempContent).setMsgType("2").
-                            setCreate_time(new Date().getTime() + "").setUuid(UuidUtil.generate()).setSerial_num(temp).save();
+                            setCreate_time(new Date().getTime() + "").setUuid(UuidUtil.newUuid()).setSerial_num(temp).save();
                 } else {
                     // 更新
                     if ("1".equals(msg.getMsgType())){

@@ -744,7 +744,7 @@ public class RevocationKeyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateGroupMembersEvent event) {
-        Map map = JsonMapUtil.jsonToMap(event.json);
+        Map map = JsonMapUtil.parseMap(event.json);
         double result = (double) map.get("result");
         if (result == 0) {
             ToastUtil3.showToast(this, getResources().getString(R.string.update_success));

@@ -99,7 +99,7 @@ public class SearchAllActivity extends BaseActivity {
                 LocalContact localContact = contactSort.localContact;
                 String uuid = localContact.getUuid();
                 if (TextUtils.isEmpty(uuid)) {
-                    uuid = UuidUtil.createUuid();
+                    uuid = UuidUtil.newUuid();
                     localContact.setUuid(uuid);
                     localContact.save();
                 }

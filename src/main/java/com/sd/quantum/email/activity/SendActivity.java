@@ -1540,7 +1540,7 @@ public class SendActivity extends BaseActivity {
             encrypted.setImageResource(2131231100);
         }
         encrypted.setColorFilter(themeColor);
-        if (AppVersionUtil.isEncryptDisabled()) {
+        if (AppVersionUtil.isNormalMailOnly()) {
             sendEncrypted = false;
             rl_encrypt_bt.setVisibility(View.GONE);
         }
@@ -1829,7 +1829,7 @@ public class SendActivity extends BaseActivity {
                     @Override
                     public void onFailure(String result) {
                         if ("消息不存在".equals(result)) {
-                            EventBus.b().h(DraftMailDeleteEvent.create("1"));
+                            EventBus.getDefault().postSticky(DraftMailDeleteEvent.create("1"));
                             LitePal.deleteAll(LocalMsg.class, "uid= ? and folderName= ? and account = ?", String.valueOf(mailUid), folderName, EmailApplication.getConfig().getAccount());
                         } else {
                             //删除失败，提示用户
@@ -1839,7 +1839,7 @@ public class SendActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess() {
-                        EventBus.b().h(DraftMailDeleteEvent.create("1"));
+                        EventBus.getDefault().postSticky(DraftMailDeleteEvent.create("1"));
                         LitePal.deleteAll(LocalMsg.class, "uid= ? and folderName= ? and account = ?", String.valueOf(mailUid), folderName, EmailApplication.getConfig().getAccount());
                     }
                 });
@@ -1923,7 +1923,7 @@ public class SendActivity extends BaseActivity {
                     Draft draft = createDraft();
                     if (localDraft == null) {
                         localDraft = new LocalDraft();
-                        localDraft.setUuid(UuidUtil.randomUuid());
+                        localDraft.setUuid(UuidUtil.newUuid());
                         localDraft.setReplyUid(srcUid);
                         localDraft.setFolderName(srcFolder);
                         localDraft.setDraftType(draftType);
@@ -1952,7 +1952,7 @@ public class SendActivity extends BaseActivity {
                     });
                     dialog.dismiss();
                     // 关闭草稿界面
-                    EventBus.b().h(DraftMailDeleteEvent.create("1"));
+                    EventBus.getDefault().postSticky(DraftMailDeleteEvent.create("1"));
                     onBackPressed();
                 }
             });
@@ -2083,7 +2083,7 @@ public class SendActivity extends BaseActivity {
                 .setCommandMail(isCommandMail)
                 .setFired(readFired)
                 .setXForward(forwardEnabled)
-                .setxQuantumUUID(UuidUtil.randomUuid())
+                .setxQuantumUUID(UuidUtil.newUuid())
                 .setAttachmentList(toUploadAttachmentList)
                 .setCloudList(cloudFileEntityList);//设置云附件集合(fid、time、size、fileName)
         if (isCommandMail) {
@@ -2123,7 +2123,7 @@ public class SendActivity extends BaseActivity {
                                     showMessage(SendErrors.localize(SendErrors.ERROR_KEYWORD_ALT), true);
                                 }
                             } else if (AddressUtil.isJson(error)) {//校验是否是json格式的字符串
-                                Map<String, Object> map = JsonMapUtil.toMap(error);
+                                Map<String, Object> map = JsonMapUtil.parseMap(error);
                                 double aDouble = (double) map.get("result");
                                 if (aDouble == -8196) {
                                     SaveDialog saveDialog = new SaveDialog(SendActivity.this);
@@ -2529,7 +2529,7 @@ public class SendActivity extends BaseActivity {
         chatList = new ArrayList<>();
         aiWriteAdapter = new AiEmailContentAdapter(this, chatList);
         rv_ai_content.setAdapter(aiWriteAdapter);
-        String originalContent = ImagePathExtractor.extractText(mEditor.getHtml());
+        String originalContent = ImagePathExtractor.htmlToText(mEditor.getHtml());
         //应用内容
         aiWriteAdapter.setApplyCallback(new AiEmailContentAdapter.ApplyListener() {
             @Override

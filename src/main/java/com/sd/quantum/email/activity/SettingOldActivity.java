@@ -96,7 +96,7 @@ public class SettingOldActivity extends BaseActivity {
                     LitePal.deleteAll(LocalConfig.class, "account = ?", clickConfig.getAccount());
                     LitePal.deleteAll(LocalMsg.class, "account = ?", clickConfig.getAccount());
                     LitePal.deleteAll(LocalFolder.class, "account = ?", clickConfig.getAccount());
-                    EventDispatcher.dispatch(new AccountModifyEvent(""));
+                    EventDispatcher.post(new AccountModifyEvent(""));
                     crudDialog.dismiss();
                     showMessage("已删除", false);
                     loadAccount();
@@ -164,7 +164,7 @@ public class SettingOldActivity extends BaseActivity {
         if(clickConfig.getAccount().equals(EmailApplication.getConfig().getAccount())){
             ConfigStore.save(MailConverter.localConfigToConfig(clickConfig));
         }
-        EventDispatcher.dispatch(new AccountModifyEvent(""));
+        EventDispatcher.post(new AccountModifyEvent(""));
         loadAccount();
     }
 

@@ -87,7 +87,7 @@ public class SuggestionUploadActivity extends BaseActivity {
         String html= MailHelper.buildSpanListHtml(contentList);
         final Draft feedbackMail = new Draft();
         feedbackMail.setSubject(getResources().getString(R.string.mail_send_tip)+SharePreferenceUtil.getUserAccount(this));
-        feedbackMail.setxQuantumUUID(UuidUtil.createUuid());
+        feedbackMail.setxQuantumUUID(UuidUtil.newUuid());
         feedbackMail.setText(html);
         Set<String> toAddress=new HashSet<>();
         for(String address:suggestArray){

@@ -93,7 +93,7 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
                 for (int i = 0; i < oldFileList.size(); i++) {
                     //\u53bb\u6389\u5df2\u7ecf\u4e0a\u4f20\u6210\u529f\u7684\u4e91\u9644\u4ef6 \u548c loading\u72b6\u6001\u7684\u4e91\u9644\u4ef6
                     FileEntity fileEntity = oldFileList.get(i);
-                    if (fileEntity.getCloudFlag() == 1 || fileEntity.getUploadState() == 2) {
+                    if (fileEntity.getCloudType() == 1 || fileEntity.getUploadState() == 2) {
                         continue;
                     }
                     filesList.add(fileEntity);
@@ -104,13 +104,13 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
 
             for(int i = 0; i < filesList.size(); i++) {
                 FileEntity fileEntity = filesList.get(i);
-                totalFileSize += fileEntity.getFileSize(); // \u6240\u6709\u6587\u4ef6\u5927\u5c0f\u7d2f\u52a0
+                totalFileSize += fileEntity.getSize(); // \u6240\u6709\u6587\u4ef6\u5927\u5c0f\u7d2f\u52a0
 
                 if (isEncryptMode) {
                     encodeFile(i, fileEntity);
                 } else {
                     fileEntity.setUploadState(1); //\u975e\u52a0\u5bc6\u6a21\u5f0f\u4e0b\u4e0a\u4f20\u72b6\u6001\u6539\u4e3a\u4e0a\u4f20\u4e2d
-                    File file = new File(fileEntity.getFilePath());
+                    File file = new File(fileEntity.getPath());
                     uploadFile(i, file);
                 }
             }
@@ -263,7 +263,7 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
                 int state = fileEntity.getUploadState();
                 if (state == 3) {  // \u7f51\u7edc\u4e0d\u597d\uff0c\u91cd\u65b0\u4e0a\u4f20
                     fileEntity.setUploadState(1); //\u4e0a\u4f20\u72b6\u6001\u6539\u4e3a\u4e0a\u4f20\u4e2d
-                    File file = new File(fileEntity.getFilePath());
+                    File file = new File(fileEntity.getPath());
                     uploadFile(position, file);
 
                 } else if (state == 5) {

@@ -20,10 +20,10 @@ public class UploadSuccessTask implements Runnable {
         if (UploadCloudAttachmentActivity.getFileAdapter(callback.activity) != null && callback.index < UploadCloudAttachmentActivity.getFilesList(callback.activity).size()) {
             FileEntity fileEntity = UploadCloudAttachmentActivity.getFilesList(callback.activity).get(callback.index);
             fileEntity.setUploadState(2);
-            fileEntity.setRemoteId(remoteId);//\u9644\u4ef6\u552f\u4e00\u6587\u4ef6\u7f16\u7801
+            fileEntity.setFid(remoteId);//\u9644\u4ef6\u552f\u4e00\u6587\u4ef6\u7f16\u7801
             fileEntity.setRemoteUrl(remoteUrl); //\u9644\u4ef6\u4e2d\u8f6c\u5b58\u50a8\u670d\u52a1\u5668\u5730\u5740
 
-            fileEntity.setCloudFlag(1);
+            fileEntity.setCloudType(1);
             UploadCloudAttachmentActivity.getFileAdapter(callback.activity).setFileListAndNotify(UploadCloudAttachmentActivity.getFilesList(callback.activity), callback.index);
 
             UploadCloudAttachmentActivity.LOG.info("\u6587\u4ef6\u4e0a\u4f20\u5b8c\u6210=== \u4f4d\u7f6e:" + callback.index + "----UPload filesList.toString()-----" + new Gson().toJson(UploadCloudAttachmentActivity.getFilesList(callback.activity)));

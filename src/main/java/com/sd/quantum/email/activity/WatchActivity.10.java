@@ -487,7 +487,7 @@ public class WatchActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GetGroupMembers getGroupMembers) {
         String content = getGroupMembers.content;
-        Map<String, Object> map = JsonMapUtil.parse(content);
+        Map<String, Object> map = JsonMapUtil.parseMap(content);
         new StringBuilder().append("QCT_GetGroupMembers===").append(content);
         double result = (double) map.get("result");
         if (result == 0) {
@@ -507,7 +507,7 @@ public class WatchActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ApplyRecordsWithGroupID applyRecordsWithGroupID) {
         String content = applyRecordsWithGroupID.content;
-        Map<String, Object> map = JsonMapUtil.parse(content);
+        Map<String, Object> map = JsonMapUtil.parseMap(content);
         new StringBuilder().append("QCT_ApplyRecordsWithGroupID===").append(content);
         double result = (double) map.get("result");
         if (result == 0) {

@@ -350,7 +350,7 @@ public class WatchActivity extends BaseActivity {
                 boolean appendSource = SharePreferenceUtil.getSendAppendSrcMessage(WatchActivity.this);
                 String address = WatchActivity.getLocalMsg(WatchActivity.this).getSenderAddress();
                 String subject = getResources().getString(R.string.reply_subject) + "：" + WatchActivity.getLocalMsg(WatchActivity.this).getSubject();
-                Draft draft = new Draft().setNickname(nickName).setTo(address).setSubject(subject).setText(MailHelper.buildMessageHtml(WatchActivity.getLocalMsg(WatchActivity.this), appendSource, replyContent, WatchActivity.getSignText(WatchActivity.this), "")).setEncrypt(detailExpanded).setXForward(!"false".equalsIgnoreCase(WatchActivity.getLocalMsg(WatchActivity.this).getXForward())).setAttachmentList(null);
+                Draft draft = new Draft().setNickname(nickName).setTo(java.util.Collections.singleton(address)).setSubject(subject).setText(MailHelper.buildMessageHtml(WatchActivity.getLocalMsg(WatchActivity.this), appendSource, replyContent, WatchActivity.getSignText(WatchActivity.this), "")).setEncrypt(detailExpanded).setXForward(!"false".equalsIgnoreCase(WatchActivity.getLocalMsg(WatchActivity.this).getXForward())).setAttachmentList(null);
                 WatchActivity.showProgressDialog(WatchActivity.this, WatchActivity.this, getResources().getString(R.string.send_ing), false, false);
                 new Thread() {
 

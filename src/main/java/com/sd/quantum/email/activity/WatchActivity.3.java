@@ -136,7 +136,7 @@ public class WatchActivity extends BaseActivity {
         if (isdk == null || !CipherCache.isSucceed()) {
             String errorMessage = CipherCache.getErrorMsg();
             if (TextUtils.isEmpty(errorMessage)) {
-                ToastUtil2.show(WatchActivity.this, CommonStrings.DEFAULT_ERROR);
+                ToastUtil2.show(WatchActivity.this, CommonStrings.ENCRYPT_ERROR);
             } else {
                 ToastUtil2.show(WatchActivity.this, getResources().getString(2131756046).concat(errorMessage));
             }
@@ -473,8 +473,8 @@ public class WatchActivity extends BaseActivity {
             if (!TextUtils.isEmpty(readFired)) {
                 if ("read_fired".equals(readFired)) {
                     LitePal.deleteAll(LocalMsg.class, "uid= ? and folderName= ? and account = ?", String.valueOf(uid), folderName, EmailApplication.getConfig().getAccount());
-                    EventDispatcher.dispatch(new QueueEmptyEvent());
-                    MessageOperator.deleteMsg(folderName, uid, true, new MessageOperationCallback());
+                    EventDispatcher.post(new QueueEmptyEvent());
+                    MessageOperator.deleteMsg(folderName, true, uid, new MessageOperationCallback());
                 }
             }
         } catch (Exception e) {

@@ -457,7 +457,7 @@ public class WatchActivity extends BaseActivity {
                 }
             });
 
-            List<String> httpLink = ImagePathExtractor.extract(text);
+            List<String> httpLink = ImagePathExtractor.extractImagePaths(text);
             List<String> imageUrls = new ArrayList<>();
             if (httpLink != null && httpLink.size() > 0) {
                 for (String link : httpLink) {

@@ -308,7 +308,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                                                         ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
                                                     } else {
                                                         // 朗读文本（QUEUE_FLUSH表示清空现有队列，只朗读当前内容）
-                                                        tts.speak(data, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.getUuid());
+                                                        tts.speak(data, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.newUuid());
                                                     }
                                                 }
                                             }

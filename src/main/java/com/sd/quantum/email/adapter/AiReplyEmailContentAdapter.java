@@ -329,7 +329,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                                                 if (TextUtils.isEmpty(content)){
                                                     ToastUtil3.showShort(context,ResourceUtils.getResString(R.string.sdq_voice_context_empty));
                                                 }else{
-                                                    textToSpeech.speak(content, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.generateId());// 播放内容
+                                                    textToSpeech.speak(content, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.newUuid());// 播放内容
                                                 }
                                             }
                                         }

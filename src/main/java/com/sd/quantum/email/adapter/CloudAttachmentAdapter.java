@@ -51,7 +51,7 @@ public class CloudAttachmentAdapter extends RecyclerView.Adapter<CloudAttachment
                 }
             }
 
-            int state = fileEntity.getState();
+            int state = fileEntity.getUploadState();
             //等待上传状态，0 待上传（新添加一个附件）
             if (state == 0) {
                 holder.ll_cloud_status_encrypting.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class MsgAdapter extends BaseAdapter {
         } else {
             mList = list;
         }
-        EventBus.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     private void deleteMsg(MsgItem item, int position, SwipeMenuLayout swipeMenuLayout) {
@@ -330,7 +330,7 @@ public class MsgAdapter extends BaseAdapter {
             viewHolder.subjectView.setText(subject);
             viewHolder.avatarView.setText(TextUtils.isEmpty(senderAddress) ? FolderUtils.getResString(R.string.letter_empty) : senderAddress);
             if ("item_content_mode_decode".equals(contentMode)) {
-                String withoutHtmlSummary = summary.replace(AiSwitchConfig.A, "").replace(AiSwitchConfig.B, "");
+                String withoutHtmlSummary = summary.replace(AiSwitchConfig.SUMMARY_REMOVE_FIRST, "").replace(AiSwitchConfig.SUMMARY_REMOVE_SECOND, "");
                 viewHolder.summaryView.setText(withoutHtmlSummary);
             } else {
                 if (TextUtils.isEmpty(groupKeyId)) {

@@ -224,7 +224,7 @@ public class ToFromMsgAdapter extends BaseAdapter {
             viewHolder.sendDate.setText(date);
             viewHolder.subject.setText(subject);
             viewHolder.fromText.setText(formattedName);
-            String replace = summary.replace(AiSwitchConfig.SUMMARY_HIDDEN_TEXT, "").replace(AiSwitchConfig.SUMMARY_HIDDEN_TEXT_ALT, "");
+            String replace = summary.replace(AiSwitchConfig.SUMMARY_REMOVE_FIRST, "").replace(AiSwitchConfig.SUMMARY_REMOVE_SECOND, "");
             viewHolder.summary.setText(replace);
             viewHolder.summary.setTextColor(this.mTextColor);
             if (isRead) {

@@ -462,7 +462,7 @@ public class CipherCache {
                 if (result == 0) {
                     ukeyTypeYryCount = 0;
                     if (ukeyType.equals("0")) {
-                        UuidUtil.switchDatabase("MsgDB");
+                        UuidUtil.init("MsgDB");
                         /**
                          * 校验安全介质地址与当前平台地址是否一致
                          */
@@ -526,7 +526,7 @@ public class CipherCache {
                             String requestParams = gson.toJson(map);
                             getSdkInstance().QCT_PlatformAuth(requestParams);
                         }
-                        UuidUtil.switchDatabase(SharePreferenceUtil.getUserAccount(context));
+                        UuidUtil.init(SharePreferenceUtil.getUserAccount(context));
                     } else {
 
                         Map<String, String> map = new HashMap<>();
@@ -547,7 +547,7 @@ public class CipherCache {
                         init(context, callBack);
                     } else {
                         //安全介质初始化失败时依次切换安全介质类型重试
-                        if (callbackResult.get("msg").toString().contains("安全介质失败")||(AppVersionUtil.isHardKeySupported(context)&&callbackResult.get("msg").toString().contains(FolderUtils.getResString(R.string.lack_secret))))  {
+                        if (callbackResult.get("msg").toString().contains("安全介质失败")||(AppVersionUtil.hasHardKey(context)&&callbackResult.get("msg").toString().contains(FolderUtils.getResString(R.string.lack_secret))))  {
                             if (getUkeyTypeYryCount() < getUkeyTypeList().size()) {
                                 setUkeyTypeYryCount(getUkeyTypeYryCount() + 1);
                                 if (getUkeyTypeYryCount() < getUkeyTypeList().size()) {
@@ -609,7 +609,7 @@ public class CipherCache {
                     }
                 }
 
-                EventBus.b().h(RefreshCipherEvent.create("1"));
+                EventBus.getDefault().postSticky(RefreshCipherEvent.create("1"));
             }
 
             @Override
@@ -735,12 +735,12 @@ public class CipherCache {
 
             @Override
             public void QCT_onInquireGroupMembers(String response) {
-                EventBus.b().g(GetGroupMembers.create(response));
+                EventBus.getDefault().post(GetGroupMembers.create(response));
             }
 
             @Override
             public void QCT_onUpdateGroupMembers(String response) {
-                EventBus.b().h(UpdateGroupMembersEvent.create(response));
+                EventBus.getDefault().postSticky(UpdateGroupMembersEvent.create(response));
             }
 
             @Override
@@ -757,7 +757,7 @@ public class CipherCache {
                         getApplyRecordsCallBack().failed(msg);
                     }
                 } else {
-                    EventBus.b().g(ApplyRecordsWithGroupID.create(response));
+                    EventBus.getDefault().post(ApplyRecordsWithGroupID.create(response));
                 }
 
             }

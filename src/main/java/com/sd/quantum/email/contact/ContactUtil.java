@@ -113,7 +113,7 @@ public class ContactUtil {
             success = 1;
         }
 
-        EventDispatcher.dispatch(new ContactSaveEvent(localContact));
+        EventDispatcher.post(new ContactSaveEvent(localContact));
 
         return success;
     }
@@ -141,7 +141,7 @@ public class ContactUtil {
 
     public static int delete(String uuid) {
         int delete = LitePal.deleteAll(LocalContact.class, "uuid = ?", uuid);
-        EventDispatcher.dispatch(new ContactSaveEvent(new LocalContact()));
+        EventDispatcher.post(new ContactSaveEvent(new LocalContact()));
         return delete;
     }
 }

@@ -106,7 +106,7 @@ public class TextDecoder {
                 @Override
                 public void failed(int type, final String error) {
                     if(AddressUtil.isJson(error)){
-                        Map<String,Object> map = JsonMapUtil.toMap(error);
+                        Map<String,Object> map = JsonMapUtil.parseMap(error);
                         if(((Double) map.get("result"))== -50){
                             callback.onFailed(FolderUtils.getResString(2131755978));
                         }else {

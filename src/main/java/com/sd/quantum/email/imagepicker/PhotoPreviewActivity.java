@@ -154,7 +154,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             } else if (i == R.id.tvAddToMail) {
 
                 PhotoPreviewActivity.this.finish();
-                EventDispatcher.broadcast(new PhotoConfirmEvent());
+                EventDispatcher.post(new PhotoConfirmEvent());
 
             }
 

@@ -98,7 +98,7 @@ public class PhotoSinglePreviewActivity extends BaseActivity {
                             saveFile.mkdirs();
                         }
                         File orgFile = new File(mediaPath);
-                        String fileExt = FileNames.getExtension(mediaPath);
+                        String fileExt = FileNames.getSuffix(mediaPath);
                         String newFileName = System.currentTimeMillis() + fileExt;
                         String mimeType = FileNames.getMimeType(newFileName);
                         String mediaSavePath = saveDir + newFileName;

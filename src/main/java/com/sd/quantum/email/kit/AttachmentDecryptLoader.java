@@ -22,7 +22,7 @@ public class AttachmentDecryptLoader {
         Decryptor.decrypt(inputStream, key, false, localFile, new Decryptor.Callback() {
             @Override
             public void onSuccess(byte[] decryptedData) {
-                callBack.onSuccess(localFile);
+                callBack.onLoaded(localFile);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class AttachmentDecryptLoader {
                     //存在已加载完成的文件,进行判定
                     File file = new File(loadedFile.getPath());
                     if (file.exists()) {
-                        callBack.onSuccess(localFile);
+                        callBack.onLoaded(localFile);
                         return;
                     }
                 }
@@ -75,7 +75,7 @@ public class AttachmentDecryptLoader {
             Decryptor.decrypt(inputStream, groupKey, true, localFile, new Decryptor.Callback() {
                 @Override
                 public void onSuccess(byte[] decryptedData) {
-                    callBack.onSuccess(localFile);
+                    callBack.onLoaded(localFile);
                 }
 
                 @Override

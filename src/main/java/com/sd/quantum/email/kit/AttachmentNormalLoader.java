@@ -22,7 +22,7 @@ public class AttachmentNormalLoader {
                     if (fileName.equals(loadedFile.getName()) && "1".equals(loadedFile.getLoadState())) {
                         File file = new File(loadedFile.getPath());
                         if (file.exists()) {
-                            callBack.onSuccess(localFile);
+                            callBack.onLoaded(localFile);
                             return;
                         }
                     }
@@ -58,7 +58,7 @@ public class AttachmentNormalLoader {
                     fos.write(b, 0, len);
                 }
                 fos.flush();
-                callBack.onSuccess(localFile);
+                callBack.onLoaded(localFile);
             } catch (Exception e) {
                 callBack.onError(e.getMessage());
                 e.printStackTrace();

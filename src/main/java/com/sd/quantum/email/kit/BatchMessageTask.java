@@ -195,7 +195,7 @@ public class BatchMessageTask {
             Message.Flags flags = getFlags(mailMessage.getFlags());
 
             TextContentResult mailTextContentResult = new TextContentResult(uidMail, false, null, "", 0);
-            MessageHeaderResult messageHeaderResult = new MessageHeaderResult(uidMail, "", "true", "", UuidUtil.generateUuid(), 0, "");
+            MessageHeaderResult messageHeaderResult = new MessageHeaderResult(uidMail, "", "true", "", UuidUtil.newUuid(), 0, "");
             messageHeaderResult = getMessageHeaders(uid, mailMessage);
             mailTextContentResult = getMailTextContent(uid, mailMessage);
 
@@ -489,8 +489,8 @@ public class BatchMessageTask {
 
         public int getAttachmentCount(Part part, String _text) {
             try {
-                List<String> attachmentContentIdList =
-                        MailUtils.getAttachmentPart(_text, part, new ArrayList<String>());
+                List<?> attachmentContentIdList =
+                        MailUtils.getAttachmentPart(_text, part, new ArrayList<>());
                 return attachmentContentIdList.size();
             } catch (MessagingException me) {
                 me.printStackTrace();

@@ -196,7 +196,7 @@ public class MailUtils {
                 } else {
                     String errorMsg = CipherCache.getErrorMsg();
                     if (TextUtils.isEmpty(errorMsg)) {
-                        callback.onFailure(CommonStrings.defaultErrorMsg);
+                        callback.onFailure(CommonStrings.ENCRYPT_ERROR);
                     } else {
                         callback.onFailure("加密工具初始化失败:" + errorMsg);
                     }
@@ -295,7 +295,7 @@ public class MailUtils {
                 CloudFileHeadBean.FidArrBean fidArrBean = new CloudFileHeadBean.FidArrBean();
                 fidArrBean.setFid(fileEntity.getFid());
                 fidArrBean.setSize(fileEntity.getSize());
-                String filename = fileEntity.getFileName();
+                String filename = fileEntity.getName();
                 String time = fileEntity.getTime();
                 if (!TextUtils.isEmpty(filename)) {
                     try {
@@ -374,7 +374,7 @@ public class MailUtils {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("str===").append(str);
                         String path = str.replace("file://", "");
-                        String fileName = richImagePrefix + UuidUtil.newId();
+                        String fileName = richImagePrefix + UuidUtil.newUuid();
                         stringBuilder = new StringBuilder();
                         stringBuilder.append("path===").append(path);
                         String houName = FileNames.getSuffix(path);
@@ -657,7 +657,7 @@ public class MailUtils {
     }
 
     public static List<BodyPart> getAttachmentPart(String html_text, Part part, List<BodyPart> attachment)
-            throws IOException, FolderClosedException, MessageRemovedException {
+            throws IOException, MessagingException {
 
         if (part.isMimeType(MULTIPART)) {
             Multipart mp = (Multipart) part.getContent();

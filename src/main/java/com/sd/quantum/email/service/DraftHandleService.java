@@ -198,7 +198,7 @@ public class DraftHandleService extends Service {
         } else {
             localDraft.delete();
         }
-        EventDispatcher.a(new DraftSaveDeleteEvent());
+        EventDispatcher.post(new DraftSaveDeleteEvent());
         handleDismiss();
     }
 
@@ -229,7 +229,7 @@ public class DraftHandleService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        EventBus.b().i(this);
+        EventBus.getDefault().register(this);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         //初始化悬浮窗参数
         layoutParams = new WindowManager.LayoutParams();

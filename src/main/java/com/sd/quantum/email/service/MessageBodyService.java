@@ -133,7 +133,7 @@ public class MessageBodyService extends Service {
             }
             if (pendingMessages.isEmpty()) {
                 try {
-                    EventBus.b().h(new QueueEmptyEvent());
+                    EventBus.getDefault().postSticky(new QueueEmptyEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class MessageBodyService extends Service {
     }
 
     public void registerEventBus() {
-        EventBus.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MessageBodyService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.ASYNC)
@@ -193,7 +193,7 @@ public class MessageBodyService extends Service {
         boolean isUidListEmpty = (uids == null || uids.length == 0);
         if (isUidsCollectionEmpty && isUidListEmpty) {
             try {
-                EventBus.b().h(new QueueEmptyEvent());
+                EventBus.getDefault().postSticky(new QueueEmptyEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,7 +203,7 @@ public class MessageBodyService extends Service {
             deleteByUid(uids);
             if (isUidsCollectionEmpty) {
                 try {
-                    EventBus.b().h(new QueueEmptyEvent());
+                    EventBus.getDefault().postSticky(new QueueEmptyEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

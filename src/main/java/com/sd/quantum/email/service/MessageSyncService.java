@@ -215,7 +215,7 @@ public class MessageSyncService extends Service {
             startActivity(intent);
         } else {
             AccountModifyEvent accountModifyEvent = new AccountModifyEvent(type);
-            EventDispatcher.dispatch(accountModifyEvent);
+            EventDispatcher.post(accountModifyEvent);
         }
 
     }
@@ -257,7 +257,7 @@ public class MessageSyncService extends Service {
         if (pendingQueueEmpty) {
 
             QueueEmptyEvent event = new QueueEmptyEvent();
-            EventDispatcher.dispatch(event);
+            EventDispatcher.post(event);
 
             pendingQueueEmpty = false;
         }
@@ -363,7 +363,7 @@ public class MessageSyncService extends Service {
                                 address = address.substring(0, address.length() - 2);
                                 logger.info("定时任务开始: 解绑的邮箱地址 address=====" + address +
                                         "-------平台地址===" + UrlManager.APP_LOGIN_URL + "-----CIPHER_IP====" + UrlManager.CIPHER_IP + "-----CIPHER_PORT====" + UrlManager.CIPHER_PORT);
-                                EventBus.b().g(new UnbindMailEvent(address));
+                                EventBus.getDefault().post(new UnbindMailEvent(address));
                                 Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
@@ -401,7 +401,7 @@ public class MessageSyncService extends Service {
                             || ret == 852004
                             || ret == 917503
                             || ret == 851969) {
-                        EventBus.b().g(new TokenExpiredEvent(true));
+                        EventBus.getDefault().post(new TokenExpiredEvent(true));
                     }
 
                 }

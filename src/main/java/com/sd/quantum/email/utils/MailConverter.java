@@ -116,7 +116,7 @@ public class MailConverter {
                 .setDate(dateFormat.format(new Date()))
                 .setSendDateMillis(new Date().getTime())
                 .setFolderName("QuantumLocalSent")
-                .setSummary(SummaryUtil.getSummary(encodeText))
+                .setSummary(SummaryUtil.summarize(encodeText))
                 .setText(encodeText)
                 .setText_loaded(true)
                 .setText_decoded(succes)
@@ -408,7 +408,7 @@ public class MailConverter {
         String localEncodeText = message.getText_content();
         String localText = TextUtils.isEmpty(decryptText) ? message.getText_content() : decryptText;
         int attachmentSize = message.getAttachmentCount();
-        String summary = SummaryUtil.getSummary(localText);
+        String summary = SummaryUtil.summarize(localText);
         String senderNickname = message.getSender().getNickname();
         senderNickname = (TextUtils.isEmpty(senderNickname)) ? message.getSender().getAddress().split("@")[0] : PartUtil.decodeNickName(senderNickname);
         LocalMsg localMsg = new LocalMsg()

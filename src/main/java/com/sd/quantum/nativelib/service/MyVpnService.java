@@ -130,7 +130,7 @@ public class MyVpnService extends VpnService {
             isRunning = true;
             new Thread(new VpnRunnable(tunInterface)).start();
             // 启动成功，发送事件通知
-            EventBus.b().g(new VpnStatusEvent(true, 1000, "VPN启动成功"));
+            EventBus.getDefault().post(new VpnStatusEvent(true, 1000, "VPN启动成功"));
         } catch (Exception e) {
             stopMobileVpn(2003, e.getMessage());
         }
@@ -153,7 +153,7 @@ public class MyVpnService extends VpnService {
     /** 配置失败时发送通知并停止vpn */
     public void stopMobileVpn(int status , String errMsg){
         // 启动失败，发送事件通知
-        EventBus.b().g(new VpnStatusEvent(false,status, errMsg));
+        EventBus.getDefault().post(new VpnStatusEvent(false,status, errMsg));
 
         Log.e(TAG, "VPN 配置失败: " + errMsg);
         /** 关闭 VPN */

@@ -276,7 +276,7 @@ public class SmartCardBySimalliance extends SmartCardBase {
 
     //region 释放服务实例
     @Override
-    public synchronized void release() {
+    public synchronized void destroy() {
         closeOmaService();
         _instance = null;
     }

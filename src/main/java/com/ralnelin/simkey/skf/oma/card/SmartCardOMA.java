@@ -45,8 +45,8 @@ public class SmartCardOMA extends SmartCardBase {
     }
 
     @Override
-    public synchronized void release() {
-        smartCard.release();
+    public synchronized void destroy() {
+        smartCard.destroy();
         _instance = null;
     }
 
