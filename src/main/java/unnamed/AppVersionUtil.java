@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.sd.quantum.email.EmailApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用版本信息
@@ -42,4 +48,40 @@ public class AppVersionUtil {
     }
 
     private static final boolean NORMAL_MAIL_ONLY = false;
+
+    /**
+     * 界面语言是否为中文（默认语言）
+     */
+    public static boolean isChinese(Context context) {
+        return "zh".equals(context.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    /**
+     * 上次有效点击的时间；重新显示按钮时置 0
+     */
+    public static long lastClickTime;
+
+    /**
+     * 距上次有效点击已超过 interval 毫秒时才算有效点击（防止重复点击）
+     */
+    public static boolean isClickAllowed(long interval) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < interval) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /**
+     * 手机与应用的基本信息，逐行写入上报邮件，也在"基本信息"页显示
+     */
+    public static List<String> getPhoneInfo() {
+        List<String> info = new ArrayList<>();
+        info.add("手机品牌：" + Build.BRAND);
+        info.add("手机型号：" + Build.MODEL);
+        info.add("系统版本：Android " + Build.VERSION.RELEASE);
+        info.add("应用版本：" + getVersionName(EmailApplication.getContext()));
+        return info;
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 
 import java.security.SecureRandom;
@@ -36,5 +37,19 @@ public class DensityUtil {
             sb.append(chars.charAt(random.nextInt(chars.length())));
         }
         return sb.toString();
+    }
+
+    /**
+     * 可用的屏幕宽度（dp），如富文本中插图的宽度
+     */
+    public static int getContentWidth(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp;
+    }
+
+    /**
+     * 两种颜色按比例 fraction（0 为 from，1 为 to）混合
+     */
+    public static int blendColor(int from, int to, float fraction) {
+        return (int) new ArgbEvaluator().evaluate(fraction, from, to);
     }
 }

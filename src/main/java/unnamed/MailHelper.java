@@ -53,7 +53,7 @@ public class MailHelper {
 
     public static String buildCloudAttachmentHtml(List<LocalCloudFile> cloudFiles) {
         String cloudAtts = "";
-        if (AppVersionUtil.isForeignVersion(EmailApplication.getContext())) {
+        if (AppVersionUtil.isEnglish(EmailApplication.getContext())) {
             cloudAtts += "<div style=\"border-radius: 5px;background: #F7F8FA;padding: 8px \">" +
                     "<div style=\"color: #323233;font-size: 12px;\">Cloud attachment</div>";
         } else {
@@ -76,7 +76,7 @@ public class MailHelper {
             cloudAtts += "<div style=\"flex-direction: column;margin-left:10px;width: 88%; \">" +
                     "<div style=\"margin-bottom: 2px;color: #323233;font-size: 14px;\">" + cloudDecodeName + "</div>" +
                     " <div style=\"color: #969799;font-size: 12px;\">";
-            String cloudSize = FileSizeUtils.formatSize(cloudFile.getSize());
+            String cloudSize = FileSizeFormatter.formatSize(cloudFile.getSize());
             String expireTime = "";
             try {
                 expireTime = URLDecoder.decode(cloudFile.getExpire_time(), "UTF-8");
@@ -85,7 +85,7 @@ public class MailHelper {
             }
             String cloudFileExpire = "";
             if (!TextUtils.isEmpty(cloudSize)) cloudFileExpire += cloudSize;
-            if (AppVersionUtil.isForeignVersion(EmailApplication.getContext())) {
+            if (AppVersionUtil.isEnglish(EmailApplication.getContext())) {
                 if (!TextUtils.isEmpty(expireTime)) {
                     cloudFileExpire += ", this attachment will not be downloadable after " + expireTime;
                 }
@@ -155,7 +155,7 @@ public class MailHelper {
             }
             footer += "<br>";
         }
-        if (AppVersionUtil.isForeignVersion(EmailApplication.getContext())) {
+        if (AppVersionUtil.isEnglish(EmailApplication.getContext())) {
             footer += "<span style=\"float:left;font-size:16px;padding-right: 4px;\">" + "From" + "</span>";
             footer += "<span style=\"float:left;font-size:16px;color:red\">" + "QuantumMail APP" + "</span>";
         } else {

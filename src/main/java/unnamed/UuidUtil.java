@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.smailnet.microkv.MicroKV;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.litepal.LitePal;
@@ -30,5 +31,23 @@ public class UuidUtil {
      */
     public static boolean hasUuid(String userAccount) {
         return !TextUtils.isEmpty(MicroKV.d(userAccount, true).g("account"));
+    }
+
+    /**
+     * 用分隔符连接各项（如多个地址、SQL 的 uid 列表）
+     */
+    public static String join(List<String> items, String separator) {
+        return TextUtils.join(separator, items);
+    }
+
+    public static String join(long[] items, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < items.length; i++) {
+            if (i > 0) {
+                sb.append(separator);
+            }
+            sb.append(items[i]);
+        }
+        return sb.toString();
     }
 }

@@ -117,14 +117,12 @@ import unnamed.LogUtil;
 import unnamed.MailHelper;
 import unnamed.MaterialRefreshListener;
 import unnamed.MessageOperationCallback;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
 import unnamed.ResultLauncher;
-import unnamed.ScreenUtil;
 import unnamed.StartActivityForResultContract;
 import unnamed.StartupHelper;
 import unnamed.ThemeColorUtil;
-import unnamed.ToastUtil2;
 import unnamed.ToastUtil3;
 
 public class MainActivity extends BaseActivity {
@@ -1023,8 +1021,8 @@ public class MainActivity extends BaseActivity {
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtil.isNetworkConnected(MainActivity.this)) {
-                    ToastUtil2.show(MainActivity.this, getResources().getString(R.string.msg_not_connected));
+                if (!NetworkUtils.isNetworkConnected(MainActivity.this)) {
+                    ToastUtil3.show(MainActivity.this, getResources().getString(R.string.msg_not_connected));
                 } else {
                     String tag = tvConnectState.getText().toString();
                     if (connectTag.equals(tag)) {
@@ -1428,7 +1426,7 @@ public class MainActivity extends BaseActivity {
 
     //刷新邮箱
     private void refreshData() {
-        if (NetworkUtil.isNetworkAvailable(this) == false) {
+        if (NetworkUtils.isNetworkConnected(this) == false) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1568,7 +1566,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         try {
                             if (tvWithoutNetWork != null) {
-                                int visibility = NetworkUtil.isNetworkAvailable(MainActivity.this) ? View.GONE : View.VISIBLE;
+                                int visibility = NetworkUtils.isNetworkConnected(MainActivity.this) ? View.GONE : View.VISIBLE;
                                 tvWithoutNetWork.setVisibility(visibility);
                             }
                         } catch (Exception e) {
@@ -1680,8 +1678,8 @@ public class MainActivity extends BaseActivity {
                 }
             });// 创建PopupWindow实例// 需要指定宽度和高度
 
-            conditionPopupWidth = ScreenUtil.getScreenWidth(this);
-            conditionPopupHeight = ScreenUtil.getScreenHeight(this) - msgBox.getBottom() - 50;
+            conditionPopupWidth = DensityUtil.getScreenWidth(this);
+            conditionPopupHeight = DensityUtil.getScreenHeight(this) - msgBox.getBottom() - 50;
 
             conditionPopup = new PopupWindow(popupLayout, conditionPopupWidth, conditionPopupHeight);
             conditionPopup.setOutsideTouchable(true);// 设置可以点击外部关闭弹窗
@@ -2003,7 +2001,7 @@ public class MainActivity extends BaseActivity {
                     });
                     dialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             dialog.dismiss();
                         }
                     });
@@ -2194,7 +2192,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     private void showDeleteFailed() {
-                        ToastUtil2.show(MainActivity.this, MainActivity.this.getResources().getString(R.string.delete_fail));
+                        ToastUtil3.show(MainActivity.this, MainActivity.this.getResources().getString(R.string.delete_fail));
                     }
 
                     private void removeItems(List<Long> deletedMessageIds) {

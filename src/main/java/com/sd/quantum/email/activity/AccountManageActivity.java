@@ -31,6 +31,7 @@ import com.sd.quantum.email.table.LocalRichImg;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.smailnet.microkv.MicroKV;
 
+import java.io.File;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -208,8 +209,8 @@ public class AccountManageActivity extends BaseActivity {
                 String attachmentPath = userPath + "/attachments/" + mail + "/";
                 String tempPath = userPath + "/attachments/temp/" + mail + "/";
 
-                FileUtils.deleteFileOrFolder(attachmentPath);
-                FileUtils.deleteFileOrFolder(tempPath);
+                FileUtils.deleteRecursively(new File(attachmentPath));
+                FileUtils.deleteRecursively(new File(tempPath));
             }
         }
 

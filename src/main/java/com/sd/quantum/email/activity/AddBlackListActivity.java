@@ -83,12 +83,12 @@ public class AddBlackListActivity extends BaseActivity {
             int addressCount = AddressUtil.countOccurrences(address, "@");
             //判断是否是有效的地址
             if (address.length() <= 1 || addressCount != 1) {
-                ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
+                ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
                 return;
             }
             LocalBlackAndWhiteList blackAndWhiteList = new LocalBlackAndWhiteList();
             if (address.endsWith("@")) {
-                ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
+                ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
                 return;
             }
             String[] split = address.split("@");
@@ -96,15 +96,15 @@ public class AddBlackListActivity extends BaseActivity {
                 String userName = split[0];
                 String addressLabel = split[1];
                 if (TextUtils.isEmpty(addressLabel)) {
-                    ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
+                    ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
                     return;
                 }
                 LocalBlackAndWhiteList black = LitePal.where("address = ? and type = ?", address, type == 1 ? "2" : "1").findFirst(LocalBlackAndWhiteList.class);
                 if (black != null) {
                     if (type == 1) {
-                        ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.this_email_in_white_list));
+                        ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.this_email_in_white_list));
                     } else {
-                        ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.this_email_in_black_list));
+                        ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.this_email_in_black_list));
                     }
                     return;
                 } else {
@@ -137,7 +137,7 @@ public class AddBlackListActivity extends BaseActivity {
                     rv_address_list.setVisibility(View.VISIBLE);
                 }
             } else {
-                ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
+                ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.please_enter_the_correct_email));
             }
         }
     }
@@ -198,7 +198,7 @@ public class AddBlackListActivity extends BaseActivity {
                     }
                 } else {
                     if ("2".equals(blackAndWhiteList.getDataType())) {
-                        ToastUtil3.showToast(AddBlackListActivity.this, getResources().getString(R.string.this_contact_no_detail));
+                        ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.this_contact_no_detail));
                         return;
                     }
                     Intent intent = new Intent(AddBlackListActivity.this, BlackWhiteListDetailActivity.class);
@@ -260,7 +260,7 @@ public class AddBlackListActivity extends BaseActivity {
                 adapter.setDataWithSelectMode(dataList, selectMode);
             }
         } else {
-            ToastUtil3.showToast(AddBlackListActivity.this, getResources().getString(R.string.please_select_the_email));
+            ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.please_select_the_email));
         }
     }
 
@@ -382,9 +382,9 @@ public class AddBlackListActivity extends BaseActivity {
                         LocalBlackAndWhiteList black = LitePal.where("address = ? and type = ?", address, type == 1 ? "2" : "1").findFirst(LocalBlackAndWhiteList.class);
                         if (black != null) {
                             if (type == 1) {
-                                ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.this_contact_in_white_list));
+                                ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.this_contact_in_white_list));
                             } else {
-                                ToastUtil3.showTip(AddBlackListActivity.this, getResources().getString(R.string.this_contact_in_black_list));
+                                ToastUtil3.show(AddBlackListActivity.this, getResources().getString(R.string.this_contact_in_black_list));
                             }
                             return;
                         }

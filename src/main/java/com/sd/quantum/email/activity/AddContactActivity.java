@@ -302,7 +302,7 @@ public class AddContactActivity extends BaseActivity {
         ivBack.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         ivNameClear.setOnClickListener(this);
-        headHeight = DensityUtil.dp2px(this, 70);
+        headHeight = DensityUtil.dip2px(this, 70);
 
         initScrollListener();
     }
@@ -350,7 +350,7 @@ public class AddContactActivity extends BaseActivity {
             String address = etAddress.getText().toString().trim();
 
             if (!TextUtils.isEmpty(address)) {
-                if (AddressUtil.isValidAddress(address)) {
+                if (AddressUtil.isEmail(address)) {
                     etAddress.setTextColor(Color.BLACK);
                     addressList.add(address);
                 } else {
@@ -387,7 +387,7 @@ public class AddContactActivity extends BaseActivity {
             String phone = etPhone.getText().toString().trim();
 
             if (!TextUtils.isEmpty(phone)) {
-                if (AddressUtil.isValidPhone(phone)) {
+                if (AddressUtil.isPhoneNumber(phone)) {
                     etPhone.setTextColor(Color.BLACK);
                     phoneList.add(phone);
                 } else {

@@ -53,7 +53,7 @@ public class AiRequestBuilderRunnable
           case 0:
             if ((!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity))) && (!FolderUtils.getResString(2131755099).equals(WatchActivity.getMailSubject(task.activity))))
             {
-              if (AppVersionUtil.prefersSubjectFirst(task.activity))
+              if (AppVersionUtil.isChinese(task.activity))
                 str2 = WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(2131755085) + task.content;
               else
                 str2 = FolderUtils.getResString(2131755090) + WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(2131755087) + task.content;
@@ -66,7 +66,7 @@ public class AiRequestBuilderRunnable
             String str1 = task.bean.getSubject();
             if ((!TextUtils.isEmpty(str1)) && (!FolderUtils.getResString(2131755099).equals(str1)))
             {
-              if (AppVersionUtil.prefersSubjectFirst(task.activity))
+              if (AppVersionUtil.isChinese(task.activity))
                 str2 = str1 + FolderUtils.getResString(2131755085) + task.content;
               else
                 str2 = FolderUtils.getResString(2131755090) + str1 + FolderUtils.getResString(2131755087) + task.content;

@@ -67,7 +67,7 @@ public class AntiSplashActivity extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animationFraction = (Float) animation.getAnimatedValue();
-                int color = DensityUtil.evaluateColor(startColor, endColor, animationFraction);
+                int color = DensityUtil.blendColor(startColor, endColor, animationFraction);
                 backgroundLayout.setBackgroundColor(color);
             }
         });

@@ -1,7 +1,7 @@
 package com.sd.quantum.email.activity;
 
 import unnamed.AppVersionUtil;
-import unnamed.MessageUtil;
+import unnamed.ErrorMessageFormatter;
 
 public class AuthFailureTask implements Runnable {
 
@@ -17,10 +17,10 @@ public class AuthFailureTask implements Runnable {
     @Override
     public void run() {
         AccountManageActivity.callHidePassword(callback.activity);
-        if (AppVersionUtil.check(callback.activity)) {
+        if (AppVersionUtil.isEnglish(callback.activity)) {
             AccountManageActivity.showWarning(callback.activity, account, false);
         } else {
-            AccountManageActivity.showNotice(callback.activity, MessageUtil.convert(account), false);
+            AccountManageActivity.showNotice(callback.activity, ErrorMessageFormatter.format(account), false);
         }
     }
 

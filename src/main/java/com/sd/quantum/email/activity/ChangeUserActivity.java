@@ -76,7 +76,7 @@ public class ChangeUserActivity extends BaseActivity {
 
         LocalConfig localConfig = LitePal.where("account = ?", account).findFirst(LocalConfig.class);
 
-        UuidUtil.setAccount(userAccount);
+        UuidUtil.init(userAccount);
 
         showProgressDialog2(
                 ChangeUserActivity.this,
@@ -302,6 +302,8 @@ public class ChangeUserActivity extends BaseActivity {
                         getResources().getString(R.string.sdex_email_cancel));
 
             }
+
+            adapter.toggleManageMode();
 
         }
 

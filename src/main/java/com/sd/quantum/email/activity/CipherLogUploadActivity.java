@@ -75,7 +75,7 @@ public class CipherLogUploadActivity extends BaseActivity {
         String desFile =
                 sharePath
                         + "cipherlog-"
-                        + DateFormatUtil.getFileTime()
+                        + DateFormatUtil.getFileTimestamp()
                         + ".zip";
 
         File sharedUtilFile = new File(sharePath);
@@ -120,7 +120,7 @@ public class CipherLogUploadActivity extends BaseActivity {
                 getResources().getString(R.string.sdex_email_path)
                         + desFile);
 
-        headers.addAll(AppVersionUtil.getVersionInfo());
+        headers.addAll(AppVersionUtil.getPhoneInfo());
 
         String text = MailHelper.buildSpanListHtml(headers);
 

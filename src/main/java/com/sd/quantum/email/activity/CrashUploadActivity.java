@@ -31,12 +31,12 @@ import unnamed.ActivityLinkSpan;
 import unnamed.CrashFileAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.FileSizeFormatter;
-import unnamed.FileTypeFilter;
+import unnamed.ExtensionFilter;
 import unnamed.FileUtils;
-import unnamed.LocaleUtil;
+import unnamed.AppVersionUtil;
 import unnamed.LogCleaner;
 import unnamed.MailHelper;
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 import unnamed.UuidUtil;
 
 /**
@@ -99,7 +99,7 @@ public class CrashUploadActivity extends BaseActivity {
         } else {
             logDirPath = dataRoot + "/data/" + getPackageName() + "/crash_logInfo/";
         }
-        fileEntities = FileSizeFormatter.listFiles(logDirPath, new FileTypeFilter(new String[0]));
+        fileEntities = FileSizeFormatter.listFiles(logDirPath, new ExtensionFilter(new String[0]));
         //显示到页面上
         fileAdapter.setData(fileEntities);
 
@@ -180,7 +180,7 @@ public class CrashUploadActivity extends BaseActivity {
         //压缩包文件路径
         msgTmps.add(getResources().getString(R.string.crashlog_msg_tag_5) + zipFilePath);
         //系统信息
-        msgTmps.addAll(LocaleUtil.getSystemInfo());
+        msgTmps.addAll(AppVersionUtil.getPhoneInfo());
 
         String msg = MailHelper.joinLines(msgTmps);
 
@@ -296,7 +296,7 @@ public class CrashUploadActivity extends BaseActivity {
 
         activityType = getIntent().getIntExtra("activityType", 0);
         if (activityType == 1) {
-            tv_title.setText(ResourceUtils.getResString(R.string.upload_log_title));
+            tv_title.setText(FolderUtils.getResString(R.string.upload_log_title));
         }
         loadCrashFileList();
     }

@@ -2,12 +2,12 @@ package com.sd.quantum.email.activity;
 
 import com.sd.quantum.email.table.LocalFile;
 
-import unnamed.AttachmentCallback;
+import unnamed.AttachmentLoadCallback;
 
 /**
  * 解密附件的回调处理类
  */
-public class DecryptCallback implements AttachmentCallback {
+public class DecryptCallback implements AttachmentLoadCallback {
     public final DecryptRunnable decryptRunnable;
 
     public DecryptCallback(DecryptRunnable decryptRunnable) {

@@ -2,7 +2,7 @@ package com.sd.quantum.email.activity;
 
 import android.text.TextUtils;
 
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 
 /**
  * 下载错误处理运行任务
@@ -24,11 +24,11 @@ public class DownloadErrorRunnable implements Runnable {
         }
         // 根据错误信息显示提示
         if (TextUtils.isEmpty(timerTask.errorMessage)) {
-            WatchActivity.showNoticeDialog(timerTask.callback.activity, ResourceUtils.getResString(2131755211), false);
+            WatchActivity.showNoticeDialog(timerTask.callback.activity, FolderUtils.getResString(2131755211), false);
         } else if (timerTask.errorMessage.equals("Socket is closed") || timerTask.errorMessage.equals("Socket closed")) {
             WatchActivity.getLogger(timerTask.callback.activity).error("downloadCloudFile err====" + timerTask.errorMessage);
         } else if (timerTask.errorMessage.contains("Software caused connection abort")) {
-            WatchActivity.showWarningDialog(timerTask.callback.activity, ResourceUtils.getResString(2131755254), false);
+            WatchActivity.showWarningDialog(timerTask.callback.activity, FolderUtils.getResString(2131755254), false);
         } else {
             WatchActivity.showPromptDialog(timerTask.callback.activity, timerTask.errorMessage, false);
         }

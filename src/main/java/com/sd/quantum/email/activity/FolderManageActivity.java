@@ -43,7 +43,7 @@ public class FolderManageActivity extends BaseActivity {
     public FolderOperateCallback folderEventListener = new FolderOperateCallback() {
 
         @Override
-        public void onFolderOperate(final FolderOperateEvent event) {
+        public void onEvent(final FolderOperateEvent event) {
             new StringBuilder().append("event===").append(event.toString());
             if (event.showTip) {
                 //只显示提示消息

@@ -22,7 +22,7 @@ public class GetAuthListener implements EmailKit.GetAuthCallback {
     public void onFailure(String msg) {
         AddCountActivity.relayProgressU(activity, true);
 
-        if (AppVersionUtil.isRawMessageEnabled(activity)) {
+        if (AppVersionUtil.isEnglish(activity)) {
             AddCountActivity.relayMessageV(activity, msg, true);
         } else {
             AddCountActivity.relayMessageW(activity, ErrorMessageFormatter.format(msg), true);

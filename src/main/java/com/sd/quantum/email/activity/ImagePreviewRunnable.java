@@ -11,10 +11,9 @@ import java.util.Date;
 
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
-import unnamed.ScreenUtil;
 import unnamed.TipUtil;
 import unnamed.TransitionOptions;
-import unnamed.ViewNamePair;
+import unnamed.TransitionHelper;
 
 public class ImagePreviewRunnable implements Runnable  {
     public final SendStatusRunnable sendStatusRunnable;
@@ -61,10 +60,10 @@ public class ImagePreviewRunnable implements Runnable  {
             return;
         }
         int locationX = WatchActivity.getWebView(sendStatusRunnable.owner.activity).getTop();
-        int screenWidth = ScreenUtil.getScreenWidth(sendStatusRunnable.owner.activity)
+        int screenWidth = DensityUtil.getScreenWidth(sendStatusRunnable.owner.activity)
                 - DensityUtil.dip2px(sendStatusRunnable.owner.activity, 40);
 
-        int screenHeight = ScreenUtil.getScreenHeight(sendStatusRunnable.owner.activity);
+        int screenHeight = DensityUtil.getScreenHeight(sendStatusRunnable.owner.activity);
         int offset = WatchActivity.getAppBarLayout(sendStatusRunnable.owner.activity).getTotalScrollRange() - WatchActivity.getAppBarOffset(sendStatusRunnable.owner.activity);
         ViewGroup.LayoutParams params =  WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).getLayoutParams();
         params.width = Math.min(Math.round(DensityUtil.dip2px(sendStatusRunnable.owner.activity, sendStatusRunnable.width) * sendStatusRunnable.owner.activity.alphaScale), screenWidth);
@@ -90,7 +89,7 @@ public class ImagePreviewRunnable implements Runnable  {
                 WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).getTop(), WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).getRight(), WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).getBottom());
 
         Intent intent = new Intent(sendStatusRunnable.owner.activity, PhotoSinglePreviewActivity.class);
-        TransitionOptions compat = TransitionOptions.makeSceneTransition(sendStatusRunnable.owner.activity, ViewNamePair.create(WatchActivity.getVImagePre(sendStatusRunnable.owner.activity), "zoneView"));
+        TransitionOptions compat = TransitionOptions.makeSceneTransition(sendStatusRunnable.owner.activity, TransitionHelper.transitionName(WatchActivity.getVImagePre(sendStatusRunnable.owner.activity), "zoneView"));
         intent.putExtra("PREVIEW_MEDIA_PATH", path);
         sendStatusRunnable.owner.activity.startActivity(intent, compat.toBundle());
     }

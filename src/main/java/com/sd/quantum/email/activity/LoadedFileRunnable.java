@@ -5,7 +5,7 @@ import com.sd.quantum.email.table.LocalCloudFile;
 import java.io.File;
 
 import unnamed.FileUtils;
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 
 /**
  * 附件加载完成后的运行任务
@@ -33,7 +33,7 @@ public class LoadedFileRunnable implements Runnable {
             if (file.exists()) {
                 FileUtils.openFile(callback.activity, file, null);
             } else {
-                WatchActivity.showErrorToast(callback.activity, ResourceUtils.getResString(2131755189), false);
+                WatchActivity.showErrorToast(callback.activity, FolderUtils.getResString(2131755189), false);
             }
         }
         if (callback.index < callback.activity.cloudFiles.size()) {

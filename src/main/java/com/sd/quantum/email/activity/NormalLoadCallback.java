@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.sd.quantum.email.table.LocalFile;
 
-import unnamed.AttachmentCallback;
+import unnamed.AttachmentLoadCallback;
 
 /**
- * 附件加载的回调处理类，实现AttachmentCallback，用于处理文件加载成功和失败的回调
+ * 附件加载的回调处理类，实现AttachmentLoadCallback，用于处理文件加载成功和失败的回调
  */
-public class NormalLoadCallback implements AttachmentCallback {
+public class NormalLoadCallback implements AttachmentLoadCallback {
     public final NormalLoadRunnable loadRunnable;
 
     public NormalLoadCallback(NormalLoadRunnable loadRunnable) {

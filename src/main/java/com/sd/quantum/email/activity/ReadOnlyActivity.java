@@ -79,7 +79,7 @@ public class ReadOnlyActivity extends BaseActivity {
         if (contact != null) {
             nickname = contact.getNickname();
         }
-        if (TextUtils.isEmpty(nickname)) nickname = AddressUtil.getDisplayName(address);
+        if (TextUtils.isEmpty(nickname)) nickname = AddressUtil.getNameFromAddress(address);
         contactInfoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class ReadOnlyActivity extends BaseActivity {
         tvSubject.setText(subject);
         tvHeadTitle.setText(subject);
         tvSendDate.setText(dateStatus);
-        String senderNickname = AddressUtil.getAvatarText(localMsg.getSenderNickname());
+        String senderNickname = AddressUtil.getShortName(localMsg.getSenderNickname());
         tvSenderHead.setText(senderNickname);
         String htmlTemplate = localMsg.getText();
 
@@ -447,7 +447,7 @@ public class ReadOnlyActivity extends BaseActivity {
                 attachHolder.iconView.setVisibility(View.VISIBLE);
             }
 
-            attachHolder.fileSizeView.setText(FileSizeFormatter.format(getFileSize(attachment.getPath())));
+            attachHolder.fileSizeView.setText(FileSizeFormatter.formatSize(getFileSize(attachment.getPath())));
             attachHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

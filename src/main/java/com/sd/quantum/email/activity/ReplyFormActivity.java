@@ -64,7 +64,7 @@ public class ReplyFormActivity extends BaseActivity {
     }
 
     private void loadData() {
-        List<LocalQuickMsg> messages = QuickMsgUtil.getQuickMsgs();
+        List<LocalQuickMsg> messages = QuickMsgUtil.getQuickMsgList();
         adapter.setMessages(messages);
     }
 
@@ -85,7 +85,7 @@ public class ReplyFormActivity extends BaseActivity {
                 // 2: 删除, 1: 编辑
                 if (flag == 2) {
                     ConfirmDialog2 dialog = new ConfirmDialog2(ReplyFormActivity.this);
-                    dialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+                    dialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                         @Override
                         public void SaveOnClick() {
                             dialog.dismiss();
@@ -95,9 +95,9 @@ public class ReplyFormActivity extends BaseActivity {
                             ToastUtil3.show(ReplyFormActivity.this, getResources().getString(R.string.delete_success));
                         }
                     });
-                    dialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+                    dialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             dialog.dismiss();
                         }
                     });
@@ -136,7 +136,7 @@ public class ReplyFormActivity extends BaseActivity {
         } else {
             tv_dialog_detail.setVisibility(View.GONE);
             tv_title.setText(FolderUtils.getResString(R.string.editContent));
-            if ("1".equals(msg.getMsgType())&&AppVersionUtil.isEnglishVersion(ReplyFormActivity.this)){
+            if ("1".equals(msg.getMsgType())&&AppVersionUtil.isEnglish(ReplyFormActivity.this)){
                 msgContent.setText(msg.getMsgEn());
             }else {
                 msgContent.setText(msg.getMsg());
@@ -177,7 +177,7 @@ public class ReplyFormActivity extends BaseActivity {
                 } else {
                     // 更新
                     if ("1".equals(msg.getMsgType())){
-                        if (AppVersionUtil.isEnglishVersion(ReplyFormActivity.this)){
+                        if (AppVersionUtil.isEnglish(ReplyFormActivity.this)){
                             msg.setMsgEn(tempContent).save();
                         }else {
                             msg.setMsg(tempContent).save();

@@ -134,18 +134,18 @@ public class RevocationKeyActivity extends BaseActivity {
             }
             String s = jsonArray.toString();
             if (jsonArray.length() < 1) {
-                ToastUtil3.showToast(this, getResources().getString(R.string.select_one_revocation));
+                ToastUtil3.show(this, getResources().getString(R.string.select_one_revocation));
             } else {
                 if (CipherCache.getIsdk() == null) {
-                    ToastUtil3.showToast(this, getResources().getString(R.string.please_initialization_cyberx));
+                    ToastUtil3.show(this, getResources().getString(R.string.please_initialization_cyberx));
                     return;
                 }
                 if (CipherCache.getToken() == null) {
-                    ToastUtil3.showToast(this, getResources().getString(R.string.please_login_first));
+                    ToastUtil3.show(this, getResources().getString(R.string.please_login_first));
                     return;
                 }
                 if (TextUtils.isEmpty(groupKeyId)) {
-                    ToastUtil3.showToast(this, getResources().getString(R.string.create_group_key_revoke_key));
+                    ToastUtil3.show(this, getResources().getString(R.string.create_group_key_revoke_key));
                     return;
                 }
                 CipherCache.getIsdk().QCT_UpdateGroupMembers(CipherCache.getToken(), groupKeyId, 0, jsonArray.toString());
@@ -242,7 +242,7 @@ public class RevocationKeyActivity extends BaseActivity {
             public void onSelect(LocalTo data, int position) {
                 if (position < toList.size()) {
                     if (toList.get(position).isRevocation()) {
-                        ToastUtil3.showWarning(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
+                        ToastUtil3.show(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
                         return;
                     }
                     toList.get(position).setSelect(!toList.get(position).isSelect());
@@ -285,7 +285,7 @@ public class RevocationKeyActivity extends BaseActivity {
             public void onSelect(LocalCc data, int position) {
                 if (position < ccList.size()) {
                     if (ccList.get(position).isRevocation()) {
-                        ToastUtil3.showWarning(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
+                        ToastUtil3.show(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
                         return;
                     }
                     ccList.get(position).setSelect(!ccList.get(position).isSelect());
@@ -329,7 +329,7 @@ public class RevocationKeyActivity extends BaseActivity {
             public void onSelect(LocalBc data, int position) {
                 if (position < bcList.size()) {
                     if (bcList.get(position).isRevocation()) {
-                        ToastUtil3.showWarning(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
+                        ToastUtil3.show(RevocationKeyActivity.this, getResources().getString(R.string.conflict_information_revocation));
                         return;
                     }
                     bcList.get(position).setSelect(!bcList.get(position).isSelect());
@@ -747,7 +747,7 @@ public class RevocationKeyActivity extends BaseActivity {
         Map map = JsonMapUtil.parseMap(event.json);
         double result = (double) map.get("result");
         if (result == 0) {
-            ToastUtil3.showToast(this, getResources().getString(R.string.update_success));
+            ToastUtil3.show(this, getResources().getString(R.string.update_success));
             CipherCache.getInquireGroupMembers(groupKeyId);
             finish();
         } else {
@@ -755,7 +755,7 @@ public class RevocationKeyActivity extends BaseActivity {
             if (TextUtils.isEmpty(msg)) {
                 msg = getResources().getString(R.string.update_fail);
             }
-            ToastUtil3.showToast(this, msg);
+            ToastUtil3.show(this, msg);
         }
     }
 

@@ -135,24 +135,22 @@ import unnamed.FileUtils;
 import unnamed.ImagePathExtractor;
 import unnamed.JsonMapUtil;
 import unnamed.MailHelper;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.PrefixUtil;
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 import unnamed.ResultLauncher;
 import unnamed.SaveDraftDialog;
-import unnamed.SceneTransitionOptions;
-import unnamed.ScreenUtil;
+import unnamed.TransitionOptions;
 import unnamed.SendErrors;
 import unnamed.SendTipDialog;
 import unnamed.SimpleAnimatorListener;
 import unnamed.SimpleTextWatcher;
-import unnamed.SoundPlayer;
+import unnamed.ToastUtils;
 import unnamed.StartActivityForResultContract;
 import unnamed.ThemeColorUtil;
-import unnamed.ToastUtil2;
 import unnamed.ToastUtil3;
 import unnamed.UuidUtil;
-import unnamed.ViewPair;
+import unnamed.TransitionHelper;
 
 public class SendActivity extends BaseActivity {
     public static Logger logger = LoggerFactory.getLogger(SendActivity.class);
@@ -599,7 +597,7 @@ public class SendActivity extends BaseActivity {
                     //判断是否有云附件，如果有，则显示提示
                     boolean cloudFile = hasCloudFile();
                     if (!isCommandMail && !sendEncrypted && cloudFile) {
-                        ToastUtil3.showNotice(SendActivity.this, ResourceUtils.getResString(2131755183));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755183));
                         return;
                     }
                     if (ll_key_type_parent.getVisibility() == View.VISIBLE) {
@@ -675,7 +673,7 @@ public class SendActivity extends BaseActivity {
                             confirmDialog.setConfirmText(getResources().getString(2131755604));
                             confirmDialog.setCancelText(getResources().getString(2131755041));
                             confirmDialog.setConfirmTextColor(getColor(2131099942));
-                            confirmDialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+                            confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                                 @Override
                                 public void SaveOnClick() {
                                     confirmDialog.dismiss();
@@ -683,15 +681,15 @@ public class SendActivity extends BaseActivity {
                                     showAiReplyEmailDialog();
                                 }
                             });
-                            confirmDialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+                            confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onCancelClick() {
                                     confirmDialog.dismiss();
                                 }
                             });
                             break;
                         }
-                        ToastUtil2.show(SendActivity.this, getResources().getString(2131755112));
+                        ToastUtil3.show(SendActivity.this, getResources().getString(2131755112));
                         break;
                     }
                     showAiWriteEmailDialog();
@@ -887,7 +885,7 @@ public class SendActivity extends BaseActivity {
             llConfig.animate()
                     .scaleXBy(0)
                     .scaleX(1)
-                    .x(DensityUtil.dp2px(this, 10))
+                    .x(DensityUtil.dip2px(this, 10))
                     .scaleY(1)
                     .setDuration(200)
                     .setListener(new SimpleAnimatorListener())
@@ -1424,13 +1422,13 @@ public class SendActivity extends BaseActivity {
         rv_key_type.setAdapter(keyTypeAdapter);
         keyTypeAdapter.setSelectCallback(new KeyTypeAdapter.SelectCallback() {
             @Override
-            public void onSelect(TypeItem typeItem, int position) {
+            public void onItemClick(TypeItem typeItem, int position) {
                 if (!typeItem.isSelected) {
                     boolean cloudFile = hasCloudFile();
                     if (position == 0) {//不加密
                         if (cloudFile) {
                             if (isCommandMail || sendEncrypted) {
-                                ToastUtil3.showTip(SendActivity.this, ResourceUtils.getResString(2131755180));
+                                ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755180));
                                 return;
                             }
                         }
@@ -1593,7 +1591,7 @@ public class SendActivity extends BaseActivity {
                     }
                 }
             });
-            autoCompletePopup = new PopupWindow(contentView, ScreenUtil.getScreenWidth(this), DensityUtil.dp2px(this, 200));
+            autoCompletePopup = new PopupWindow(contentView, DensityUtil.getScreenWidth(this), DensityUtil.dip2px(this, 200));
         }
         BaseActivity.resetExecutor().execute(new ContactSearchTask(this, keyword, type));
     }
@@ -1700,7 +1698,7 @@ public class SendActivity extends BaseActivity {
 
     //将图片添加到html富文本中
     private void addToRich(PhotoEntity entity) {
-        int width = ScreenUtil.getContentWidth(this) / 2;
+        int width = DensityUtil.getContentWidth(this) / 2;
         mEditor.insertImage(entity.getPath(), "", width);
         ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
         executorService.schedule(new Runnable() {
@@ -1814,7 +1812,7 @@ public class SendActivity extends BaseActivity {
         }
         String externalPath = Environment.getDataDirectory().getPath();
         String filePath = externalPath + "/data/" + EmailApplication.getContext().getPackageName() + "/" + "enCoderFile" + "/";
-        FileUtils.deleteDir(filePath);
+        FileUtils.deleteRecursively(new File(filePath));
     }
 
 
@@ -1980,12 +1978,12 @@ public class SendActivity extends BaseActivity {
     }
 
     public void sendMail() {
-        if (!NetworkUtil.isAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showMessage(getResources().getString(2131755239), false);
             return;
         }
         if (notSend) {
-            ToastUtil2.show(getApplicationContext(), getResources().getString(2131755351));
+            ToastUtil3.show(getApplicationContext(), getResources().getString(2131755351));
         } else {
             tetToEdit.append(" ");
             toContacts = tetToEdit.getTags();
@@ -2109,7 +2107,7 @@ public class SendActivity extends BaseActivity {
                         dismissProgressDialog(true);
                         if (!TextUtils.isEmpty(error)) {
                             if (error.contains(SendErrors.ERROR_KEYWORD)) {
-                                if (AppVersionUtil.isDefaultLanguage(SendActivity.this)) {
+                                if (AppVersionUtil.isChinese(SendActivity.this)) {
                                     showMessage(error, true);
                                 } else {
                                     showMessage(SendErrors.localize(SendErrors.ERROR_KEYWORD), true);
@@ -2117,7 +2115,7 @@ public class SendActivity extends BaseActivity {
                             } else if (CommonStrings.ENCRYPT_ERROR.equals(error) || "加密工具初始化失败，请询问管理员".equals(error)) {
                                 showMessage(CommonStrings.ENCRYPT_ERROR, true);
                             } else if (error.contains(SendErrors.ERROR_KEYWORD_ALT)) {
-                                if (AppVersionUtil.isDefaultLanguage(SendActivity.this)) {
+                                if (AppVersionUtil.isChinese(SendActivity.this)) {
                                     showMessage(error, true);
                                 } else {
                                     showMessage(SendErrors.localize(SendErrors.ERROR_KEYWORD_ALT), true);
@@ -2145,7 +2143,7 @@ public class SendActivity extends BaseActivity {
                                     }
                                 }
                             } else if (error.contains("550") || error.contains("535")) {
-                                showMessage(ResourceUtils.getResString(2131755487), true);
+                                showMessage(FolderUtils.getResString(2131755487), true);
                             } else {
                                 showMessage(error, true);
                             }
@@ -2183,7 +2181,7 @@ public class SendActivity extends BaseActivity {
                                         public void run() {
                                             int key = SharePreferenceUtil.getSendSoundKey(SendActivity.this);
                                             int soundId = SendActivity.this.getSoundIdByKey(key);
-                                            SoundPlayer.play(SendActivity.this, soundId);
+                                            ToastUtils.showToast(SendActivity.this, soundId);
                                         }
                                     });
                                 }
@@ -2279,17 +2277,17 @@ public class SendActivity extends BaseActivity {
     }
 
     private void sendRequest(int type, int action, AIChatListBean aiBean, int beanPosition) {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showMessage(getResources().getString(2131755230), false);
             return;
         }
         String keyword = "";
         if (action == 1) {
-            keyword = ResourceUtils.getResString(2131755095);
+            keyword = FolderUtils.getResString(2131755095);
         } else if (action == 2) {
-            keyword = ResourceUtils.getResString(2131755097);
+            keyword = FolderUtils.getResString(2131755097);
         } else if (action == 3) {
-            keyword = ResourceUtils.getResString(2131755096);
+            keyword = FolderUtils.getResString(2131755096);
         } else if (action == 4 || action == 5) {
             if (aiBean != null) {
                 keyword = aiBean.getKeyword();
@@ -2303,7 +2301,7 @@ public class SendActivity extends BaseActivity {
         }
         //关键字不为空
         if (type == 0 && TextUtils.isEmpty(keyword)) {
-            showMessage(ResourceUtils.getResString(2131755728), false);
+            showMessage(FolderUtils.getResString(2131755728), false);
             return;
         }
         //有播放就取消
@@ -2337,12 +2335,12 @@ public class SendActivity extends BaseActivity {
             AIChatListBean aiChatListBean = new AIChatListBean();
             if (action == 0) {
                 if (TextUtils.isEmpty(selectSub)) {
-                    aiChatListBean.setSubject(ResourceUtils.getResString(2131755099));
+                    aiChatListBean.setSubject(FolderUtils.getResString(2131755099));
                 } else {
                     aiChatListBean.setSubject(selectSub);
                 }
             } else {
-                aiChatListBean.setSubject(ResourceUtils.getResString(2131755099));
+                aiChatListBean.setSubject(FolderUtils.getResString(2131755099));
             }
             aiChatListBean.setKeyword(keyword);
             aiChatListBean.setLoading(0);
@@ -2471,7 +2469,7 @@ public class SendActivity extends BaseActivity {
         et_ai_keyword = inflate.findViewById(R.id.et_ai_keyword);
         et_ai_email_sub = inflate.findViewById(R.id.et_ai_email_sub);
         ImageView iv_ai_email_sub = inflate.findViewById(R.id.iv_ai_email_sub);
-        if (AppVersionUtil.isDefaultLanguage(this)) {
+        if (AppVersionUtil.isChinese(this)) {
             iv_ai_email_sub.setImageDrawable(getResources().getDrawable(2131230848, null));
         } else {
             iv_ai_email_sub.setImageDrawable(getResources().getDrawable(2131230847, null));
@@ -2494,7 +2492,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 100) {
-                        ToastUtil2.show(SendActivity.this, ResourceUtils.getResString(2131755123));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755123));
                         s.delete(100, length);
                     }
                     selectSub = s.toString().trim();
@@ -2518,7 +2516,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 200) {
-                        ToastUtil2.show(SendActivity.this, ResourceUtils.getResString(2131755122));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755122));
                         s.delete(200, length);
                     }
                 }
@@ -2538,7 +2536,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(originalContent)) {
                     //还有原文，提示一下
                     ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
-                    confirmDialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+                    confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                         @Override
                         public void SaveOnClick() {
                             //应用
@@ -2547,9 +2545,9 @@ public class SendActivity extends BaseActivity {
 
                         }
                     });
-                    confirmDialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+                    confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             confirmDialog.dismiss();
                         }
                     });
@@ -2659,7 +2657,7 @@ public class SendActivity extends BaseActivity {
         if (chatList != null && chatList.size() > 0) {
             //说明有内容，已经对话了，提示一下
             ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
-            confirmDialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+            confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                 @Override
                 public void SaveOnClick() {
                     //清空内容
@@ -2676,19 +2674,19 @@ public class SendActivity extends BaseActivity {
 
                 }
             });
-            confirmDialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+            confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                 @Override
-                public void onCancel() {
+                public void onCancelClick() {
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog.show();
             if (source == 0) {
-                confirmDialog.setTitleText(ResourceUtils.getResString(2131755125));
-                confirmDialog.setContentText(ResourceUtils.getResString(2131755121));
+                confirmDialog.setTitleText(FolderUtils.getResString(2131755125));
+                confirmDialog.setContentText(FolderUtils.getResString(2131755121));
             } else {
-                confirmDialog.setTitleText(ResourceUtils.getResString(2131755126));
-                confirmDialog.setContentText(ResourceUtils.getResString(2131755124));
+                confirmDialog.setTitleText(FolderUtils.getResString(2131755126));
+                confirmDialog.setContentText(FolderUtils.getResString(2131755124));
             }
         } else {
             if (aiWriteDialog != null) {
@@ -2718,7 +2716,7 @@ public class SendActivity extends BaseActivity {
         et_ai_reply_email_sub = inflate.findViewById(R.id.et_ai_reply_email_sub);
         ImageView iv_ai_reply_email_sub = inflate.findViewById(R.id.iv_ai_reply_email_sub);
         rv_ai_content_reply = inflate.findViewById(R.id.rv_ai_content_reply);
-        if (AppVersionUtil.isDefaultLanguage(this)) {
+        if (AppVersionUtil.isChinese(this)) {
             iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(2131230843, null));
         } else {
             iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(2131230842, null));
@@ -2746,7 +2744,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 100) {
-                        ToastUtil2.show(SendActivity.this, ResourceUtils.getResString(2131755123));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755123));
                         s.delete(100, length);
                     }
                     selectSub = s.toString().trim();
@@ -2770,7 +2768,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 200) {
-                        ToastUtil2.show(SendActivity.this, ResourceUtils.getResString(2131755122));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755122));
                         s.delete(200, length);
                     }
                 }
@@ -2791,16 +2789,16 @@ public class SendActivity extends BaseActivity {
                         setAiContent(content, bean, position);
                     } else {
                         ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
-                        confirmDialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+                        confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                             @Override
                             public void SaveOnClick() {
                                 setAiContent(content, bean, position);
                                 confirmDialog.dismiss();
                             }
                         });
-                        confirmDialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+                        confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                             @Override
-                            public void onCancel() {
+                            public void onCancelClick() {
                                 confirmDialog.dismiss();
                             }
                         });
@@ -2894,7 +2892,7 @@ public class SendActivity extends BaseActivity {
         if (replyChatList != null && replyChatList.size() > 0) {
             //说明有内容，已经对话了，提示一下
             ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
-            confirmDialog.setSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
+            confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                 @Override
                 public void SaveOnClick() {
                     //清空内容
@@ -2911,19 +2909,19 @@ public class SendActivity extends BaseActivity {
 
                 }
             });
-            confirmDialog.setCancelClickListener(new ConfirmDialog2.CancelClickListener() {
+            confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                 @Override
-                public void onCancel() {
+                public void onCancelClick() {
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog.show();
             if (source == 0) {
-                confirmDialog.setTitleText(ResourceUtils.getResString(2131755125));
-                confirmDialog.setContentText(ResourceUtils.getResString(2131755121));
+                confirmDialog.setTitleText(FolderUtils.getResString(2131755125));
+                confirmDialog.setContentText(FolderUtils.getResString(2131755121));
             } else {
-                confirmDialog.setTitleText(ResourceUtils.getResString(2131755126));
-                confirmDialog.setContentText(ResourceUtils.getResString(2131755124));
+                confirmDialog.setTitleText(FolderUtils.getResString(2131755126));
+                confirmDialog.setContentText(FolderUtils.getResString(2131755124));
             }
         } else {
             if (aiReplyEmailDialog != null) {
@@ -3002,7 +3000,7 @@ public class SendActivity extends BaseActivity {
         }
         if (etSubject != null) {
             String sub = aiChatListBean.getSubject();
-            if (!TextUtils.isEmpty(sub) && !ResourceUtils.getResString(2131755099).equals(sub)) {
+            if (!TextUtils.isEmpty(sub) && !FolderUtils.getResString(2131755099).equals(sub)) {
                 etSubject.setText(sub);
                 etSubject.setSelection(etSubject.getText().length());
             }
@@ -3028,7 +3026,7 @@ public class SendActivity extends BaseActivity {
         //润色
         List<LocalAISelectSub> polishList = new ArrayList<>();
         LocalAISelectSub subBean = new LocalAISelectSub();
-        subBean.setSubject(ResourceUtils.getResString(2131755100));
+        subBean.setSubject(FolderUtils.getResString(2131755100));
         subBean.setType(0);
         if (TextUtils.isEmpty(aiBean.getWritingPolished())) {
             subBean.setSelect(false);
@@ -3045,7 +3043,7 @@ public class SendActivity extends BaseActivity {
                     if (localAISelectSub.isSelect()) {
                         aiBean.setWritingPolished("");
                     } else {
-                        aiBean.setWritingPolished(ResourceUtils.getResString(2131755100));
+                        aiBean.setWritingPolished(FolderUtils.getResString(2131755100));
                     }
                     polishList.get(position).setSelect(!localAISelectSub.isSelect());
                     polishAdapter.setList(polishList);
@@ -3060,20 +3058,20 @@ public class SendActivity extends BaseActivity {
             lengthSub.setType(i);
             if (i == 0) {
                 lengthSub.setSelect(true);
-                lengthSub.setSubject(ResourceUtils.getResString(2131755053));
+                lengthSub.setSubject(FolderUtils.getResString(2131755053));
             } else if (i == 1) {
-                lengthSub.setSubject(ResourceUtils.getResString(2131755083));
+                lengthSub.setSubject(FolderUtils.getResString(2131755083));
             } else if (i == 2) {
-                lengthSub.setSubject(ResourceUtils.getResString(2131755063));
+                lengthSub.setSubject(FolderUtils.getResString(2131755063));
             } else if (i == 3) {
-                lengthSub.setSubject(ResourceUtils.getResString(2131755065));
+                lengthSub.setSubject(FolderUtils.getResString(2131755065));
             } else {
-                lengthSub.setSubject(ResourceUtils.getResString(2131755066));
+                lengthSub.setSubject(FolderUtils.getResString(2131755066));
             }
             lengthList.add(lengthSub);
         }
         if (!TextUtils.isEmpty(aiBean.getLengthType())) {
-            if (!ResourceUtils.getResString(2131755053).equals(aiBean.getLengthType())) {
+            if (!FolderUtils.getResString(2131755053).equals(aiBean.getLengthType())) {
                 for (int i = 0; i < lengthList.size(); i++) {
                     LocalAISelectSub lengthSub = lengthList.get(i);
                     if (lengthSub.getSubject().equals(aiBean.getLengthType())) {
@@ -3110,20 +3108,20 @@ public class SendActivity extends BaseActivity {
             toneSub.setType(i);
             if (i == 0) {
                 toneSub.setSelect(true);
-                toneSub.setSubject(ResourceUtils.getResString(2131755053));
+                toneSub.setSubject(FolderUtils.getResString(2131755053));
             } else if (i == 1) {
-                toneSub.setSubject(ResourceUtils.getResString(2131755079));
+                toneSub.setSubject(FolderUtils.getResString(2131755079));
             } else if (i == 2) {
-                toneSub.setSubject(ResourceUtils.getResString(2131755061));
+                toneSub.setSubject(FolderUtils.getResString(2131755061));
             } else if (i == 3) {
-                toneSub.setSubject(ResourceUtils.getResString(2131755052));
+                toneSub.setSubject(FolderUtils.getResString(2131755052));
             } else {
-                toneSub.setSubject(ResourceUtils.getResString(2131755082));
+                toneSub.setSubject(FolderUtils.getResString(2131755082));
             }
             toneList.add(toneSub);
         }
         if (!TextUtils.isEmpty(aiBean.getTone())) {
-            if (!ResourceUtils.getResString(2131755053).equals(aiBean.getTone())) {
+            if (!FolderUtils.getResString(2131755053).equals(aiBean.getTone())) {
                 for (int i = 0; i < toneList.size(); i++) {
                     LocalAISelectSub toneSub = toneList.get(i);
                     if (toneSub.getSubject().equals(aiBean.getTone())) {
@@ -3159,10 +3157,10 @@ public class SendActivity extends BaseActivity {
             languageSub.setType(i);
             if (i == 0) {
                 languageSub.setSelect(true);
-                languageSub.setSubject(ResourceUtils.getResString(2131755055));
+                languageSub.setSubject(FolderUtils.getResString(2131755055));
             } else {
                 languageSub.setSelect(false);
-                languageSub.setSubject(ResourceUtils.getResString(2131755060));
+                languageSub.setSubject(FolderUtils.getResString(2131755060));
             }
             languageList.add(languageSub);
         }
@@ -3247,10 +3245,10 @@ public class SendActivity extends BaseActivity {
     private void initPopWindow(View anchor) {
         if (!"1".equals(SharePreferenceUtil.getPopTipFlag(this))) {
             View contentView = LayoutInflater.from(this).inflate(2131493124, null, false);
-            if (AppVersionUtil.isDefaultLanguage(this)) {
-                popWindow = new PopupWindow(contentView, DensityUtil.dp2px(this, 200), DensityUtil.dp2px(this, 47), true);
+            if (AppVersionUtil.isChinese(this)) {
+                popWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 200), DensityUtil.dip2px(this, 47), true);
             } else {
-                popWindow = new PopupWindow(contentView, DensityUtil.dp2px(this, 148), DensityUtil.dp2px(this, 47), true);
+                popWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 148), DensityUtil.dip2px(this, 47), true);
             }
             ImageView closeView = contentView.findViewById(R.id.iv_pop_close);
             popWindow.setAnimationStyle(2130772020);
@@ -3396,12 +3394,12 @@ public class SendActivity extends BaseActivity {
                         String filePath = fileEntity.getPath();
                         if (type.equals("IMG")) {
                             Intent intent = new Intent(SendActivity.this, PhotoSinglePreviewActivity.class);
-                            SceneTransitionOptions compat = SceneTransitionOptions.makeSceneTransitionAnimation(SendActivity.this, ViewPair.create(viewHolder.thumbView, "zoneView"));
+                            TransitionOptions compat = TransitionOptions.makeSceneTransition(SendActivity.this, TransitionHelper.transitionName(viewHolder.thumbView, "zoneView"));
                             intent.putExtra("PREVIEW_MEDIA_PATH", filePath);
                             startActivity(intent, compat.toBundle());
                         } else if (!TextUtils.isEmpty(srcFolder) && srcUid > 0) {// 源邮件容器内，其他文件打开
                             String path = Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/" + "attachments" + "/" + SharePreferenceUtil.getUserAccount(SendActivity.this) + "/" + srcFolder + "/" + srcUid + "/";
-                            FileUtils.openFile(SendActivity.this, new File(filePath), null, path);
+                            FileUtils.copyAndOpenFile(SendActivity.this, new File(filePath), null, path);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri;
@@ -3418,9 +3416,9 @@ public class SendActivity extends BaseActivity {
 
                     } else {
                         if ((draftNeedSave && mailType <= 0) || fileEntity.getCloudType() != 1) {
-                            ToastUtil3.showTip(SendActivity.this, SendActivity.this.getResources().getString(2131755219));
+                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(2131755219));
                         } else {
-                            ToastUtil3.showTip(SendActivity.this, SendActivity.this.getResources().getString(2131755185));
+                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(2131755185));
                         }
                     }
                 }

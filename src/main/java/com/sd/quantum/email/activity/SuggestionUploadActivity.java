@@ -82,8 +82,8 @@ public class SuggestionUploadActivity extends BaseActivity {
         List<String> contentList = new ArrayList<>();
         contentList.add(getResources().getString(R.string.suggest_feed_back)+tvCrashContentString);
         contentList.add(getResources().getString(R.string.mail_contact_name)+contactName);
-        contentList.add(getResources().getString(R.string.mail_send_time_name)+ DateFormatUtil.formatCurrentTime());
-        contentList.addAll(AppVersionUtil.getVersionInfoList());
+        contentList.add(getResources().getString(R.string.mail_send_time_name)+ DateFormatUtil.getCurrentTime());
+        contentList.addAll(AppVersionUtil.getPhoneInfo());
         String html= MailHelper.buildSpanListHtml(contentList);
         final Draft feedbackMail = new Draft();
         feedbackMail.setSubject(getResources().getString(R.string.mail_send_tip)+SharePreferenceUtil.getUserAccount(this));

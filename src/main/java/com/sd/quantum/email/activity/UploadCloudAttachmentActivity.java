@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.AddressUtil;
 import unnamed.ConfirmDialog2;
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 import unnamed.ToastUtil3;
 
 /**
@@ -79,7 +79,7 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
         this.fileKey = getIntent().getByteArrayExtra("fileKey");
         isEncryptMode = getIntent().getBooleanExtra("isEnMail", false);
         if(isEncryptMode && (fileKey == null || fileKey.length != 16)) {
-            showMessage(ResourceUtils.getResString(R.string.upload_aes_key_illegal), false);
+            showMessage(FolderUtils.getResString(R.string.upload_aes_key_illegal), false);
             finish();
             return;
         }
@@ -138,8 +138,8 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
-                dialog.setTitleText(ResourceUtils.getResString(R.string.upload_cloud_cancel_title));
-                dialog.setMessageText(ResourceUtils.getResString(R.string.upload_cloud_cancel_message));
+                dialog.setTitleText(FolderUtils.getResString(R.string.upload_cloud_cancel_title));
+                dialog.setContentText(FolderUtils.getResString(R.string.upload_cloud_cancel_message));
             }
         });
 
@@ -153,13 +153,13 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
                         int fileId = filesList.get(i).getUploadState();
                         if (fileId == 1) {
                             // \u6587\u4ef6\u6b63\u5728\u4e0a\u4f20
-                            ToastUtil3.showToast(UploadCloudAttachmentActivity.this, ResourceUtils.getResString(R.string.upload_cloud_uploading_message));
+                            ToastUtil3.show(UploadCloudAttachmentActivity.this, FolderUtils.getResString(R.string.upload_cloud_uploading_message));
                             return;
                         }
 
                         if (fileId == 0) {
                             // \u6587\u4ef6\u7b49\u5f85\u52a0\u5bc6
-                            ToastUtil3.showToast(UploadCloudAttachmentActivity.this, ResourceUtils.getResString(R.string.upload_cloud_wait_encrypt_message));
+                            ToastUtil3.show(UploadCloudAttachmentActivity.this, FolderUtils.getResString(R.string.upload_cloud_wait_encrypt_message));
                             return;
                         }
                         if (fileId == 3)
@@ -183,10 +183,10 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
                         }
                     });
                     dialog.show();
-                    dialog.setTitleText(ResourceUtils.getResString(R.string.upload_cloud_fail_title));
-                    dialog.setMessageText(ResourceUtils.getResString(R.string.upload_cloud_fail_message));
-                    dialog.setConfirmText(ResourceUtils.getResString(R.string.upload_cloud_fail_bottom_btn));
-                    dialog.setCancelText(ResourceUtils.getResString(R.string.general_use_cancel));
+                    dialog.setTitleText(FolderUtils.getResString(R.string.upload_cloud_fail_title));
+                    dialog.setContentText(FolderUtils.getResString(R.string.upload_cloud_fail_message));
+                    dialog.setConfirmText(FolderUtils.getResString(R.string.upload_cloud_fail_bottom_btn));
+                    dialog.setCancelText(FolderUtils.getResString(R.string.general_use_cancel));
                 } else {
                     finishView();
                 }
@@ -204,7 +204,7 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
 
     private void uploadFile(int index, File file) {
         if(!file.exists()) {
-            showMessage(ResourceUtils.getResString(R.string.file_not_exist), true);
+            showMessage(FolderUtils.getResString(R.string.file_not_exist), true);
             return;
         }
 

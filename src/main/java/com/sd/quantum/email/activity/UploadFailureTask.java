@@ -6,7 +6,7 @@ import com.sd.quantum.email.R;
 import com.sd.quantum.email.filepicker.model.FileEntity;
 import com.sd.quantum.email.utils.OKHttpUploadUtil;
 
-import unnamed.ResourceUtils;
+import unnamed.FolderUtils;
 
 public class UploadFailureTask implements Runnable {
     private final FileUploadCallback callback;
@@ -29,22 +29,22 @@ public class UploadFailureTask implements Runnable {
         }
 
         if (TextUtils.isEmpty(message)) {
-            UploadCloudAttachmentActivity.showEmptyErrorMessage(callback.activity, ResourceUtils.getResString(R.string.rquest_error), false);
+            UploadCloudAttachmentActivity.showEmptyErrorMessage(callback.activity, FolderUtils.getResString(R.string.rquest_error), false);
         } else {
             String msg = message.toLowerCase();
             UploadCloudAttachmentActivity.LOG.info("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25=== " + message);
             if (OKHttpUploadUtil.CODE_NO_FILE.equals(code)) {
                 //\u539f\u6587\u4ef6\u4e0d\u5b58\u5728
-                UploadCloudAttachmentActivity.showNoFileMessage(callback.activity, ResourceUtils.getResString(R.string.file_not_exist), false);
+                UploadCloudAttachmentActivity.showNoFileMessage(callback.activity, FolderUtils.getResString(R.string.file_not_exist), false);
             } else if (msg.contains("connection abort") || msg.contains("no address associated with hostname")) {
                 //\u7f51\u7edc\u70b9\u65ad\u8fde
-                UploadCloudAttachmentActivity.showConnectionAbortMessage(callback.activity, ResourceUtils.getResString(R.string.network_not_available_bad), false);
+                UploadCloudAttachmentActivity.showConnectionAbortMessage(callback.activity, FolderUtils.getResString(R.string.network_not_available_bad), false);
             } else if (msg.contains("failed to connect")) {
                 //\u7f51\u7edc\u65ad\u5f00\u8fde
-                UploadCloudAttachmentActivity.showConnectFailedMessage(callback.activity, ResourceUtils.getResString(R.string.rquest_error), false);
+                UploadCloudAttachmentActivity.showConnectFailedMessage(callback.activity, FolderUtils.getResString(R.string.rquest_error), false);
             } else if (msg.contains("certpathvalidator")) {
                 //\u8bc1\u4e66\u6709\u95ee\u9898
-                UploadCloudAttachmentActivity.showCertificateMessage(callback.activity, ResourceUtils.getResString(R.string.https_invalid), false);
+                UploadCloudAttachmentActivity.showCertificateMessage(callback.activity, FolderUtils.getResString(R.string.https_invalid), false);
             } else {
                 UploadCloudAttachmentActivity.showRawErrorMessage(callback.activity, message, false);
             }

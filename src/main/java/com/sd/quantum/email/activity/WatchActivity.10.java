@@ -61,7 +61,7 @@ import unnamed.ThemeColorUtil;
 import unnamed.LogUtil;
 import unnamed.JsonMapUtil;
 import unnamed.DensityUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil3;
 import unnamed.CloudFileDecoder;
 import unnamed.AiSwitchConfig;
 import unnamed.PermissionDialog;
@@ -264,7 +264,7 @@ public class WatchActivity extends BaseActivity {
         } else {
             ivDetailSameServer.setVisibility(View.GONE);
         }
-        headHeight = DensityUtil.dp2px(WatchActivity.this, 100);
+        headHeight = DensityUtil.dip2px(WatchActivity.this, 100);
         WebSettings webSettings = webView.getSettings();
         // 是否阻塞加载网络图片  协议http or https
         webSettings.setLoadsImagesAutomatically(true);
@@ -449,13 +449,13 @@ public class WatchActivity extends BaseActivity {
                     quickButtonView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppVersionUtil.isFastClick(1000)) {
+                            if (AppVersionUtil.isClickAllowed(1000)) {
                                 if (WatchActivity.isCommandMail(WatchActivity.this)) {
                                     if (getCommandMailSuccess(WatchActivity.this)) {
                                         invokeShouQuickList(WatchActivity.this);
                                         getQuickButtonView(WatchActivity.this).setVisibility(View.GONE);
                                     } else {
-                                        ToastUtil2.show(WatchActivity.this, getResources().getString(R.string.Pleasefilloutthecommand));
+                                        ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.Pleasefilloutthecommand));
                                     }
                                 } else {
                                     invokeShouQuickList(WatchActivity.this);

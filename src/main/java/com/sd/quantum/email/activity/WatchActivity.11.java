@@ -229,7 +229,7 @@ public class WatchActivity extends BaseActivity {
             }
 
             if (href != null) {
-                if (AddressUtil.isLink(href) || (getHrefUri(WatchActivity.this) != null && AddressUtil.isLink(getHrefUri(WatchActivity.this).toString()))) {
+                if (AddressUtil.isUrl(href) || (getHrefUri(WatchActivity.this) != null && AddressUtil.isUrl(getHrefUri(WatchActivity.this).toString()))) {
                     goWithoutView(href);
                 }
             }

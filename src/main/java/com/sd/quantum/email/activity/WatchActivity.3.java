@@ -49,7 +49,7 @@ import org.litepal.LitePal;
 import unnamed.AppInfo;
 import unnamed.UuidUtil;
 import unnamed.AddressUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil3;
 import unnamed.AttachmentLoadCallback;
 import unnamed.MessageOperationCallback;
 import unnamed.SummaryUtil;
@@ -136,9 +136,9 @@ public class WatchActivity extends BaseActivity {
         if (isdk == null || !CipherCache.isSucceed()) {
             String errorMessage = CipherCache.getErrorMsg();
             if (TextUtils.isEmpty(errorMessage)) {
-                ToastUtil2.show(WatchActivity.this, CommonStrings.ENCRYPT_ERROR);
+                ToastUtil3.show(WatchActivity.this, CommonStrings.ENCRYPT_ERROR);
             } else {
-                ToastUtil2.show(WatchActivity.this, getResources().getString(2131756046).concat(errorMessage));
+                ToastUtil3.show(WatchActivity.this, getResources().getString(2131756046).concat(errorMessage));
             }
             return;
         }
@@ -372,7 +372,7 @@ public class WatchActivity extends BaseActivity {
             alias = contact.getNickname();
         }
         //若昵称为空，则由地址生成显示名，否则取解码后的别名
-        String displayName = TextUtils.isEmpty(alias) ? AddressUtil.toDisplayName(address) : PartUtil.decodeNickName(alias);
+        String displayName = TextUtils.isEmpty(alias) ? AddressUtil.getNameFromAddress(address) : PartUtil.decodeNickName(alias);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

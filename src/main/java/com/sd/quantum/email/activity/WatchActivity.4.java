@@ -47,7 +47,6 @@ import unnamed.DensityUtil;
 import unnamed.FolderUtils;
 import unnamed.ImagePathExtractor;
 import unnamed.MailHelper;
-import unnamed.ToastUtil2;
 import unnamed.ToastUtil3;
 
 public class WatchActivity extends BaseActivity {
@@ -519,7 +518,7 @@ public class WatchActivity extends BaseActivity {
         cd.show();
         cd.setTitleText(getResources().getString(R.string.This_is_a_jump_link));
         cd.setMessageGravity(Gravity.CENTER);
-        cd.setMessage(getResources().getString(R.string.Whether_to_open_the_link));
+        cd.setContentText(getResources().getString(R.string.Whether_to_open_the_link));
         cd.setConfirmText(getResources().getString(R.string.yes));
         cd.setCancelText(getResources().getString(R.string.cancel));
         cd.setOnSaveClickListener(new ConfirmDialog.OnSaveClickListener() {
@@ -566,7 +565,7 @@ public class WatchActivity extends BaseActivity {
                         }
                         CipherCache.init(WatchActivity.this, new CipherCache.LoadCallBack() {
                             private void showToast(String msg) {
-                                ToastUtil2.show(WatchActivity.this, msg);
+                                ToastUtil3.show(WatchActivity.this, msg);
                             }
 
                             @Override
@@ -581,12 +580,12 @@ public class WatchActivity extends BaseActivity {
                         });
                     } else {//如果格式错误
                         runOnUiThread(() -> {
-                            ToastUtil2.show(WatchActivity.this, getResources().getString(R.string.cipher_path_error));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.cipher_path_error));
                         });
                     }
                 } else {
                     runOnUiThread(() -> {
-                        ToastUtil2.show(WatchActivity.this, getResources().getString(R.string.cipher_nothing));
+                        ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.cipher_nothing));
                     });
                 }
             }

@@ -57,8 +57,8 @@ import unnamed.HtmlText;
 import unnamed.MailHelper;
 import unnamed.MailNotices;
 import unnamed.MessageOperationCallback;
-import unnamed.SceneTransition;
-import unnamed.SharedElement;
+import unnamed.TransitionOptions;
+import unnamed.TransitionHelper;
 import unnamed.StringHelper;
 
 public class WatchActivity extends BaseActivity {
@@ -558,9 +558,9 @@ public class WatchActivity extends BaseActivity {
                         || mFilePath.endsWith(FileNames.IMAGE_SUFFIXES[i].toUpperCase())) {
                     Intent intent = new Intent(this,
                             PhotoSinglePreviewActivity.class);
-                    SceneTransition activityOptionsCompat = SceneTransition
+                    TransitionOptions activityOptionsCompat = TransitionOptions
                             .makeSceneTransition(this,
-                                    SharedElement.create(mime_type_icon_iv, "zoneView"));
+                                    TransitionHelper.transitionName(mime_type_icon_iv, "zoneView"));
 
                     intent.putExtra("PREVIEW_MEDIA_PATH",
                             mFilePath);

@@ -41,7 +41,7 @@ import unnamed.MailHelper;
 import unnamed.AddressUtil;
 import unnamed.ImagePathExtractor;
 import unnamed.LinkImageLoader;
-import unnamed.SubjectPrefixUtil;
+import unnamed.PrefixUtil;
 import unnamed.SummaryUtil;
 import unnamed.FileNames;
 import unnamed.NetworkConnected;
@@ -326,7 +326,7 @@ public class WatchActivity extends BaseActivity {
         }
 
         String tag = SharePreferenceUtil.getReplyTransmitPre(this);
-        tag = SubjectPrefixUtil.getPrefix(tag, 1);
+        tag = PrefixUtil.build(tag, 1);
 
         String subject = "";
         if (TextUtils.isEmpty(PartUtil.decodeText(this.localMsg.getSubject()))) {

@@ -40,10 +40,10 @@ import unnamed.ConfirmDialog2;
 import unnamed.FolderUtils;
 import unnamed.AppVersionUtil;
 import unnamed.MailHelper;
-import unnamed.NetworkUtil;
-import unnamed.ScreenUtil;
+import unnamed.NetworkUtils;
+import unnamed.DensityUtil;
 import unnamed.ThemeColorUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil3;
 
 public class WatchActivity extends BaseActivity {
 
@@ -101,7 +101,7 @@ public class WatchActivity extends BaseActivity {
      * @param index      回答内容列表下标
      */
     private void sendRequest(int type, int promptType, AIChatListBean chatBean, int index) {
-        if (!NetworkUtil.isNetworkAvailable(WatchActivity.this)) {
+        if (!NetworkUtils.isNetworkConnected(WatchActivity.this)) {
             showMessage(getResources().getString(R.string.connect_failed), false);
             return;
         }
@@ -290,7 +290,7 @@ public class WatchActivity extends BaseActivity {
                         if (!isCommandMail || commandMailSuccess) {
                             count += localNumber;
                         }
-                        if (AppVersionUtil.isForeignVersion(this)) {
+                        if (AppVersionUtil.isEnglish(this)) {
                             attachmentCount.setText(count + "");
                         } else {
                             attachmentCount.setText(count + "个");
@@ -306,7 +306,7 @@ public class WatchActivity extends BaseActivity {
                     if (!isCommandMail || commandMailSuccess) {
                         count += localNumber;
                     }
-                    if (AppVersionUtil.isForeignVersion(this)) {
+                    if (AppVersionUtil.isEnglish(this)) {
                         attachmentCount.setText(count + "");
                     } else {
                         attachmentCount.setText(count + "个");
@@ -465,7 +465,7 @@ public class WatchActivity extends BaseActivity {
         });
         //mainLayout 设置宽度比例，0.5，动画方向
         loadingDialog.withContentView(mainLayout).withLayoutParams
-                        (new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(this) / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT))
+                        (new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(this) / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .withDimAmount(0.5f).withGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT)
                 .withAnimInType(BaseDialog.AnimInType.LEFT).withCancelable(true).show();
 
@@ -475,7 +475,7 @@ public class WatchActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.sdquickreply_item, null);
             TextView msgText = (TextView) view.findViewById(R.id.item_msg_info);
             LocalQuickMsg quickMsg = quickMsgList.get(i);
-            if (AppVersionUtil.isForeignVersion(this)) {
+            if (AppVersionUtil.isEnglish(this)) {
                 if ("1".equals(quickMsg.getMsgType())) {
                     msgText.setText(quickMsg.getMsgEn());
                 } else {
@@ -509,7 +509,7 @@ public class WatchActivity extends BaseActivity {
             LinearLayout llSafe = view.findViewById(R.id.ll_safe);
             LinearLayout llQuality = view.findViewById(R.id.ll_quality);
             ImageView intelligentReply = view.findViewById(R.id.intelligent_reply);
-            if (AppVersionUtil.isForeignVersion(this)) {
+            if (AppVersionUtil.isEnglish(this)) {
                 intelligentReply.setImageDrawable(getResources().getDrawable(R.drawable.wp_intelligent_reply_en, null));
             } else {
                 intelligentReply.setImageDrawable(getResources().getDrawable(R.drawable.wp_intelligent_reply, null));
@@ -534,12 +534,12 @@ public class WatchActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (isCommandMail(WatchActivity.this)) {
                         if (!getCommandMailSuccess(WatchActivity.this)) {
-                            ToastUtil2.showToast(WatchActivity.this, getResources().getString(R.string.under_singing));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.under_singing));
                             return;
                         }
                     } else {
                         if (!TextUtils.isEmpty(getGroupKeyId(WatchActivity.this)) && !getLocalMsg(WatchActivity.this).isText_decoded()) {
-                            ToastUtil2.showToast(WatchActivity.this, getResources().getString(R.string.under_decoded));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.under_decoded));
                             return;
                         }
                     }

@@ -24,8 +24,8 @@ import com.sd.quantum.email.table.LocalAISelectSub;
 import java.util.ArrayList;
 import java.util.List;
 import unnamed.LocaleUtil;
-import unnamed.ResourceUtils;
-import unnamed.ToastUtil2;
+import unnamed.FolderUtils;
+import unnamed.ToastUtil3;
 
 public class WatchActivity extends BaseActivity {
 
@@ -73,7 +73,7 @@ public class WatchActivity extends BaseActivity {
 
         List<LocalAISelectSub> optimizeList = new ArrayList<>();
         LocalAISelectSub aiSelectSub = new LocalAISelectSub();
-        aiSelectSub.setSubject(ResourceUtils.getResString(2131755100));
+        aiSelectSub.setSubject(FolderUtils.getResString(2131755100));
         aiSelectSub.setType(0);
         if (TextUtils.isEmpty(aiChatListBean.getWritingPolished())) {
             aiSelectSub.setSelect(false);
@@ -92,7 +92,7 @@ public class WatchActivity extends BaseActivity {
                     if (isSelect) {
                         aiChatListBean.setWritingPolished("");
                     } else {
-                        aiChatListBean.setWritingPolished(ResourceUtils.getResString(2131755100));
+                        aiChatListBean.setWritingPolished(FolderUtils.getResString(2131755100));
                     }
                     optimizeList.get(position).setSelect(!isSelect);
                     optimizeAdapter.setList(optimizeList);
@@ -107,21 +107,21 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(ResourceUtils.getResString(2131755053));
+                selectSub.setSubject(FolderUtils.getResString(2131755053));
             } else if (i == 1) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755083));
+                selectSub.setSubject(FolderUtils.getResString(2131755083));
             } else if (i == 2) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755063));
+                selectSub.setSubject(FolderUtils.getResString(2131755063));
             } else if (i == 3) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755065));
+                selectSub.setSubject(FolderUtils.getResString(2131755065));
             } else {
-                selectSub.setSubject(ResourceUtils.getResString(2131755066));
+                selectSub.setSubject(FolderUtils.getResString(2131755066));
             }
             lengthList.add(selectSub);
         }
 
         if (!TextUtils.isEmpty(aiChatListBean.getLengthType())) {
-            if (!ResourceUtils.getResString(2131755053).equals(aiChatListBean.getLengthType())) {
+            if (!FolderUtils.getResString(2131755053).equals(aiChatListBean.getLengthType())) {
                 for (int i = 0; i < lengthList.size(); i++) {
                     LocalAISelectSub localAISelectSub = lengthList.get(i);
                     if (localAISelectSub.getSubject().equals(aiChatListBean.getLengthType())) {
@@ -159,21 +159,21 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(ResourceUtils.getResString(2131755053));
+                selectSub.setSubject(FolderUtils.getResString(2131755053));
             } else if (i == 1) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755079));
+                selectSub.setSubject(FolderUtils.getResString(2131755079));
             } else if (i == 2) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755061));
+                selectSub.setSubject(FolderUtils.getResString(2131755061));
             } else if (i == 3) {
-                selectSub.setSubject(ResourceUtils.getResString(2131755052));
+                selectSub.setSubject(FolderUtils.getResString(2131755052));
             } else {
-                selectSub.setSubject(ResourceUtils.getResString(2131755082));
+                selectSub.setSubject(FolderUtils.getResString(2131755082));
             }
             toneList.add(selectSub);
         }
 
         if (!TextUtils.isEmpty(aiChatListBean.getTone())) {
-            if (!ResourceUtils.getResString(2131755053).equals(aiChatListBean.getTone())) {
+            if (!FolderUtils.getResString(2131755053).equals(aiChatListBean.getTone())) {
                 for (int i = 0; i < toneList.size(); i++) {
                     LocalAISelectSub localAISelectSub = toneList.get(i);
                     if (localAISelectSub.getSubject().equals(aiChatListBean.getTone())) {
@@ -210,10 +210,10 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(ResourceUtils.getResString(2131755055));
+                selectSub.setSubject(FolderUtils.getResString(2131755055));
             } else {
                 selectSub.setSelect(false);
-                selectSub.setSubject(ResourceUtils.getResString(2131755060));
+                selectSub.setSubject(FolderUtils.getResString(2131755060));
             }
             languageList.add(selectSub);
         }
@@ -313,7 +313,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 100) {
-                        ToastUtil2.showToast(WatchActivity.this, ResourceUtils.getResString(2131755123));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755123));
                         s.delete(100, length);
                     }
                     WatchActivity.setSelectSub(WatchActivity.this, s.toString().trim());
@@ -338,7 +338,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 200) {
-                        ToastUtil2.showToast(WatchActivity.this, ResourceUtils.getResString(2131755122));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755122));
                         s.delete(200, length);
                     }
                 }
@@ -463,7 +463,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 100) {
-                        ToastUtil2.showToast(WatchActivity.this, ResourceUtils.getResString(2131755123));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755123));
                         s.delete(100, length);
                     }
                     WatchActivity.setSelectSub(WatchActivity.this, s.toString().trim());
@@ -488,7 +488,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 200) {
-                        ToastUtil2.showToast(WatchActivity.this, ResourceUtils.getResString(2131755122));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755122));
                         s.delete(200, length);
                     }
                 }

@@ -45,10 +45,10 @@ import unnamed.AppVersionUtil;
 import unnamed.DensityUtil;
 import unnamed.ImagePathExtractor;
 import unnamed.MailHelper;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.SimpleTextWatcher;
-import unnamed.SubjectPrefixUtil;
-import unnamed.ToastUtil2;
+import unnamed.PrefixUtil;
+import unnamed.ToastUtil3;
 
 public class WatchActivity extends BaseActivity {
 
@@ -106,7 +106,7 @@ public class WatchActivity extends BaseActivity {
         }
         //查看已读状态的条件：①邮件是自己发送的  ②是加密邮件 ③不是普通邮箱 ④在已发送文件夹中
         if (!TextUtils.isEmpty(groupKeyId) && account.equals(senderAddress) && folderName.equals(getResources().getString(R.string.send))
-                && !isCommandMail && !AppVersionUtil.isPublicMail()) {
+                && !isCommandMail && !AppVersionUtil.isNormalMailOnly()) {
             reRevocationKey.setVisibility(View.VISIBLE);
             reMsgAnswer.setVisibility(View.GONE);
             reMsgReplyAll.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class WatchActivity extends BaseActivity {
                         message = "The attachment will be saved to the" + filePath + "folder after decryption, please keep (" + name + ") the decrypted file properly.";
                     }
                     dialog.setTitleText(title);
-                    dialog.setMessageText(message);
+                    dialog.setContentText(message);
                     dialog.setCancelText(FolderUtils.getResString(R.string.cancel));
                     dialog.setConfirmText(FolderUtils.getResString(R.string.download));
                     dialog.setOnCancelClickListener(new ConfirmDialog.OnCancelClickListener() {
@@ -208,7 +208,7 @@ public class WatchActivity extends BaseActivity {
                         @Override
                         public void SaveOnClick() {
                             dialog.dismiss();
-                            if (NetworkUtil.isNetworkAvailable(WatchActivity.this)) {
+                            if (NetworkUtils.isNetworkConnected(WatchActivity.this)) {
                                 invokeCloudFileDownload(WatchActivity.this, position, name, cloudFiles.get(position).getEncryptPath(),
                                         cloudFiles.get(position).getFid(), cloudFiles.get(position).getSize());
                             } else {
@@ -237,7 +237,7 @@ public class WatchActivity extends BaseActivity {
     private void showCommandInput() {
         ll_watch_command_parent.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
-        String commandTvSize = DensityUtil.dpToPx(WatchActivity.this, 12) + "";
+        String commandTvSize = DensityUtil.dip2px(WatchActivity.this, 12) + "";
         String mailSubject = getResources().getString(R.string.app_name);
         if (AppVersionUtil.isEnglish(this)) {
             tv_command_title.setText(Html.fromHtml("<font color='#323233' font-size='" + commandTvSize + "px'>This is a password email sent to you by </font>" +
@@ -272,11 +272,11 @@ public class WatchActivity extends BaseActivity {
             public void onClick(View v) {
                 setCommandText(WatchActivity.this, getCommandEditText(WatchActivity.this).getText().toString().trim());
                 if (TextUtils.isEmpty(getCommandText(WatchActivity.this))) {
-                    ToastUtil2.show(WatchActivity.this, getResources().getString(R.string.input_password_null));
+                    ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.input_password_null));
                 } else if (getCommandText(WatchActivity.this).length() >= 6 && getCommandText(WatchActivity.this).length() <= 12) {
                     decryptCommandFor(WatchActivity.this);
                 } else {
-                    ToastUtil2.show(WatchActivity.this, getResources().getString(R.string.password_format_error));
+                    ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.password_format_error));
                 }
             }
         });
@@ -327,7 +327,7 @@ public class WatchActivity extends BaseActivity {
             }
             LinkedHashSet<String> to = new LinkedHashSet<>();
             to.add(localMsg.getSenderAddress());
-            String replyTransmitPre = SubjectPrefixUtil.formatPrefix(SharePreferenceUtil.getReplyTransmitPre(this), 2);
+            String replyTransmitPre = PrefixUtil.build(SharePreferenceUtil.getReplyTransmitPre(this), 2);
             String emailSubjectReplace;
             if (TextUtils.isEmpty(PartUtil.decodeText(localMsg.getSubject()))) {
                 emailSubjectReplace = getResources().getString(R.string.empty_subject);
@@ -413,7 +413,7 @@ public class WatchActivity extends BaseActivity {
         }
         //查看已读状态的条件：①邮件是自己发送的  ②是加密邮件 ③不是普通邮箱 ④在已发送文件夹中
         if (!TextUtils.isEmpty(groupKeyId) && account.equals(senderAddress) && folderName.equals(getResources().getString(R.string.send))
-                && !AppVersionUtil.isPublicMail()) {
+                && !AppVersionUtil.isNormalMailOnly()) {
             //查询密邮海是否有该邮件的群成员列表
             CipherCache.getInquireGroupMembers(groupKeyId);
             //查询密邮海是否有该邮件的查阅状态

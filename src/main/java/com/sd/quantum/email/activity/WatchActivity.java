@@ -38,7 +38,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import unnamed.ConfirmDialog2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil3;
 
 public class WatchActivity extends BaseActivity {
     private static final int CONTENT_DECRYPTING = 4;
@@ -256,7 +256,7 @@ public class WatchActivity extends BaseActivity {
                                 invokeReplyMsg(WatchActivity.this, false, "");
                                 return;
                             }
-                            ToastUtil2.showToast(WatchActivity.this, getResources().getString(2131756017));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756017));
                             return;
                         }
                         invokeReplyMsg(WatchActivity.this, false, "");
@@ -268,7 +268,7 @@ public class WatchActivity extends BaseActivity {
                                 invokeShowHideMore(WatchActivity.this);
                                 return;
                             }
-                            ToastUtil2.showToast(WatchActivity.this, getResources().getString(2131756014));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756014));
                             return;
                         }
                         invokeShowHideMore(WatchActivity.this);
@@ -285,7 +285,7 @@ public class WatchActivity extends BaseActivity {
                             if (getCommandMailSuccess(WatchActivity.this)) {
                                 invokeReplyMsg(WatchActivity.this, true, "");
                             } else {
-                                ToastUtil2.showToast(WatchActivity.this, getResources().getString(2131756016));
+                                ToastUtil3.show(WatchActivity.this, getResources().getString(2131756016));
                             }
                         } else {
                             invokeReplyMsg(WatchActivity.this, true, "");
@@ -298,7 +298,7 @@ public class WatchActivity extends BaseActivity {
                                 invokeTransmitMsg(WatchActivity.this);
                                 return;
                             }
-                            ToastUtil2.showToast(WatchActivity.this, getResources().getString(2131756013));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756013));
                             return;
                         }
                         invokeTransmitMsg(WatchActivity.this);
@@ -323,7 +323,7 @@ public class WatchActivity extends BaseActivity {
                                 deleteFor(WatchActivity.this, true);
                             }
                         });
-                        confirmDialog.setOnCancelClickListener(new ConfirmDialog2.OnCancelClickListener() {
+                        confirmDialog.setOnCancelClickListener(new ConfirmDialog2.CancelClickListener() {
                             @Override
                             public void onCancelClick() {
                                 confirmDialog.dismiss();

@@ -212,7 +212,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                             optimizedCallback.onOptimized(bean, position);
                         }
                     } else {
-                        ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_tip)));
+                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_tip)));
                     }
                 }
             });
@@ -222,7 +222,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                 public void onClick(View v) {
                     if (position == selectedPosition) {
                         if (bean.getLoading() < 2) {
-                            ToastUtil3.showToast(context, FolderUtils.getResString((R.string.text_to_speech_tip)));
+                            ToastUtil3.show(context, FolderUtils.getResString((R.string.text_to_speech_tip)));
                         } else {
                             //播放语音
                             if (tts == null) {
@@ -241,7 +241,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                                             // 检查语言支持情况
                                             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                                 stopSpeech(2);
-                                                ToastUtil3.showToast(context, FolderUtils.getResString((R.string.tts_lang_fail_tip)));
+                                                ToastUtil3.show(context, FolderUtils.getResString((R.string.tts_lang_fail_tip)));
                                             }
                                             // 设置音调（1.0为正常音调）
                                             tts.setPitch(1.0f);
@@ -250,9 +250,9 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                                         }
                                         if (status == TextToSpeech.ERROR) {
                                             if (status == TextToSpeech.ERROR) {
-                                                ToastUtil3.showMessage(context, FolderUtils.getResString(R.string.text_to_speech_init_fail));
+                                                ToastUtil3.show(context, FolderUtils.getResString(R.string.text_to_speech_init_fail));
                                             } else {
-                                                ToastUtil3.showMessage(context, FolderUtils.getResString(R.string.text_to_speech_init_fail_tip));
+                                                ToastUtil3.show(context, FolderUtils.getResString(R.string.text_to_speech_init_fail_tip));
                                             }
                                         }
                                     }
@@ -305,7 +305,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                                                 } else {
                                                     String data = bean.getResultContent();
                                                     if (TextUtils.isEmpty(data)) {
-                                                        ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
+                                                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
                                                     } else {
                                                         // 朗读文本（QUEUE_FLUSH表示清空现有队列，只朗读当前内容）
                                                         tts.speak(data, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.newUuid());
@@ -319,7 +319,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
 
                         }
                     } else {
-                        ToastUtil3.showMessage(context, FolderUtils.getResString((R.string.ai_copy_tip)));
+                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_tip)));
                     }
                 }
             });
@@ -330,15 +330,15 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                     if (position == selectedPosition) {
                         String data = holder.getResultEditText().getText().toString().trim();
                         if (TextUtils.isEmpty(data)) {
-                            ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
+                            ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
                         } else {
                             ClipboardManager cipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clipData = ClipData.newPlainText(null, data);
                             cipboardManager.setPrimaryClip(clipData);
-                            ToastUtil3.showMessage(context, FolderUtils.getResString((R.string.ai_copy_success_tip)));
+                            ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_success_tip)));
                         }
                     } else {
-                        ToastUtil3.showMessage(context, FolderUtils.getResString((R.string.ai_copy_tip)));
+                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_tip)));
                     }
                 }
             });
@@ -349,14 +349,14 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                     if (position == selectedPosition) {
                         String data = holder.getResultEditText().getText().toString().trim();
                         if (TextUtils.isEmpty(data)) {
-                            ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
+                            ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_content_tip)));
                         } else {
                             if (applyCallback != null) {
                                 applyCallback.onApply(data, bean);
                             }
                         }
                     } else {
-                        ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_tip)));
+                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_tip)));
                     }
                 }
             });
@@ -369,7 +369,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                             regenerateCallback.onRegenerate(bean, position);
                         }
                     } else {
-                        ToastUtil3.showToast(context, FolderUtils.getResString((R.string.ai_copy_tip)));
+                        ToastUtil3.show(context, FolderUtils.getResString((R.string.ai_copy_tip)));
                     }
                 }
             });

@@ -32,8 +32,8 @@ import java.util.TimerTask;
 
 import unnamed.LogUtil;
 import unnamed.ToastUtil3;
-import unnamed.ResourceUtils;
-import unnamed.LocaleUtil;
+import unnamed.FolderUtils;
+import unnamed.AppVersionUtil;
 import unnamed.UuidUtil;
 
 public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmailContentAdapter.RecyclerHolder>{
@@ -144,12 +144,12 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
 
         // 设置布局文件中视图的属性
         if (TextUtils.isEmpty(subject)) {
-            RecyclerHolder.getTvAiEmailSub(holder).setText(ResourceUtils.getResString(R.string.sdq_not_noTopic));//设置主题数据
+            RecyclerHolder.getTvAiEmailSub(holder).setText(FolderUtils.getResString(R.string.sdq_not_noTopic));//设置主题数据
         }else{
             RecyclerHolder.getTvAiEmailSub(holder).setText(subject);//设置主题数据
         }
         if (TextUtils.isEmpty(keyword)) {
-            RecyclerHolder.getTvAiEmailKeyword(holder).setText(ResourceUtils.getResString(R.string.sdq_not_noTopic));//设置关键词数据
+            RecyclerHolder.getTvAiEmailKeyword(holder).setText(FolderUtils.getResString(R.string.sdq_not_noTopic));//设置关键词数据
         } else {
             RecyclerHolder.getTvAiEmailKeyword(holder).setText(keyword);//设置关键词数据
         }
@@ -231,11 +231,11 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
             @Override
             public void onClick(android.view.View v) {
                 if (position == focusedPosition) {//编辑位置与焦点位置一致
-                    if (LocaleUtil.isClickAllowed(1000)) {//防止重复点击
+                    if (AppVersionUtil.isClickAllowed(1000)) {//防止重复点击
                         optimizeCallback.onOptimize(contentBean, position);
                     }
                 } else {
-                    ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });
@@ -244,7 +244,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
             public void onClick(android.view.View v) {
                 if (position == focusedPosition) {//编辑位置与焦点位置一致
                     if (contentBean.getLoading() < 2) {//未加载成功，不予操作
-                        ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_ai_load_broadcast));
+                        ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_ai_load_broadcast));
                     } else {
                         if (textToSpeech==null){
                             textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
@@ -256,7 +256,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                                         int setLanguageStatus;
 
                                         // 判断当前的语言环境，true为英语
-                                        if (LocaleUtil.isEnglish(context)) {
+                                        if (AppVersionUtil.isEnglish(context)) {
                                             // 设置为英语
                                             setLanguageStatus = textToSpeech.setLanguage(Locale.ENGLISH);
                                         } else {
@@ -265,16 +265,16 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                                         }
                                         if (setLanguageStatus == TextToSpeech.LANG_MISSING_DATA || setLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                             stopSpeech(2);
-                                            ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_voice_unreachable));
+                                            ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_voice_unreachable));
                                         }
                                         textToSpeech.setPitch(1);// 音调
                                         textToSpeech.setSpeechRate(1);// 语速
                                     }
                                     if(status==TextToSpeech.ERROR){
                                         if (status==TextToSpeech.LANG_MISSING_DATA){
-                                            ToastUtil3.showLong(context, ResourceUtils.getResString(R.string.sdq_voice_missing_data));
+                                            ToastUtil3.showLong(context, FolderUtils.getResString(R.string.sdq_voice_missing_data));
                                         }else{
-                                            ToastUtil3.showLong(context, ResourceUtils.getResString(R.string.sdq_voice_unsupported_language));
+                                            ToastUtil3.showLong(context, FolderUtils.getResString(R.string.sdq_voice_unsupported_language));
                                         }
                                     }
                                 }
@@ -327,7 +327,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                                             } else {
                                                 String content = contentBean.getResultContent();
                                                 if (TextUtils.isEmpty(content)){
-                                                    ToastUtil3.showShort(context,ResourceUtils.getResString(R.string.sdq_voice_context_empty));
+                                                    ToastUtil3.show(context,FolderUtils.getResString(R.string.sdq_voice_context_empty));
                                                 }else{
                                                     textToSpeech.speak(content, TextToSpeech.QUEUE_FLUSH, null, UuidUtil.newUuid());// 播放内容
                                                 }
@@ -339,7 +339,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                         }, 800);
                     }
                 } else {
-                    ToastUtil3.showLong(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.showLong(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });
@@ -349,15 +349,15 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                 if (position == focusedPosition) {//编辑位置与焦点位置一致
                     String coping = RecyclerHolder.getEtAiResult(holder).getText().toString().trim();
                     if (TextUtils.isEmpty(coping)){
-                        ToastUtil3.showShort(context,ResourceUtils.getResString(R.string.sdq_voice_context_empty));
+                        ToastUtil3.show(context,FolderUtils.getResString(R.string.sdq_voice_context_empty));
                     }else{
                         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText(null, coping);
                         clipboardManager.setPrimaryClip(clipData);
-                        ToastUtil3.showLong(context, ResourceUtils.getResString(R.string.sdq_copy_success));
+                        ToastUtil3.showLong(context, FolderUtils.getResString(R.string.sdq_copy_success));
                     }
                 } else {
-                    ToastUtil3.showLong(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.showLong(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });
@@ -367,25 +367,25 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                 if (position == focusedPosition) {//编辑位置与焦点位置一致
                     String coping = RecyclerHolder.getEtAiResult(holder).getText().toString().trim();
                     if (TextUtils.isEmpty(coping)){
-                        ToastUtil3.showShort(context,ResourceUtils.getResString(R.string.sdq_voice_context_empty));
+                        ToastUtil3.show(context,FolderUtils.getResString(R.string.sdq_voice_context_empty));
                     }else{
                         if (applyCallback != null) {
                             applyCallback.onApply(coping, contentBean ,1);
                         }
                     }
                 } else {
-                    ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });
 
         if (replyMode==1){//1为转发
             RecyclerHolder.getLlAiApplyReplyAll(holder).setVisibility(View.GONE);
-            RecyclerHolder.getTvAiReplyText(holder).setText(ResourceUtils.getResString(R.string.sdq_forward));
+            RecyclerHolder.getTvAiReplyText(holder).setText(FolderUtils.getResString(R.string.sdq_forward));
 
         }else{
             RecyclerHolder.getLlAiApplyReplyAll(holder).setVisibility(View.VISIBLE);
-            RecyclerHolder.getTvAiReplyText(holder).setText(ResourceUtils.getResString(R.string.sdq_reply));
+            RecyclerHolder.getTvAiReplyText(holder).setText(FolderUtils.getResString(R.string.sdq_reply));
         }
 
         RecyclerHolder.getLlAiApplyReplyAll(holder).setOnClickListener(new android.view.View.OnClickListener() {//全部回复
@@ -394,14 +394,14 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                 if (position == focusedPosition) {//编辑位置与焦点位置一致
                     String coping = RecyclerHolder.getEtAiResult(holder).getText().toString().trim();
                     if (TextUtils.isEmpty(coping)){
-                        ToastUtil3.showShort(context,ResourceUtils.getResString(R.string.sdq_voice_context_empty));
+                        ToastUtil3.show(context,FolderUtils.getResString(R.string.sdq_voice_context_empty));
                     }else{
                         if (applyCallback != null) {
                             applyCallback.onApply(coping, contentBean, 2);
                         }
                     }
                 } else {
-                    ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });
@@ -414,7 +414,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                         regenerateCallback.onRegenerate(contentBean, position);
                     }
                 } else {
-                    ToastUtil3.showShort(context, ResourceUtils.getResString(R.string.sdq_text_edit_ai));
+                    ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_text_edit_ai));
                 }
             }
         });

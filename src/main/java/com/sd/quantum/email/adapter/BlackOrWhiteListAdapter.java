@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sd.quantum.email.R;
-import com.sd.quantum.email.contact.CharacterParser;
+import com.sd.quantum.email.utils.CharacterParser;
 import com.sd.quantum.email.kit.PartUtil;
 import com.sd.quantum.email.table.LocalBlackAndWhiteList;
 import com.sd.quantum.email.widget.CheckBox;
@@ -88,9 +88,9 @@ public class BlackOrWhiteListAdapter extends RecyclerView.Adapter<BlackOrWhiteLi
             holder.tv_item_head.setScaleY(1.0f);
         }
 
-        String head = AddressUtil.getHeadText(PartUtil.decodeNickName(blackAddress));
+        String head = AddressUtil.getShortName(PartUtil.decodeNickName(blackAddress));
         String sortChars = CharacterParser.getSortLetter(item.getAddress());
-        Drawable headIcon = AddressUtil.getHeadDrawable(context, sortChars);
+        Drawable headIcon = AddressUtil.getAvatarDrawable(context, sortChars);
         if(headIcon != null){
             holder.tv_item_head.setBackground(headIcon);
         }

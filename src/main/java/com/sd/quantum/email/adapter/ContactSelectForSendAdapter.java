@@ -275,7 +275,7 @@ public class ContactSelectForSendAdapter extends BaseAdapter {
 
         holder.nicknameText.setText(nickName);
 
-        holder.initialText.setText(AddressUtil.getHeadText(nickName));
+        holder.initialText.setText(AddressUtil.getShortName(nickName));
 
         // 根据position获取首字母作为目录catalog
         holder.sortLetterView.setText(contactSort.sortLetter);

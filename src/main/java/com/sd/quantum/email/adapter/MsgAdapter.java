@@ -26,7 +26,7 @@ import com.sd.quantum.email.EmailApplication;
 import com.sd.quantum.email.R;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.activity.WatchActivity;
-import com.sd.quantum.email.contact.CharacterParser;
+import com.sd.quantum.email.utils.CharacterParser;
 import com.sd.quantum.email.event.BatchModeEvent;
 import com.sd.quantum.email.event.ContentModeChangeEvent;
 import com.sd.quantum.email.event.EventDispatcher;
@@ -61,7 +61,6 @@ import unnamed.DateFormatUtil;
 import unnamed.FolderUtils;
 import unnamed.MailHelper;
 import unnamed.ThemeColorUtil;
-import unnamed.ToastUtil;
 import unnamed.ToastUtil3;
 
 public class MsgAdapter extends BaseAdapter {
@@ -113,11 +112,11 @@ public class MsgAdapter extends BaseAdapter {
                     break;
                 case 2:
                     String message = (String) msg.obj;
-                    ToastUtil.show(message);
+                    ToastUtil3.show(message);
                     break;
                 case 4:
                     message = (String) msg.obj;
-                    ToastUtil.show(message);
+                    ToastUtil3.show(message);
                     break;
                 case 5:
                     // 星标消息
@@ -127,7 +126,7 @@ public class MsgAdapter extends BaseAdapter {
                     break;
                 case 6:
                     message = (String) msg.obj;
-                    ToastUtil.show(message);
+                    ToastUtil3.show(message);
                     break;
             }
         }
@@ -244,7 +243,7 @@ public class MsgAdapter extends BaseAdapter {
             }
         }
 
-        String senderAddress = AddressUtil.getDisplayAddress(senderAddr);
+        String senderAddress = AddressUtil.getNameFromAddress(senderAddr);
         final boolean isRead = item.isRead();
         final boolean isStared = item.isStared();
         View view;
@@ -322,7 +321,7 @@ public class MsgAdapter extends BaseAdapter {
         try {
             long millis = item.getSendDateMillis();
             if (millis > 0) {
-                date = DateFormatUtil.formatMillis(millis);
+                date = DateFormatUtil.formatDate(millis);
             }
 
             viewHolder.dateView.setText(TextUtils.isEmpty(date) ? "" : date);

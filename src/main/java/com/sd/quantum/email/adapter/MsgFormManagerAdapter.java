@@ -109,13 +109,13 @@ public class MsgFormManagerAdapter extends BaseAdapter {
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operateMsg(msg, 1);
+                operateMsg(msg, 2);
             }
         });
         holder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operateMsg(msg, 2);
+                operateMsg(msg, 1);
             }
         });
         // Messages of type "1" carry an English text used for the English locale

@@ -40,10 +40,9 @@ import org.litepal.LitePal;
 
 import unnamed.AddressUtil;
 import unnamed.AiSwitchConfig;
-import unnamed.AppUtil;
+import unnamed.FolderUtils;
 import unnamed.DateFormatUtil;
 import unnamed.MailHelper;
-import unnamed.ToastUtil;
 import unnamed.ToastUtil3;
 
 public class SimpleMsgAdapter extends BaseAdapter {
@@ -91,16 +90,16 @@ public class SimpleMsgAdapter extends BaseAdapter {
                     });
 
                 } else if (message.what == 4) {
-                    ToastUtil.show((String) message.obj);
+                    ToastUtil3.show((String) message.obj);
                 } else if (message.what == 2) {
-                    ToastUtil.show((String) message.obj);
+                    ToastUtil3.show((String) message.obj);
                 }
                 else if (message.what == 5) {
                     MsgStarEvent starEvent = (MsgStarEvent) message.obj;
                     SimpleMsgAdapter.this.mList.get(starEvent.position).setStared(starEvent.starred);
                     notifyDataSetChanged();
                 } else if (message.what == 6) {
-                    ToastUtil.show((String) message.obj);
+                    ToastUtil3.show((String) message.obj);
                 }
             }
         };
@@ -205,7 +204,7 @@ public class SimpleMsgAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(name)) {
             name = item.getSenderAddress();
         }
-        String sender = AddressUtil.formatAddress(name);
+        String sender = AddressUtil.getNameFromAddress(name);
 
         boolean isRead = item.isRead();
         boolean loadingText = item.isSummaryLoading();
@@ -264,11 +263,11 @@ public class SimpleMsgAdapter extends BaseAdapter {
 
             if (isRead) {
                 holder.readIcon.setImageDrawable(mContext.getDrawable(R.drawable.mark_read));
-                holder.statusText.setText(AppUtil.getResString(R.string.mark_unread));
+                holder.statusText.setText(FolderUtils.getResString(R.string.mark_unread));
                 holder.unreadDot.setVisibility(View.GONE);
             } else {
                 holder.readIcon.setImageDrawable(mContext.getDrawable(R.drawable.mark_unread));
-                holder.statusText.setText(AppUtil.getResString(R.string.mark_read));
+                holder.statusText.setText(FolderUtils.getResString(R.string.mark_read));
                 holder.unreadDot.setVisibility(View.VISIBLE);
             }
 
@@ -302,10 +301,10 @@ public class SimpleMsgAdapter extends BaseAdapter {
             holder.flagStar.setFlag(isStarred);
 
             if (isStarred) {
-                holder.starText.setText(AppUtil.getResString(R.string.mark_unstar));
+                holder.starText.setText(FolderUtils.getResString(R.string.mark_unstar));
                 holder.starIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.starText.setText(AppUtil.getResString(R.string.mark_star));
+                holder.starText.setText(FolderUtils.getResString(R.string.mark_star));
                 holder.starIcon.setVisibility(View.GONE);
             }
 
@@ -389,7 +388,7 @@ public class SimpleMsgAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     long msgUID = item.getUID();
                     if (item.isSummaryLoading()) {
-                        ToastUtil.show("请等待加载完成");
+                        ToastUtil3.show("请等待加载完成");
                     } else {
                         String mGroupKeyId = item.getGroupKeyId();
                         if (TextUtils.isEmpty(mGroupKeyId)) {

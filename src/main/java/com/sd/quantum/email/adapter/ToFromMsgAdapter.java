@@ -37,7 +37,7 @@ import unnamed.DateFormatUtil;
 import unnamed.FolderUtils;
 import unnamed.MailHelper;
 import unnamed.ThemeColorUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil3;
 
 public class ToFromMsgAdapter extends BaseAdapter {
     private static String TAG = "SimpleMsgAdapter";
@@ -117,16 +117,16 @@ public class ToFromMsgAdapter extends BaseAdapter {
                     }
                 });
             } else if (message.what == 2) {
-                ToastUtil.show((String) message.obj);
+                ToastUtil3.show((String) message.obj);
             } else if (message.what == 4) {
-                ToastUtil.show((String) message.obj);
+                ToastUtil3.show((String) message.obj);
             } else if (message.what == 5) {
                 MsgStarEvent msgStarEvent = (MsgStarEvent) message.obj;
                 MsgItem msgItem = (MsgItem) ToFromMsgAdapter.this.mList.get(msgStarEvent.position);
                 msgItem.setStared(msgStarEvent.stared);
                 ToFromMsgAdapter.this.notifyDataSetChanged();
             } else if (message.what == 6) {
-                ToastUtil.show((String) message.obj);
+                ToastUtil3.show((String) message.obj);
             }
         }
     };
@@ -182,7 +182,7 @@ public class ToFromMsgAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(senderNickname)) {
             senderNickname = msgItem.getSenderAddress();
         }
-        String formattedName = AddressUtil.formatName(senderNickname);
+        String formattedName = AddressUtil.getNameFromAddress(senderNickname);
         final boolean isRead = msgItem.isRead();
         boolean isSummaryLoading = msgItem.isSummaryLoading();
         final boolean isStared = msgItem.isStared();
@@ -278,7 +278,7 @@ public class ToFromMsgAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     long uid = msgItem.getUID();
                     if (msgItem.isSummaryLoading()) {
-                        ToastUtil.show("请等待加载完成");
+                        ToastUtil3.show("请等待加载完成");
                     } else if ("QuantumLocalSent".equals(folderName)) {
                         ToFromMsgAdapter.this.mContext.startActivity(new Intent(ToFromMsgAdapter.this.mContext, ReadOnlyActivity.class).putExtra("local_uuid", msgItem.getUuid()));
                     } else {

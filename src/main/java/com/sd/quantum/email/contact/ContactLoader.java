@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sd.quantum.email.kit.PartUtil;
 import com.sd.quantum.email.table.LocalContact;
+import com.sd.quantum.email.utils.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sd.quantum.email.table.LocalContact;
+import com.sd.quantum.email.utils.CharacterParser;
 
 import java.text.Collator;
 import java.util.Locale;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PhotoDataCache;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 import unnamed.SimpleAnimationListener;
 import unnamed.SimpleAnimatorListener;
 
@@ -136,7 +136,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         llHead = (LinearLayout) findViewById(R.id.llHead);
         rlFoot = (RelativeLayout) findViewById(R.id.rlFoot);
 
-        screenHeight = ScreenUtils.getScreenHeight(this);
+        screenHeight = DensityUtil.getScreenHeight(this);
 
         llCurFileSelect.setOnClickListener(clickListener);
     }
@@ -269,7 +269,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Rect rect = PhotoDataCache.thumbnailRects.get(currentIndex);
+        Rect rect = PhotoDataCache.itemRects.get(currentIndex);
 
         if (rect == null) {
             PhotoPreviewActivity.this.finish();

@@ -50,7 +50,7 @@ import unnamed.PhotoFolder;
 import unnamed.PhotoDataCache;
 import unnamed.PermissionCallback;
 import unnamed.DensityUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil3;
 import unnamed.StoragePermissionList;
 import unnamed.StartActivityForResultContract;
 import unnamed.PermissionDialog;
@@ -92,7 +92,7 @@ public class PhotoSelectActivity extends BaseActivity {
         findViewById(R.id.tv_photo_preview).setOnClickListener(clickListener);
         findViewById(R.id.tv_photo_camera).setOnClickListener(clickListener);
 
-        drawerLayout.a(new DrawerStateListener() {
+        drawerLayout.addDrawerListener(new DrawerStateListener() {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -337,6 +337,7 @@ public class PhotoSelectActivity extends BaseActivity {
                                         for (PhotoEntity photo : photos) {
                                             if (selectedPhotos != null && selectedPhotos.contains(photo)) {
                                                 selectedPhotosSize--;
+                                                photoFolder.selectedCount++;
                                             }
                                         }
                                     }
@@ -359,7 +360,7 @@ public class PhotoSelectActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     private void queryAndSync() {
-        AndPermission.with(this).runtime().permission(StoragePermissionList.PERMISSIONS
+        AndPermission.with(this).runtime().permission(StoragePermissionList.STORAGE
         ).onGranted(new PermissionCallback<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> permissions) {
@@ -417,7 +418,7 @@ public class PhotoSelectActivity extends BaseActivity {
         PackageManager pm = getPackageManager();
         if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
                 !pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-            ToastUtil2
+            ToastUtil3
                     .show(this, getResources().getString(R.string
                             .photo_select_hint));
             return;

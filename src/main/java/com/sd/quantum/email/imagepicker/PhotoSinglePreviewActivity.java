@@ -87,11 +87,11 @@ public class PhotoSinglePreviewActivity extends BaseActivity {
         String emailAddr = SharePreferenceUtil.getUserAccount(PhotoSinglePreviewActivity.this);
         String emailServer = EmailApplication.getConfig().getAccount();
         AndPermission.with(PhotoSinglePreviewActivity.this)
-                .a()
-                .a(StoragePermissionList.STORAGE)
-                .c(new PermissionCallback<List<String>>() {
+                .runtime()
+                .permission(StoragePermissionList.STORAGE)
+                .onGranted(new PermissionCallback<List<String>>() {
                     @Override
-                    public void onResult(List<String> ps) {
+                    public void onAction(List<String> ps) {
                         String saveDir = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM + "/SecureMail/download/images/" + emailAddr + "/" + emailServer + "/";
                         File saveFile = new File(saveDir);
                         if (!saveFile.exists()) {
@@ -108,9 +108,9 @@ public class PhotoSinglePreviewActivity extends BaseActivity {
                         showMessage("文件保存到:" + mediaSavePath, false);
                     }
                 })
-                .d(new PermissionCallback<List<String>>() {
+                .onDenied(new PermissionCallback<List<String>>() {
                     @Override
-                    public void onResult(List<String> ps) {
+                    public void onAction(List<String> ps) {
                         showMessage(failedMsg, false);
                     }
                 })

@@ -5,8 +5,6 @@ import com.sd.quantum.email.utils.CharacterParser;
 import java.text.Collator;
 import java.util.Locale;
 
-import unnamed.SpellResult;
-
 public class LocationSort implements Comparable<LocationSort> {
     /**
      * 地区实体

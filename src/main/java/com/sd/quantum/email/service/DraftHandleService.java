@@ -248,7 +248,7 @@ public class DraftHandleService extends Service {
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
         layoutParams.format = PixelFormat.RGBA_8888;
-        layoutParams.x = this.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(this, 70);
+        layoutParams.x = this.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(this, 70);
         layoutParams.y = 100;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -30,6 +30,7 @@ import com.sd.quantum.email.table.LocalRichImg;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.utils.MailConverter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -182,8 +183,8 @@ public class MessageSyncService extends Service {
             if (!TextUtils.isEmpty(account)) {
                 String[] accounts = account.split("@");
                 if (!TextUtils.isEmpty(accounts[0])) {
-                    FileUtils.deleteFileOrFolder(saveClassPath + "/attachments/" + accounts[0] + "/");
-                    FileUtils.deleteFileOrFolder(saveClassPath + "/attachments/temp/" + accounts[0] + "/");
+                    FileUtils.deleteRecursively(new File(saveClassPath + "/attachments/" + accounts[0] + "/"));
+                    FileUtils.deleteRecursively(new File(saveClassPath + "/attachments/temp/" + accounts[0] + "/"));
                 }
             }
         }

@@ -21,6 +21,7 @@ public class FileEntity implements Serializable, Parcelable {
     private String fid;
     private String time;
     private String remoteUrl;
+    private FileType fileType;
 
     public FileEntity() {
     }
@@ -35,6 +36,7 @@ public class FileEntity implements Serializable, Parcelable {
         fid = in.readString();
         time = in.readString();
         remoteUrl = in.readString();
+        fileType = in.readParcelable(FileType.class.getClassLoader());
     }
 
     public static final Creator<FileEntity> CREATOR = new Creator<FileEntity>() {
@@ -60,6 +62,7 @@ public class FileEntity implements Serializable, Parcelable {
         dest.writeString(fid);
         dest.writeString(time);
         dest.writeString(remoteUrl);
+        dest.writeParcelable(fileType, flags);
     }
 
     @Override
@@ -135,5 +138,14 @@ public class FileEntity implements Serializable, Parcelable {
     // 云附件中转存储服务器地址
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;
+    }
+
+    // 文件类型，未识别时为 null
+    public FileType getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(FileType fileType) {
+        this.fileType = fileType;
     }
 }
