@@ -33,6 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -119,7 +120,6 @@ import unnamed.MaterialRefreshListener;
 import unnamed.MessageOperationCallback;
 import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
-import unnamed.ResultLauncher;
 import unnamed.StartActivityForResultContract;
 import unnamed.StartupHelper;
 import unnamed.ThemeColorUtil;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 
     private static Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public ResultLauncher launcher;
+    public ActivityResultLauncher<Intent> launcher;
 
     public PopupWindow conditionPopup;
     public LinearLayout popupLayout, conditionLayout;
@@ -315,17 +315,17 @@ public class MainActivity extends BaseActivity {
         SharePreferenceUtil.setCurrentMailFolderNameEn(this, "INBOX");
 
         connectTag = getResources().getString(R.string.msg_connecting);
-        drawerLayout.a(new DrawerLayout.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if ("1".equals(msgRefreshCipher)) {
                     realTimePullCipher();
                     msgRefreshCipher = null;
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
                 SharePreferenceUtil.setCurrentMailFolderName(MainActivity.this, item.chName);
 
                 folderAdapter.setSelected(position);
-                drawerLayout.g();
+                drawerLayout.closeDrawers();
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity {
      * 启动草稿处理服务，未授权时先跳转到授权界面
      */
     private void startService() {
-        if (DraftHandleService.isRunning) {
+        if (DraftHandleService.running) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -720,13 +720,13 @@ public class MainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_account_add:
                 //添加新帐户（跳转至AddCountActivity）
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 Intent intent2 = new Intent(this, AddCountActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.setting:
                 //关闭侧滑栏
-                drawerLayout.g();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.tv_connect_state:
                 //重新登录
@@ -734,18 +734,18 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.ll_add_folder:
                 //添加文件夹
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 Intent intentFolder = new Intent(this, AddFolderActivity.class);
                 startActivity(intentFolder);
                 break;
             case R.id.iv_edit:
                 //新建邮件
-                drawerLayout.g();
+                drawerLayout.closeDrawers();
                 Intent intent = new Intent(this, SendActivity.class);
                 startActivity(intent);
                 break;
             case R.id.iv_search:
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 //搜索邮件
                 Intent intentSearch = new Intent(this, SearchAllActivity.class);
                 startActivity(intentSearch);
@@ -755,20 +755,20 @@ public class MainActivity extends BaseActivity {
                 //设置
                 Intent intentSetting = new Intent(this, SettingActivity.class);
                 startActivity(intentSetting);
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 break;
             case R.id.iv_contact:
                 //通讯册
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 Intent intentContact = new Intent(this, ContactActivity.class);
                 startActivity(intentContact);
                 break;
 
             case R.id.iv_head:
-                if (drawerLayout.w(Gravity.LEFT)) {
-                    drawerLayout.g();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.B(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 if (conditionPopup != null) {
                     conditionPopup.dismiss();
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.ll_local_draft:
                 //跳转至本地草稿箱
-                drawerLayout.d(Gravity.LEFT, false);
+                drawerLayout.closeDrawer(Gravity.LEFT, false);
                 Intent intentDraft = new Intent(this, LocalDraftActivity.class);
                 startActivity(intentDraft);
                 break;
@@ -807,19 +807,19 @@ public class MainActivity extends BaseActivity {
             case R.id.tv_cancel_select_mode:
                 //取消选择模式
                 if (adapter != null) {
-                    adapter.cancelSelect();
+                    adapter.clearSelection();
                 }
                 break;
             case R.id.tv_select_all:
                 //全选
                 if (selectAll == false) {
                     if (adapter != null) {
-                        adapter.selectAllItems();
+                        adapter.selectAll();
                     }
                 } else {
                     //取消全选
                     if (adapter != null) {
-                        adapter.cancelSelect();
+                        adapter.clearSelection();
                     }
                 }
                 break;
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity {
             llModeSelect.setVisibility(View.VISIBLE);
             llModeNormal.setVisibility(View.GONE);
             //草稿箱隐藏移动按钮
-            if (currentFolder.equals(FolderUtils.getDraftsFolder())) {
+            if (currentFolder.equals(FolderUtils.getDraftsFolderName())) {
                 llBatchMove.setVisibility(View.GONE);
             } else {
                 llBatchMove.setVisibility(View.VISIBLE);
@@ -963,35 +963,35 @@ public class MainActivity extends BaseActivity {
                     mailType = "unread";
                     tvAllPop.setText(getResources().getString(R.string.All_filter_popup_UnRead_list_btn));
                     llLoadMore.setVisibility(View.GONE);
-                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, "unread"));
+                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, "unread"));
                     break;
                 case R.id.all://点击所有筛选
                     conditionPopup.dismiss();
                     mailType = "";
                     tvAllPop.setText(getResources().getString(R.string.All_filter_popup_all_email_list_btn));
                     llLoadMore.setVisibility(View.VISIBLE);
-                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, ""));
+                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, ""));
                     break;
                 case R.id.star://点击星标筛选
                     conditionPopup.dismiss();
                     mailType = "star";
                     tvAllPop.setText(getResources().getString(R.string.All_filter_popup_StartRead_list_btn));
                     llLoadMore.setVisibility(View.GONE);
-                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, "star"));
+                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, "star"));
                     break;
                 case R.id.accessory://点击附件筛选
                     conditionPopup.dismiss();
                     mailType = "annex";
                     tvAllPop.setText(getResources().getString(R.string.All_filter_popup_TagRead_list_btn));
                     llLoadMore.setVisibility(View.GONE);
-                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, "annex"));
+                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, "annex"));
                     break;
                 case R.id.encrypt://点击加密筛选
                     conditionPopup.dismiss();
                     mailType = "encrypt";
                     tvAllPop.setText(getResources().getString(R.string.All_filter_popup_CipherRead_list_btn));
                     llLoadMore.setVisibility(View.GONE);
-                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, "encrypt"));
+                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, "encrypt"));
                     break;
                 default:
                     break;
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity {
     private void authAccount(EmailKit.Config newConfig) {
         EmailKit.Config config = null;
         if (newConfig != null) {
-            drawerLayout.g();
+            drawerLayout.closeDrawers();
             //切换账号地址和当前账号地址相同则直接返回
             if (EmailApplication.getConfig().getAccount().equals(newConfig.getAccount())) {
                 return;
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseActivity {
                     new Runnable() {
                         @Override
                         public void run() {
-                            List<LocalMsg> msgs = MailHelper.loadAllMessages(currentFolder);
+                            List<LocalMsg> msgs = MailHelper.listMessagesInFolder(currentFolder);
 
                             runOnUiThread(() -> {
                                 updateList(msgs);
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setNotReadCount() {
-        int count = MailHelper.getUnreadCount(currentFolder, mailType);
+        int count = MailHelper.countByFilter(currentFolder, mailType);
         if (FolderUtils.hideUnreadCount(currentFolder)) {
             tvNotReadCount.setText("0" + getResources().getString(R.string.msg_unread_count));
         } else {
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity {
     private void setNewDataListItem(List<LocalMsg> msgs) {
         setNotReadCount();
         List<MsgItem> items = MailConverter.localMsgsToMsgItems(msgs);
-        adapter.setData(items);
+        adapter.updateMessages(items);
     }
 
     private void setNewDataListItem1(List<MsgItem> items) {
@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseActivity {
         } else {
             isEmpty = true;
         }
-        adapter.setData(items);
+        adapter.updateMessages(items);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseActivity {
      * 加载本地缓存的邮件，返回数量
      */
     private int loadLocalMessages() {
-        List<LocalMsg> msgs = MailHelper.loadMessages(currentFolder);
+        List<LocalMsg> msgs = MailHelper.listRecentMessages(currentFolder);
         if (msgs != null) {
             setNewDataListItem(msgs);
             isEmpty = (msgs.size() == 0);
@@ -1506,7 +1506,7 @@ public class MainActivity extends BaseActivity {
                     }
             );
         } else {
-            long[] uids = MailHelper.getMessageUids(currentFolder);
+            long[] uids = MailHelper.getFolderUids(currentFolder);
 
             folder.sync(uids, new EmailKit.GetSyncCallback() {
 
@@ -1592,7 +1592,7 @@ public class MainActivity extends BaseActivity {
             }
 
             private void applyFolders(String str, List<String> list) {
-                FolderUtils.updateFolders(str, list);
+                FolderUtils.replaceFolders(str, list);
                 loadFolder();
             }
         });
@@ -1601,7 +1601,7 @@ public class MainActivity extends BaseActivity {
     private void loadFolder() {
         folderItemList.clear();
         List<FolderItem> folders1 = FolderUtils.getDefaultFolders();
-        List<FolderItem> folders = FolderUtils.getCustomFolders();
+        List<FolderItem> folders = FolderUtils.getSyncFolders();
         folderItemList.addAll(folders1);
         folderItemList.addAll(folders);
         folderAdapter.notifyDataSetChanged();
@@ -1643,7 +1643,7 @@ public class MainActivity extends BaseActivity {
                                 if (mailType.isEmpty()) {
                                     setListData();
                                 } else {
-                                    setNewDataListItem(MailHelper.getMessagesByType(currentFolder, mailType));
+                                    setNewDataListItem(MailHelper.listMessagesByFilter(currentFolder, mailType));
                                 }
                                 folderAdapter.notifyDataSetChanged();
                             }
@@ -1659,7 +1659,7 @@ public class MainActivity extends BaseActivity {
     private void showConditionPop() {
 
         if (drawerLayout != null) {
-            drawerLayout.d(Gravity.LEFT, false);//顺便关闭侧边栏
+            drawerLayout.closeDrawer(Gravity.LEFT, false);//顺便关闭侧边栏
         }
         // 加载popupWindow的布局文件
         if (conditionPopup == null) {
@@ -1732,11 +1732,11 @@ public class MainActivity extends BaseActivity {
         String result = SharePreferenceUtil.getFilterConditionChange(getApplicationContext());
         if (!TextUtils.isEmpty(result) && adapter != null) {
             if ("1".equals(result)) {
-                adapter.filterAll();
+                adapter.reloadKeywordList();
             } else if ("2".equals(result)) {
-                adapter.filterUnread();
+                adapter.reloadBlackList();
             } else if ("3".equals(result)) {
-                adapter.filterStar();
+                adapter.reloadWhiteList();
             }
             SharePreferenceUtil.setFilterConditionChange(getApplicationContext(), "");
         }
@@ -1759,7 +1759,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addDataListItem(List<LocalMsg> msgs) {
-        int localCount = MailHelper.getUnreadCount(currentFolder, mailType);
+        int localCount = MailHelper.countByFilter(currentFolder, mailType);
         List<MsgItem> items = MailConverter.localMsgsToMsgItems(msgs);
         for (MsgItem item : items) {
             if (!item.isRead()) {
@@ -1772,7 +1772,7 @@ public class MainActivity extends BaseActivity {
             tvNotReadCount.setText(localCount + getResources().getString(R.string.msg_unread_count));
         }
         if (items.size() > 0) {
-            adapter.addItems(items);
+            adapter.addMessages(items);
         }
     }
 
@@ -2037,7 +2037,7 @@ public class MainActivity extends BaseActivity {
         }
         if (mbatch_delete != null) {
             //草稿箱隐藏删除按钮
-            if (currentFolder.equals(FolderUtils.getDraftsFolder()) || currentFolder.equals(FolderUtils.getTrashFolder())) {
+            if (currentFolder.equals(FolderUtils.getDraftsFolderName()) || currentFolder.equals(FolderUtils.getDeletedFolderName())) {
                 //当前是草稿箱或者垃圾箱，只保留“永久删除”
                 mbatch_delete.setVisibility(View.GONE);
             } else {
@@ -2077,7 +2077,7 @@ public class MainActivity extends BaseActivity {
         markDialog.dismiss();
 
         // 获取所有选中的邮件的UID
-        List<Long> uids = adapter.getSelectedUids();
+        List<Long> uids = adapter.getSelectedIds();
         if (uids == null || uids.size() == 0) {
             // 如果没有选中的邮件，直接返回
             return;
@@ -2096,7 +2096,7 @@ public class MainActivity extends BaseActivity {
     private void batchStar(boolean isStar) {
         markDialog.dismiss();
         // 获取所有选中的邮件的UID
-        List<Long> uids = adapter.getSelectedUids();
+        List<Long> uids = adapter.getSelectedIds();
         if (uids == null || uids.size() == 0) {
             // 如果没有选中的邮件，直接返回
             return;
@@ -2114,7 +2114,7 @@ public class MainActivity extends BaseActivity {
      */
     private void markAllRead() {
         List<LocalMsg> localMsgs;
-        localMsgs = MailHelper.getUnreadMessages(currentFolder, mailType);
+        localMsgs = MailHelper.listUnreadMessagesByFilter(currentFolder, mailType);
         if (localMsgs == null || localMsgs.size() == 0) {
             // 如果没有邮件，直接返回
             return;
@@ -2135,10 +2135,10 @@ public class MainActivity extends BaseActivity {
     private void batchDelete(boolean fullDelete) {
         deleteDialog.dismiss();
         //如果是已删除邮箱 的 删除逻辑是彻底删除
-        if (currentFolder.equalsIgnoreCase(FolderUtils.getTrashFolder())) {
+        if (currentFolder.equalsIgnoreCase(FolderUtils.getDeletedFolderName())) {
             fullDelete = true;
         }
-        List<Long> uids = adapter.getSelectedUids();
+        List<Long> uids = adapter.getSelectedIds();
         if (uids == null || uids.size() == 0) {
             // 如果没有选中的邮件，直接返回
             return;
@@ -2196,7 +2196,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     private void removeItems(List<Long> deletedMessageIds) {
-                        adapter.removeItems(deletedMessageIds);
+                        adapter.setRemoveList(deletedMessageIds);
                     }
                 }
         );
@@ -2210,10 +2210,10 @@ public class MainActivity extends BaseActivity {
         //移动到的文件夹和当前文件夹文件是相同
         if (currentFolder.equalsIgnoreCase(targetFolder)) {
             //不执行移动，取消选中的邮件
-            adapter.cancelSelect();
+            adapter.clearSelection();
             return;
         }
-        List<Long> uids = adapter.getSelectedUids();
+        List<Long> uids = adapter.getSelectedIds();
         if (uids == null || uids.size() == 0) {
             // 如果没有选中的邮件，直接返回
             return;
@@ -2259,7 +2259,7 @@ public class MainActivity extends BaseActivity {
 
                     private void removeItems(List<Long> movedMessageIds) {
                         //从列表中移除已移动的邮件
-                        adapter.removeItems(movedMessageIds);
+                        adapter.setRemoveList(movedMessageIds);
                     }
                 });
     }
@@ -2472,7 +2472,7 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (llModeNormal.getVisibility() == View.GONE && adapter != null) {
-                adapter.cancelSelect();
+                adapter.clearSelection();
                 return true;
             }
         }

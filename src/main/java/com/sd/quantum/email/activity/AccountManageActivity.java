@@ -573,7 +573,7 @@ public class AccountManageActivity extends BaseActivity {
         mailType = getIntent().getIntExtra("mailType", 0);
         if (TextUtils.isEmpty(uuid)) {
             String tTip = getResources().getString(R.string.accountManageActivity_sorry_2);
-            TipUtil.showTip(this, tvAccount, tTip, 2000);
+            TipUtil.show(this, tvAccount, tTip, 2000);
             onBackPressed();
             return;
         }
@@ -581,7 +581,7 @@ public class AccountManageActivity extends BaseActivity {
         config = LitePal.where("uuid = ?", uuid).findFirst(LocalConfig.class);
         if (config == null) {
             String tTip = getResources().getString(R.string.accountManageActivity_sorry_3);
-            TipUtil.showTip(this, tvAccount, tTip, 2000);
+            TipUtil.show(this, tvAccount, tTip, 2000);
             onBackPressed();
         } else {
             account = config.getAccount();
@@ -597,8 +597,8 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initView() {
+        super.initView();
 
         setContentView(R.layout.activity_account_manage);
         View backView = findViewById(R.id.back);

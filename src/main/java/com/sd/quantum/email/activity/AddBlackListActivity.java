@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,6 @@ import java.util.List;
 import org.litepal.LitePal;
 
 import unnamed.AddressUtil;
-import unnamed.ResultLauncher;
 import unnamed.SimpleTextWatcher;
 import unnamed.StartActivityForResultContract;
 import unnamed.ToastUtil3;
@@ -362,13 +362,13 @@ public class AddBlackListActivity extends BaseActivity {
         }
     };
 
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
-        resultLauncher = this.p(new StartActivityForResultContract(), result -> {
+        resultLauncher = registerForActivityResult(new StartActivityForResultContract(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent data = result.getData();
                 if (data == null) {
@@ -415,8 +415,8 @@ public class AddBlackListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         rv_address_list = findViewById(R.id.rv_address_list);
         ll_black_list_head = findViewById(R.id.ll_black_list_head);
         iv_black_white_back = findViewById(R.id.iv_black_white_back);

@@ -6,23 +6,23 @@ public class AfreshAuthCallback implements EmailKit.GetAuthCallback {
 
     public final AccountManageActivity activity;
 
-    public final String account;
+    public final String password;
 
     public AfreshAuthCallback(
-            final AccountManageActivity activity, final String account) {
+            final AccountManageActivity activity, final String password) {
         this.activity = activity;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
     public void onFailure(final String warning) {
-        AccountManageActivity.showBusy(activity, true);
+        AccountManageActivity.dismissAuthProgress(activity, true);
         activity.runOnUiThread(new AuthFailureTask(this, warning));
     }
 
     @Override
     public void onSuccess() {
-        AccountManageActivity.hideBusy(activity, true);
+        AccountManageActivity.dismissProgress(activity, true);
         if (AccountManageActivity.getMailPasswordDialog(activity) != null) {
             activity.runOnUiThread(new PasswordSaveTask(this));
         }

@@ -12,6 +12,6 @@ public class ApplySortListRunnable implements Runnable {
     }
 
     public void run() {
-        ContactSelectForSendActivity.getContactAdapter(runnable.task.activity).setList(sortList);
+        ContactSelectForSendActivity.getContactAdapter(runnable.task.activity).updateList(sortList);
     }
 }

@@ -28,7 +28,7 @@ public class AttachmentClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         String loadState = file.getLoadState();
-        int position = holder.i();
+        int position = holder.getAdapterPosition();
         if (loadState.equals("0")) {
             WatchActivity.showAttachmentTip(adapter.activity, adapter.activity.getResources().getString(2131755994), false);
         } else if (loadState.equals("1") || loadState.equals("5")) {

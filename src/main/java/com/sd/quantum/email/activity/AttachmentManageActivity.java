@@ -67,8 +67,8 @@ public class AttachmentManageActivity extends BaseActivity {
     private List<View> typeViewList = new ArrayList<>();
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         setContentView(R.layout.activity_attachment_manage);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -151,7 +151,7 @@ public class AttachmentManageActivity extends BaseActivity {
                                         + item.folder_name + "/" + item.msg_uid + "/";
                         FileUtils.copyAndOpenFile(AttachmentManageActivity.this, file, type, outputDir);
                     } catch (Exception e) {
-                        TipUtil.showTip(AttachmentManageActivity.this, listView, "不支持的文件格式", 2000);
+                        TipUtil.show(AttachmentManageActivity.this, listView, "不支持的文件格式", 2000);
                     }
                 }
             }

@@ -16,11 +16,11 @@ public class AuthFailureTask implements Runnable {
 
     @Override
     public void run() {
-        AccountManageActivity.callHidePassword(callback.activity);
+        AccountManageActivity.hidePassword(callback.activity);
         if (AppVersionUtil.isEnglish(callback.activity)) {
-            AccountManageActivity.showWarning(callback.activity, account, false);
+            AccountManageActivity.showAuthMessage(callback.activity, account, false);
         } else {
-            AccountManageActivity.showNotice(callback.activity, ErrorMessageFormatter.format(account), false);
+            AccountManageActivity.showAuthResult(callback.activity, ErrorMessageFormatter.format(account), false);
         }
     }
 

@@ -168,11 +168,11 @@ public class CrashUploadActivity extends BaseActivity {
         }
 
         //发件人
-        String appAccount = SharePreferenceUtil.getAppAccount(this);
+        String appAccount = SharePreferenceUtil.getUserAccount(this);
         String to[] = getResources().getStringArray(R.array.crash_sendto);
         List<String> msgTmps = new ArrayList<>();
         //邮箱
-        msgTmps.add(getResources().getString(R.string.crashlog_msg_tag_2) + SharePreferenceUtil.getAppAccount(this));
+        msgTmps.add(getResources().getString(R.string.crashlog_msg_tag_2) + SharePreferenceUtil.getUserAccount(this));
         //文件路径
         msgTmps.add(getResources().getString(R.string.crashlog_msg_tag_3) + "crash_log");
         //上传时间
@@ -182,7 +182,7 @@ public class CrashUploadActivity extends BaseActivity {
         //系统信息
         msgTmps.addAll(AppVersionUtil.getPhoneInfo());
 
-        String msg = MailHelper.joinLines(msgTmps);
+        String msg = MailHelper.buildSpanListHtml(msgTmps);
 
         //发送草稿
         draft = new Draft();

@@ -141,7 +141,7 @@ public class PatternLockerActivity extends BaseActivity {
 	 *  提示后延时关闭界面
 	 */
 	private void finishOperate(String tipInfo) {
-		TipUtil.showTip(PatternLockerActivity.this, indicator, tipInfo, 2000);
+		TipUtil.show(PatternLockerActivity.this, indicator, tipInfo, 2000);
 		
 		timer = new Timer();
 		timerTask = new TimerTask() {

@@ -78,8 +78,8 @@ public class PatternVerifyActivity extends BaseActivity {
 								PatternVerifyActivity.this,
 								MainActivity.class));
 						PatternVerifyActivity.this.overridePendingTransition(
-								2130771987,
-								2130771986);
+								R.anim.activity_enter,
+								R.anim.activity_exit);
 						PatternVerifyActivity.this.finish();
 					}
 				}

@@ -126,7 +126,7 @@ public class ReadOnlyActivity extends BaseActivity {
 
         attachmentListView.setAdapter(attachmentAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c2(0);
+        layoutManager.setOrientation(0);
         attachmentListView.setLayoutManager(layoutManager);
         attachmentAdapter = new AttachmentAdapter(this);
         attachmentListView.setAdapter(attachmentAdapter);
@@ -430,7 +430,7 @@ public class ReadOnlyActivity extends BaseActivity {
             attachHolder.statusView.setText("加载完成");
             if (icon == -1) {
                 try {
-                    Glide.with(ReadOnlyActivity.this).load(attachment.getPath()).g(R.mipmap.generic_file_grey_dp).into(attachHolder.iconView);
+                    Glide.with(ReadOnlyActivity.this).load(attachment.getPath()).error(R.mipmap.generic_file_grey_dp).into(attachHolder.iconView);
                     Glide.with(ReadOnlyActivity.this).load(attachment.getPath()).into(attachHolder.thumbnailView);
                     attachHolder.thumbnailView.setVisibility(View.VISIBLE);
                     attachHolder.iconView.setVisibility(View.GONE);
@@ -484,9 +484,9 @@ public class ReadOnlyActivity extends BaseActivity {
     }
 
     private void initScrollListener() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.e() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 float totalHeight = appBarLayout.getTotalScrollRange();
                 float progress = (totalHeight - Math.abs(offset)) / totalHeight;
                 float collapseProgress = 1.0f - progress;

@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity {
                     " or summary like ?)";
         }
         List<LocalMsg> finds = LitePal.where(whereStr, currentAccount, likeContent, likeContent, likeContent).find(LocalMsg.class);
-        List<MsgItem> msgItems = MailConverter.toMsgItems(finds);
+        List<MsgItem> msgItems = MailConverter.localMsgsToMsgItems(finds);
 
         adapter.updateMessages(msgItems);
 
@@ -110,9 +110,9 @@ public class SearchActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                List<LocalMsg> msgs = MailHelper.getLocalMessages(defaultFolder);
+                List<LocalMsg> msgs = MailHelper.listMessagesInFolder(defaultFolder);
 
-                msgItemList = MailConverter.toMsgItems(msgs);
+                msgItemList = MailConverter.localMsgsToMsgItems(msgs);
 
                 runOnUiThread(new Runnable() {
                     @Override

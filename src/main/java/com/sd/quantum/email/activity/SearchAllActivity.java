@@ -240,7 +240,7 @@ public class SearchAllActivity extends BaseActivity {
         }
         SearchAllTitleAdapter searchTitleAdapter = new SearchAllTitleAdapter(this, titles);
         rl_search_title.setAdapter(searchTitleAdapter);
-        searchTitleAdapter.setOnTitleClickListener(new SearchAllTitleAdapter.OnTitleClickListener() {
+        searchTitleAdapter.setTitleClickListener(new SearchAllTitleAdapter.OnTitleClickListener() {
             @Override
             public void onTitleClick(int position, SearchAllTitleBean searchAllTitle) {
                 if (position < titles.size()) {

@@ -1058,7 +1058,7 @@ public class SendActivity extends BaseActivity {
                 } else {
                     aiContent += "<br><br><br><br><br><br><br><br><br>";
                 }
-                String history = aiContent + MailHelper.buildSignature(SharePreferenceUtil.getSignature(this));
+                String history = aiContent + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
                 mEditor.setHtml(history);
                 String contentNoHtml = ImagePathExtractor.htmlToText(history);
                 if (!TextUtils.isEmpty(contentNoHtml)) {
@@ -1132,7 +1132,7 @@ public class SendActivity extends BaseActivity {
             if (TextUtils.isEmpty(aiContent)) {
                 //新建邮件
                 String sign = "<br><br><br><br><br><br><br><br><br><br><br><br>";
-                String signContent = sign + MailHelper.buildSignature(SharePreferenceUtil.getSignature(this));
+                String signContent = sign + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
                 mEditor.setHtml(signContent);
                 String contentNoHtml = ImagePathExtractor.htmlToText(signContent);
                 if (!TextUtils.isEmpty(contentNoHtml)) {
@@ -2946,7 +2946,7 @@ public class SendActivity extends BaseActivity {
         if (type == 0) {
             emailContent = "<br><br><br>" + aiContent + "<br><br><br><br><br><br><br><br><br>";
             //新建邮件
-            String appendContent = MailHelper.buildSignature(SharePreferenceUtil.getSignature(this));
+            String appendContent = MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
             emailContent += appendContent;
             chatList = new ArrayList<>();
             if (aiWriteDialog != null) {
@@ -2959,7 +2959,7 @@ public class SendActivity extends BaseActivity {
                 long sendUid = draft.getUid();
                 if (!TextUtils.isEmpty(folder)
                         && sendUid != 0) {
-                    LocalMsg item = MailHelper.findLocalMsg(folder, sendUid);
+                    LocalMsg item = MailHelper.findMessage(folder, sendUid);
                     if (item == null) {
                         emailContent = "";
                     } else {
@@ -2973,7 +2973,7 @@ public class SendActivity extends BaseActivity {
                             String forwardPrefix = SharePreferenceUtil.getQuotePrefix(this);
                             sign = PrefixUtil.build(forwardPrefix, 2);
                         }
-                        emailContent = MailHelper.buildQuoteHtml(item, signMail, sign, SharePreferenceUtil.getSignature(this), aiContent);
+                        emailContent = MailHelper.buildMessageHtml(item, signMail, sign, SharePreferenceUtil.getSignature(this), aiContent);
                     }
                 } else {
                     emailContent = "";
@@ -3312,7 +3312,7 @@ public class SendActivity extends BaseActivity {
             }
 
         } else {
-            if (UploadCloudAttachmentActivity.finished != 1) { // finished 为 1 时不清空选择器集合
+            if (UploadCloudAttachmentActivity.resultState != 1) { // finished 为 1 时不清空选择器集合
                 PickerManager.getInstance().selectedFiles.clear();//选择器取消，清空选中的集合
             }
         }
@@ -3481,7 +3481,7 @@ public class SendActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (UploadCloudAttachmentActivity.finished == 1) {
+        if (UploadCloudAttachmentActivity.resultState == 1) {
             List<FileEntity> fileList = PickerManager.getInstance().selectedFiles;
             if (fileList != null && fileList.size() > 0) {
                 if (attachmentList != null && attachmentList.size() > 0) {
@@ -3509,7 +3509,7 @@ public class SendActivity extends BaseActivity {
                 }
                 PickerManager.getInstance().selectedFiles.clear();//清空选择器集合
             }
-            UploadCloudAttachmentActivity.finished = 0;
+            UploadCloudAttachmentActivity.resultState = 0;
         }
     }
 

@@ -33,7 +33,7 @@ import org.litepal.LitePal;
 
 import unnamed.AccountAdapter;
 import unnamed.AppVersionUtil;
-import unnamed.ConfigStore;
+import unnamed.AccountConfigStore;
 
 /**
  * 设置页面
@@ -162,7 +162,7 @@ public class SettingOldActivity extends BaseActivity {
         clickConfig.setPassword(password);
         clickConfig.save();
         if(clickConfig.getAccount().equals(EmailApplication.getConfig().getAccount())){
-            ConfigStore.save(MailConverter.localConfigToConfig(clickConfig));
+            AccountConfigStore.save(MailConverter.localConfigToConfig(clickConfig));
         }
         EventDispatcher.post(new AccountModifyEvent(""));
         loadAccount();

@@ -109,7 +109,7 @@ public class SuggestionUploadActivity extends BaseActivity {
                     public void onFailure(String message) {
                         dismissProgressDialog(true);
                         if ("Invalid Addresses".equals(message)) {
-                            showMessage(getResources().getString(com.sd.lib.emailui.R.string.has_invaild_address)+ ": " + message, true);
+                            showMessage(getResources().getString(R.string.has_invaild_address)+ ": " + message, true);
                         } else {
                             showMessage(message, true);
                         }

@@ -1,6 +1,7 @@
 package com.sd.quantum.email.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -186,6 +187,14 @@ public class ThemeChangeActivity extends BaseActivity {
         orangeTheme.setChecked(false);
         greenTheme.setChecked(false);
         purpleTheme.setChecked(false);
+    }
+
+    /**
+     * 系统当前是否为深色模式
+     */
+    private boolean isNightMode() {
+        int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return uiMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**

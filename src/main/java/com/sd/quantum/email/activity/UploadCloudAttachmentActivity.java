@@ -65,8 +65,8 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         rv_cloud_attachment = (RecyclerView) findViewById(R.id.rv_cloud_attachment);
         tv_file_total_size = (TextView) findViewById(R.id.tv_file_total_size);
         tv_cloud_cancel = (TextView) findViewById(R.id.tv_cloud_cancel);
@@ -222,12 +222,12 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
     private void initAttachmentAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

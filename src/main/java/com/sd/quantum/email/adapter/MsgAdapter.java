@@ -423,7 +423,7 @@ public class MsgAdapter extends BaseAdapter {
                             mContext.startActivity(intent);
                         } else {
                             String groupKeyId = item.getGroupKeyId();
-                            int textCount = item.getText_length();
+                            long textCount = item.getText_length();
                             if (textCount >=  BatchMessageTask.MailReadLimitEn) {
                                 ToastUtil3.show(mContext, FolderUtils.getResString(R.string.mail_detail_is_too_large));
                             } else {

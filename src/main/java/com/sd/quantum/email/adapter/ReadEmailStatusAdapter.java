@@ -63,13 +63,13 @@ public class ReadEmailStatusAdapter extends RecyclerView.Adapter<ReadEmailStatus
             holder.getBottomLineView().setVisibility(View.VISIBLE);
         }
         if (recipient.getReadStatus() == 1) {
-            holder.getStatusIcon().setBackground(context.getResources().getDrawable(2131230927, null));
+            holder.getStatusIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_read_status_seen, null));
             holder.getStatusView().setText(context.getResources().getString(2131756022));
-            holder.getStatusView().setTextColor(context.getResources().getColor(2131099772, null));
+            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.read_status_seen, null));
         } else {
-            holder.getStatusIcon().setBackground(context.getResources().getDrawable(2131230931, null));
+            holder.getStatusIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_read_status_unseen, null));
             holder.getStatusView().setText(context.getResources().getString(2131756021));
-            holder.getStatusView().setTextColor(context.getResources().getColor(2131099938, null));
+            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.read_status_unseen, null));
         }
     }
 

@@ -44,9 +44,9 @@ public class SelectAddresseeAdapter extends RecyclerView.Adapter<SelectAddressee
     public void onBindViewHolder(@NonNull SelectAddresseeAdapter.RecyclerHolder holder, @SuppressLint("RecyclerView") int position) {
         LocalTo addressee = addressees.get(position);
         if (addressee.isSelect()) {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231174));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_checked));
         } else {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231176));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_normal));
         }
         String nickname = addressee.getNickname();
         holder.getNicknameView().setText(TextUtils.isEmpty(nickname) ? addressee.getAddress() : nickname);

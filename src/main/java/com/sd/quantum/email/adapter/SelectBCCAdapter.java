@@ -44,9 +44,9 @@ public class SelectBCCAdapter extends RecyclerView.Adapter<SelectBCCAdapter.Recy
     public void onBindViewHolder(@NonNull SelectBCCAdapter.RecyclerHolder holder, @SuppressLint("RecyclerView") int position) {
         LocalBc bcc = bccs.get(position);
         if (bcc.isSelect()) {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231174));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_checked));
         } else {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231176));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_normal));
         }
         String nickname = bcc.getNickname();
         holder.getNicknameView().setText(TextUtils.isEmpty(nickname) ? bcc.getAddress() : nickname);

@@ -44,9 +44,9 @@ public class SelectCCAdapter extends RecyclerView.Adapter<SelectCCAdapter.Recycl
     public void onBindViewHolder(@NonNull SelectCCAdapter.RecyclerHolder holder, @SuppressLint("RecyclerView") int position) {
         LocalCc cc = ccs.get(position);
         if (cc.isSelect()) {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231174));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_checked));
         } else {
-            holder.getSelectIcon().setBackground(context.getDrawable(2131231176));
+            holder.getSelectIcon().setBackground(context.getDrawable(R.drawable.ic_select_user_normal));
         }
         String nickname = cc.getNickname();
         holder.getNicknameView().setText(TextUtils.isEmpty(nickname) ? cc.getAddress() : nickname);

@@ -301,7 +301,7 @@ public class ToFromMsgAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     boolean markRead = !isRead;
                     swipeMenuLayout.closeMenu();
-                    MailHelper.setReadLocal(folderName, msgItem.getUID(), markRead);
+                    MailHelper.setReadState(folderName, msgItem.getUID(), markRead);
                     msgItem.setRead(markRead);
                     ToFromMsgAdapter.this.notifyDataSetChanged();
                     MessageOperator.readMessage(folderName, msgItem.getUID(), !isRead, ToFromMsgAdapter.this.handler, swipeMenuLayout, i);

@@ -207,7 +207,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             PhotoEntity file = photoList.get(position);
             Glide.with(PhotoPreviewActivity.this)
                     .load(file.getPath())
-                    .g(R.drawable.ic_default_attachment)
+                    .error(R.drawable.ic_default_attachment)
                     .into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -54,7 +55,6 @@ import unnamed.ToastUtil3;
 import unnamed.StoragePermissionList;
 import unnamed.StartActivityForResultContract;
 import unnamed.PermissionDialog;
-import unnamed.ResultLauncher;
 import unnamed.DrawerStateListener;
 import unnamed.PhotoFolderAdapter;
 
@@ -72,7 +72,7 @@ public class PhotoSelectActivity extends BaseActivity {
     private LoadPhotoTask mLoadTask;
     private int imgItemWidth;
 
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
 
     @Override
@@ -271,7 +271,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.tv_photo_close:
-                    if (drawerLayout.w(Gravity.LEFT)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawers();
                     } else {
                         drawerLayout.openDrawer(Gravity.LEFT);

@@ -151,9 +151,9 @@ public class PhotoSinglePreviewActivity extends BaseActivity {
                     public void run() {
                         try {
                             Glide.with(PhotoSinglePreviewActivity.this)
-                                    .load(mediaPath).T(true)
-                                    .e(CacheStrategy.NONE)
-                                    .g(R.drawable.common_choiceness_picture_bg)
+                                    .load(mediaPath).skipMemoryCache(true)
+                                    .diskCacheStrategy(CacheStrategy.NONE)
+                                    .error(R.drawable.common_choiceness_picture_bg)
                                     .into(imageView);
 
                         } catch (Exception e) {
@@ -164,9 +164,9 @@ public class PhotoSinglePreviewActivity extends BaseActivity {
 
             } else {
                 Glide.with(this)
-                        .load(mediaPath).T(true)
-                        .e(CacheStrategy.NONE)
-                        .g(R.drawable.common_choiceness_picture_bg)
+                        .load(mediaPath).skipMemoryCache(true)
+                        .diskCacheStrategy(CacheStrategy.NONE)
+                        .error(R.drawable.common_choiceness_picture_bg)
                         .into(imageView);
             }
         }
