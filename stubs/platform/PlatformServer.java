@@ -1,7 +1,8 @@
 /*
  * Stand-in for the key platform's sign-in service, which can't be had here: a small HTTP server on 127.0.0.1 (any free
  * port) serving the app's sign-in paths (UrlManager). It issues SMS codes for phone numbers and checks them, registers
- * users, checks passwords (locking an account after five wrong ones) and hands out tokens that the token check accepts.
+ * users, checks passwords (locking an account after five wrong ones) and hands out tokens that the token check accepts;
+ * a token's owner can change the password or close the account.
  * A code is "sent" by keeping it: lastCode(phone) reads it as the phone's owner would. The app reaches the server
  * through its own service-platform setting (SetServicePlatformActivity), with url() as the address.
  */
@@ -34,6 +35,7 @@ public class PlatformServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
+    private final Map<String, String> tokenPhone = new ConcurrentHashMap<>();
 
     private interface Handler {
         JsonObject handle(JsonObject request);
@@ -46,6 +48,8 @@ public class PlatformServer {
         route(UrlManager.REGISTER_PATH, this::register);
         route(UrlManager.PASSWORD_LOGIN_PATH, this::passwordLogin);
         route(UrlManager.CHECK_TOKEN_PATH, this::checkToken);
+        route(UrlManager.CHANGE_PASSWORD_PATH, this::changePassword);
+        route(UrlManager.UNREGISTER_PATH, this::unregister);
     }
 
     public static PlatformServer start() throws IOException {
@@ -67,7 +71,7 @@ public class PlatformServer {
         return codes.get(phone);
     }
 
-    /** A user registered elsewhere (the app itself has no page that sets a password). */
+    /** A user registered elsewhere, with a password (one registered in the app starts with none). */
     public void addUser(String phone, String password) {
         passwords.put(phone, password);
     }
@@ -97,9 +101,10 @@ public class PlatformServer {
         return json;
     }
 
-    private JsonObject withToken() {
+    private JsonObject withToken(String phone) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokenExpiry.put(token, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        tokenPhone.put(token, phone);
         JsonObject json = result(0, "");
         json.addProperty("token", token);
         return json;
@@ -128,7 +133,7 @@ public class PlatformServer {
             return result(4001, "该手机号尚未注册");
         }
         codes.remove(phone);
-        return withToken();
+        return withToken(phone);
     }
 
     private JsonObject register(JsonObject request) {
@@ -141,7 +146,7 @@ public class PlatformServer {
         }
         codes.remove(phone);
         passwords.put(phone, "");
-        return withToken();
+        return withToken(phone);
     }
 
     private JsonObject passwordLogin(JsonObject request) {
@@ -159,7 +164,7 @@ public class PlatformServer {
             return result(4001, "密码错误");
         }
         failures.remove(phone);
-        return withToken();
+        return withToken(phone);
     }
 
     private JsonObject checkToken(JsonObject request) {
@@ -168,5 +173,46 @@ public class PlatformServer {
         JsonObject json = result(0, "");
         json.addProperty("result", left);
         return json;
+    }
+
+    /** The phone of a token that has not expired, or null. */
+    private String tokenOwner(JsonObject request) {
+        String token = field(request, "token");
+        Long expiry = tokenExpiry.get(token);
+        return expiry == null || expiry <= System.currentTimeMillis() ? null : tokenPhone.get(token);
+    }
+
+    private JsonObject changePassword(JsonObject request) {
+        String phone = tokenOwner(request);
+        if (phone == null || !passwords.containsKey(phone)) {
+            return result(4005, "登录已失效");
+        }
+        if (!passwords.get(phone).equals(field(request, "old_password"))) {
+            return result(4001, "密码错误");
+        }
+        String newPassword = field(request, "new_password");
+        if (newPassword.isEmpty()) {
+            return result(4003, "新密码不能为空");
+        }
+        passwords.put(phone, newPassword);
+        return result(0, "");
+    }
+
+    private JsonObject unregister(JsonObject request) {
+        String phone = tokenOwner(request);
+        if (phone == null || !passwords.containsKey(phone)) {
+            return result(4005, "登录已失效");
+        }
+        passwords.remove(phone);
+        failures.remove(phone);
+        codes.remove(phone);
+        tokenPhone.entrySet().removeIf(entry -> {
+            if (entry.getValue().equals(phone)) {
+                tokenExpiry.remove(entry.getKey());
+                return true;
+            }
+            return false;
+        });
+        return result(0, "");
     }
 }

@@ -25,19 +25,19 @@ public class CodeLoginListener implements CodeLogin.CodeLoginCallBack {
     @Override
     public void failed(String msg, String status) {
         if ("700".equals(status)) {
-            AddCountActivity.relayMessageY(activity, activity.getResources().getString(R.string.query_error), true);
+            AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.query_error), true);
 
         } else if ("403".equals(status)) {
-            AddCountActivity.relayMessageZ(activity, activity.getResources().getString(R.string.query_error), true);
+            AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.query_error), true);
 
         } else if ("3002".equals(status)) {
-            AddCountActivity.relayMessageA(activity, msg, true);
+            AddCountActivity.relayMessage(activity, msg, true);
 
         } else {
             if (TextUtils.isEmpty(msg)) {
-                AddCountActivity.relayMessageB(activity, activity.getResources().getString(R.string.email_check_text), true);
+                AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.email_check_text), true);
             } else {
-                AddCountActivity.relayMessageC(activity, msg, true);
+                AddCountActivity.relayMessage(activity, msg, true);
             }
         }
     }
@@ -45,14 +45,14 @@ public class CodeLoginListener implements CodeLogin.CodeLoginCallBack {
     @Override
     public void success(String result) {
         if (result == null || result.isEmpty()) {
-            AddCountActivity.relayMessageX(activity, activity.getResources().getString(R.string.email_check_text), true);
+            AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.email_check_text), true);
             return;
         }
 
         if (result.equals("1")) {
             activity.runOnUiThread(new AddEmailRunnable(this));
         } else if (result.equals("2")) {
-            AddCountActivity.relayMessageS(activity, activity.getResources().getString(R.string.password_no), true);
+            AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.password_no), true);
         } else {
             // check whether this account is already saved locally
             List<LocalConfig> localConfigs = LitePal.findAll(LocalConfig.class);
@@ -65,7 +65,7 @@ public class CodeLoginListener implements CodeLogin.CodeLoginCallBack {
                 }
             }
             if (isRegister) {
-                AddCountActivity.relayMessageT(activity, activity.getResources().getString(R.string.not_formal_email), true);
+                AddCountActivity.relayMessage(activity, activity.getResources().getString(R.string.not_formal_email), true);
                 return;
             }
 

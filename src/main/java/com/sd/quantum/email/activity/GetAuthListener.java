@@ -20,18 +20,18 @@ public class GetAuthListener implements EmailKit.GetAuthCallback {
 
     @Override
     public void onFailure(String msg) {
-        AddCountActivity.relayProgressU(activity, true);
+        AddCountActivity.relayProgress(activity, true);
 
         if (AppVersionUtil.isEnglish(activity)) {
-            AddCountActivity.relayMessageV(activity, msg, true);
+            AddCountActivity.relayMessage(activity, msg, true);
         } else {
-            AddCountActivity.relayMessageW(activity, ErrorMessageFormatter.format(msg), true);
+            AddCountActivity.relayMessage(activity, ErrorMessageFormatter.format(msg), true);
         }
     }
 
     @Override
     public void onSuccess() {
-        AddCountActivity.relayProgressD(activity, true);
+        AddCountActivity.relayProgress(activity, true);
 
         if (CipherCache.getIsdk() == null || AddCountActivity.getActivityType(activity) == 1) {
             AddCountActivity.relaySetMailData(activity, config);

@@ -11,7 +11,7 @@ public class PlatformAuthListener implements CipherCache.PlatformAuthCallback {
 
     @Override
     public void failed(double i, String msg) {
-        AddCountActivity.relayMessageE(authListener.activity, msg, true);
+        AddCountActivity.relayMessage(authListener.activity, msg, true);
     }
 
     @Override

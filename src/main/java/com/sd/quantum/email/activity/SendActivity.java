@@ -1038,7 +1038,7 @@ public class SendActivity extends BaseActivity {
         localDraft = (LocalDraft) intent.getSerializableExtra("local_draft");
         if (localDraft != null) {
             draftUUID = localDraft.getUuid();
-            draft = MailConverter.toDraft(localDraft);
+            draft = MailConverter.localDraftToDraft(localDraft);
         } else {
             draft = (Draft) intent.getSerializableExtra("draft");
         }

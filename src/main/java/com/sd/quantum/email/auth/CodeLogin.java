@@ -63,6 +63,26 @@ public class CodeLogin {
         login(UrlManager.PASSWORD_LOGIN_PATH, map, callBack);
     }
 
+    /**
+     * 修改登录密码
+     */
+    public static void changePassword(String token, String oldPassword, String newPassword, CodeLoginCallBack callBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", token);
+        map.put("old_password", oldPassword);
+        map.put("new_password", newPassword);
+        login(UrlManager.CHANGE_PASSWORD_PATH, map, callBack);
+    }
+
+    /**
+     * 注销平台账号
+     */
+    public static void unregister(String token, CodeLoginCallBack callBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", token);
+        login(UrlManager.UNREGISTER_PATH, map, callBack);
+    }
+
     //返回 {"err_code":0,"msg":"","token":""}
     static void login(String path, Map<String, Object> map, final CodeLoginCallBack callBack) {
         post(path, map, new ResultCallBack() {

@@ -44,6 +44,8 @@ public class UrlManager {
     public static final String PASSWORD_LOGIN_PATH = "/user/v1/passwordlogin";
     public static final String REGISTER_PATH = "/user/v1/register";
     public static final String CHECK_TOKEN_PATH = "/user/v1/checktoken";
+    public static final String CHANGE_PASSWORD_PATH = "/user/v1/changepassword";
+    public static final String UNREGISTER_PATH = "/user/v1/unregister";
 
     public static String getAppLoginUrlIp() {
         String LOGIN_URL = APP_LOGIN_URL;

@@ -53,6 +53,10 @@ public class Switch extends View {
         if (listener != null) listener.onCheckedChanged(this, checked);
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void toggle() {
         setChecked(!checked);
     }
