@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,7 +140,6 @@ import unnamed.MailHelper;
 import unnamed.NetworkUtils;
 import unnamed.PrefixUtil;
 import unnamed.FolderUtils;
-import unnamed.ResultLauncher;
 import unnamed.SaveDraftDialog;
 import unnamed.TransitionOptions;
 import unnamed.SendErrors;
@@ -213,8 +214,8 @@ public class SendActivity extends BaseActivity {
     private boolean openConfig = true;
     public ContactLoader contactLoader = ContactLoader.getInstance();
     private Object mLock = new Object();
-    public ResultLauncher fileLauncher;
-    public ResultLauncher photoLauncher;
+    public ActivityResultLauncher<Intent> fileLauncher;
+    public ActivityResultLauncher<Intent> photoLauncher;
 
     @Override
     public void initView() {
@@ -489,7 +490,7 @@ public class SendActivity extends BaseActivity {
         richIvTextColor.setOnClickListener(richClickListener);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.c2(0);
+        manager.setOrientation(0);
         fileListView.setLayoutManager(manager);
         fileAdapter = new FileAdapter(this);
         fileListView.setAdapter(fileAdapter);
@@ -819,14 +820,14 @@ public class SendActivity extends BaseActivity {
         fileLauncher.launch(intent);
         try {
             // 进场动画
-            overridePendingTransition(2130771982, 2130771983);
+            overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
         } catch (Exception e) {
         }
     }
 
     private void onContactSelected(ActivityResult result) {
-        if (result.k() == RESULT_OK) {
-            Intent data = result.j();
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             if (data == null) return;
             int sendType = data.getIntExtra("SEND_TYPE", 0);
             if (sendType == 0) return;
@@ -1171,7 +1172,7 @@ public class SendActivity extends BaseActivity {
         attachmentList.addAll(getFileList(folderPath));
         if (attachmentList != null && attachmentList.size() > 0) {
             fileListView.setVisibility(View.VISIBLE);
-            fileAdapter.j();
+            fileAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1205,7 +1206,7 @@ public class SendActivity extends BaseActivity {
                 fileListView.setVisibility(View.VISIBLE);
             }
             if (fileAdapter != null) {
-                fileAdapter.j();
+                fileAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1322,7 +1323,7 @@ public class SendActivity extends BaseActivity {
                                                     fileListView.setVisibility(View.VISIBLE);
                                                 }
                                                 if (fileAdapter != null) {
-                                                    fileAdapter.j();
+                                                    fileAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }, 500);
@@ -1391,7 +1392,7 @@ public class SendActivity extends BaseActivity {
 
     private void initKeyTypeAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c2(0);
+        layoutManager.setOrientation(0);
         rv_key_type.setLayoutManager(layoutManager);
         keyTypeList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -1665,8 +1666,8 @@ public class SendActivity extends BaseActivity {
     }
 
     private void onPhotoSelected(ActivityResult result) {
-        if (result.k() == RESULT_OK) {
-            Intent data = result.j();
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             if (data == null) return;
             List<PhotoEntity> list = (List<PhotoEntity>) data.getSerializableExtra("PHOTO_LIST");
             if (list == null) {
@@ -2374,12 +2375,12 @@ public class SendActivity extends BaseActivity {
             }
         }
         if (type == 0) {
-            position = aiWriteAdapter.e();
+            position = aiWriteAdapter.getItemCount();
             //正在生成中
             tv_ai_stop_generation.setVisibility(View.VISIBLE);
             tv_ai_write_send.setVisibility(View.GONE);
         } else {
-            position = aiReplyAdapter.e();
+            position = aiReplyAdapter.getItemCount();
             //正在生成中
             tv_ai_reply_stop_generation.setVisibility(View.VISIBLE);
             tv_ai_reply_send.setVisibility(View.GONE);
@@ -2392,9 +2393,9 @@ public class SendActivity extends BaseActivity {
             beanPosition = position - 1;
             //让列表滚动到底部
             if (type == 0) {
-                rv_ai_content.H0(beanPosition);
+                rv_ai_content.scrollToPosition(beanPosition);
             } else {
-                rv_ai_content_reply.H0(beanPosition);
+                rv_ai_content_reply.scrollToPosition(beanPosition);
             }
         }
         int finalSendType = type;
@@ -2812,7 +2813,7 @@ public class SendActivity extends BaseActivity {
         //重新优化
         aiReplyAdapter.setOptimizedCallback(new AiReplyEmailContentAdapter.OptimizeCallback() {
             @Override
-            public void onOptimized(AIChatListBean aiBean, int position) {
+            public void onOptimize(AIChatListBean aiBean, int position) {
                 showAiOptimizedPolishingDialog(aiBean, position, 1);
             }
         });
@@ -3251,7 +3252,7 @@ public class SendActivity extends BaseActivity {
                 popWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 148), DensityUtil.dip2px(this, 47), true);
             }
             ImageView closeView = contentView.findViewById(R.id.iv_pop_close);
-            popWindow.setAnimationStyle(2130772020);
+            popWindow.setAnimationStyle(R.style.TopPopupAnim);
             popWindow.setTouchable(true);
             popWindow.setOutsideTouchable(false);
             popWindow.setFocusable(false);
@@ -3293,7 +3294,7 @@ public class SendActivity extends BaseActivity {
                             fileListView.setVisibility(View.VISIBLE);
                         }
                         if (fileAdapter != null) {
-                            fileAdapter.j();
+                            fileAdapter.notifyDataSetChanged();
                         }
                         if (etSubject != null) {
                             if (TextUtils.isEmpty(etSubject.getText().toString().trim())) {//主题没有填写，则使用附件第一个文件名称
@@ -3332,7 +3333,7 @@ public class SendActivity extends BaseActivity {
         return false;
     }
 
-    public class FileAdapter extends RecyclerView.g {
+    public class FileAdapter extends RecyclerView.Adapter {
         public Context context;
         public LayoutInflater inflater;
 
@@ -3342,12 +3343,12 @@ public class SendActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return attachmentList == null ? 0 : attachmentList.size();
         }
 
         @Override
-        public void o(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             FileViewHolder viewHolder = (FileViewHolder) holder;
             viewHolder.deleteView.setVisibility(View.VISIBLE);
             viewHolder.sizeView.setVisibility(View.VISIBLE);
@@ -3362,7 +3363,7 @@ public class SendActivity extends BaseActivity {
             }
             if (fileEntity.getFileType() != null) {
                 if (fileEntity.getFileType().getTitle().equals("IMG")) {
-                    Glide.p(context).q(new File(fileEntity.getPath())).f0(viewHolder.thumbView);
+                    Glide.with(context).load(new File(fileEntity.getPath())).into(viewHolder.thumbView);
                 } else {
                     viewHolder.thumbView.setImageResource(fileEntity.getFileType().getIconRes());
                 }
@@ -3379,7 +3380,7 @@ public class SendActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     attachmentList.remove(position);
-                    FileAdapter.this.j();
+                    FileAdapter.this.notifyDataSetChanged();
                     if (attachmentList.size() == 0) {
                         //隐藏附件
                         showHideFileList(false);
@@ -3405,7 +3406,7 @@ public class SendActivity extends BaseActivity {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // 7.0 适配
-                                uri = FileProvider.a(SendActivity.this, getApplicationContext().getPackageName() + ".provider", new File(filePath));
+                                uri = FileProvider.getUriForFile(SendActivity.this, getApplicationContext().getPackageName() + ".provider", new File(filePath));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 uri = Uri.fromFile(new File(filePath));
@@ -3428,7 +3429,7 @@ public class SendActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FileViewHolder(inflater.inflate(2131493034, parent, false));
         }
 
@@ -3456,8 +3457,8 @@ public class SendActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        fileLauncher = p(new StartActivityForResultContract(), this::onContactSelected);
-        photoLauncher = p(new StartActivityForResultContract(), this::onPhotoSelected);
+        fileLauncher = registerForActivityResult(new StartActivityForResultContract(), this::onContactSelected);
+        photoLauncher = registerForActivityResult(new StartActivityForResultContract(), this::onPhotoSelected);
     }
 
     @Override
@@ -3505,7 +3506,7 @@ public class SendActivity extends BaseActivity {
                     if (fileListView.getVisibility() == View.GONE) {
                         fileListView.setVisibility(View.VISIBLE);
                     }
-                    fileAdapter.j();
+                    fileAdapter.notifyDataSetChanged();
                 }
                 PickerManager.getInstance().selectedFiles.clear();//清空选择器集合
             }
@@ -3516,6 +3517,38 @@ public class SendActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    // 带图标的提示：标题、内容；center 为 true 时居中显示，longTime 为 true 时显示较久
+    private void showToast(Context context, String title, String content, int iconRes, boolean center, boolean longTime) {
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+        ((ImageView) view.findViewById(R.id.iv_tip_icon)).setImageResource(iconRes);
+        ((TextView) view.findViewById(R.id.tv_tip_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_tip_content)).setText(content);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (center) {
+            toast.setGravity(Gravity.CENTER, 0, 0);
+        }
+        toast.show();
+    }
+
+    // 联系人联想搜索（ContactSearchUiRunnable）用到的下拉列表适配器和收件/抄送/密送行下方的分隔线
+    public static ContactSuggestAdapter getAutoCompleteAdapter(SendActivity activity) {
+        return activity.autoCompleteAdapter;
+    }
+
+    public static View getToLine(SendActivity activity) {
+        return activity.vToLine;
+    }
+
+    public static View getCcLine(SendActivity activity) {
+        return activity.vCcLine;
+    }
+
+    public static View getBccLine(SendActivity activity) {
+        return activity.vBccLine;
     }
 
 
