@@ -3,8 +3,6 @@ package com.sd.quantum.email.kit;
 import com.sun.mail.imap.IMAPFolder;
 
 import javax.mail.Flags;
-import javax.mail.MessagingException;
-import javax.mail.internet.MimeMessage;
 
 import unnamed.FolderUtils;
 
@@ -22,44 +20,13 @@ public class DraftBox {
      * 按草稿生成邮件（普通、加密或口令邮件）并追加到草稿箱，回调在工作线程
      */
     public void saveMsg(final Draft draft, final EmailKit.GetOperateCallback callback) {
-        EmailCore.EXECUTOR.execute(() -> MailUtils.toInternetMessage(config, draft, new EmailKit.EncryptCallback() {
-            @Override
-            public void onNormalMessage(MimeMessage message) {
-                append(message);
-            }
-
-            @Override
-            public void onEncryptMessage(MimeMessage message) {
-                append(message);
-            }
-
-            @Override
-            public void onCommandMessage(MimeMessage message) {
-                append(message);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                callback.onFailure(error);
-            }
-
-            private void append(MimeMessage message) {
-                if (message == null) {
-                    callback.onFailure("邮件生成失败");
-                    return;
-                }
-                try {
-                    EmailCore.setUUID(message, draft);
-                    // \Recent 只能由服务器设置，APPEND 时带上会被拒绝
-                    message.setFlag(Flags.Flag.RECENT, false);
-                    message.setFlag(Flags.Flag.DRAFT, true);
-                    IMAPFolder folder = EmailUtils.getFolder(FolderUtils.getDraftsFolderName(), EmailUtils.getStore(config), config);
-                    folder.appendMessages(new javax.mail.Message[]{message});
-                    callback.onSuccess();
-                } catch (MessagingException e) {
-                    callback.onFailure(e.getMessage());
-                }
-            }
-        }));
+        EmailCore.withMessage(config, draft, callback::onFailure, message -> {
+            // \Recent 只能由服务器设置，APPEND 时带上会被拒绝
+            message.setFlag(Flags.Flag.RECENT, false);
+            message.setFlag(Flags.Flag.DRAFT, true);
+            IMAPFolder folder = EmailUtils.getFolder(FolderUtils.getDraftsFolderName(), EmailUtils.getStore(config), config);
+            folder.appendMessages(new javax.mail.Message[]{message});
+            callback.onSuccess();
+        });
     }
 }

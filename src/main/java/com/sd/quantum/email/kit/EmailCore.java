@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import javax.mail.Flags;
 import javax.mail.MessagingException;
@@ -96,6 +97,53 @@ public class EmailCore {
     /**
      * 写入 X-Quantum-UUID 头，收到后据此替换本地保存的已发送邮件
      */
+    /**
+     * 交给 withMessage 的邮件去处（发送或追加到草稿箱）
+     */
+    interface MessageSink {
+        void accept(MimeMessage message) throws MessagingException;
+    }
+
+    /**
+     * 在工作线程按草稿生成邮件（普通、加密或口令邮件）并交给 sink；生成失败或 sink 出错时交给 onFailure
+     */
+    static void withMessage(EmailKit.Config config, Draft draft, Consumer<String> onFailure, MessageSink sink) {
+        EXECUTOR.execute(() -> MailUtils.toInternetMessage(config, draft, new EmailKit.EncryptCallback() {
+            @Override
+            public void onNormalMessage(MimeMessage message) {
+                deliver(message);
+            }
+
+            @Override
+            public void onEncryptMessage(MimeMessage message) {
+                deliver(message);
+            }
+
+            @Override
+            public void onCommandMessage(MimeMessage message) {
+                deliver(message);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                onFailure.accept(error);
+            }
+
+            private void deliver(MimeMessage message) {
+                if (message == null) {
+                    onFailure.accept("邮件生成失败");
+                    return;
+                }
+                try {
+                    setUUID(message, draft);
+                    sink.accept(message);
+                } catch (MessagingException e) {
+                    onFailure.accept(e.getMessage());
+                }
+            }
+        }));
+    }
+
     static void setUUID(MimeMessage message, Draft draft) throws MessagingException {
         if (!TextUtils.isEmpty(draft.getxQuantumUUID())) {
             message.setHeader("X-Quantum-UUID", draft.getxQuantumUUID());

@@ -168,41 +168,10 @@ public class EmailKit {
          * 按草稿生成邮件（普通、加密或口令邮件）并发送，回调在工作线程
          */
         public void send(final Draft draft, final GetSendCallback callback) {
-            EmailCore.EXECUTOR.execute(() -> MailUtils.toInternetMessage(config, draft, new EncryptCallback() {
-                @Override
-                public void onNormalMessage(MimeMessage message) {
-                    transport(message);
-                }
-
-                @Override
-                public void onEncryptMessage(MimeMessage message) {
-                    transport(message);
-                }
-
-                @Override
-                public void onCommandMessage(MimeMessage message) {
-                    transport(message);
-                }
-
-                @Override
-                public void onFailure(String error) {
-                    callback.onFailure(error);
-                }
-
-                private void transport(MimeMessage message) {
-                    if (message == null) {
-                        callback.onFailure("邮件生成失败");
-                        return;
-                    }
-                    try {
-                        EmailCore.setUUID(message, draft);
-                        Transport.send(message, config.getAccount(), config.getPassword());
-                        callback.onSuccess();
-                    } catch (MessagingException e) {
-                        callback.onFailure(e.getMessage());
-                    }
-                }
-            }));
+            EmailCore.withMessage(config, draft, callback::onFailure, message -> {
+                Transport.send(message, config.getAccount(), config.getPassword());
+                callback.onSuccess();
+            });
         }
     }
 
