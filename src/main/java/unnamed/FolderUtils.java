@@ -557,6 +557,13 @@ public class FolderUtils {
         return false;
     }
 
+    /**
+     * 已发送、草稿箱不显示未读数
+     */
+    public static boolean hideUnreadCount(String folder) {
+        return "QuantumLocalSent".equals(folder) || isDraftsFolder(folder) || folder.equalsIgnoreCase(getSentFolderName());
+    }
+
     public static boolean hasFolder(String account, String folder) {
         List<FolderItem> fs = new ArrayList<FolderItem>();
         List<FolderItem> localFs = getDefaultFoldersOf(account);

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.sd.quantum.email.activity.AddCountActivity;
+import com.sd.quantum.email.activity.ChangeUserActivity;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.table.LocalConfig;
 import com.sd.quantum.email.widget.CustomProgressDialog;
@@ -34,11 +36,6 @@ import unnamed.UuidUtil;
  * 页面基类：onCreate 之后 initView() 设置布局并接收事件，再在首帧后 onDeferredInit() 加载数据；提供提示、进度框、后台线程与登录跳转
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
-
-    // 以下页面随各自的功能加入构建（见 README），这里按类名启动
-    private static final String MAIN_ACTIVITY = "com.sd.quantum.email.MainActivity";
-    private static final String ADD_COUNT_ACTIVITY = "com.sd.quantum.email.activity.AddCountActivity";
-    private static final String CHANGE_USER_ACTIVITY = "com.sd.quantum.email.activity.ChangeUserActivity";
 
     private static ExecutorService executor;
 
@@ -166,7 +163,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setNickName(localConfig == null ? "" : localConfig.getNickName())
                 .setMailName(localConfig == null ? "" : localConfig.getMailName());
         EmailApplication.setConfig(config);
-        startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -183,7 +180,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         });
         view.findViewById(R.id.dialog_sure).setOnClickListener(v -> {
             dialog.dismiss();
-            startActivity(new Intent().setClassName(this, ADD_COUNT_ACTIVITY));
+            startActivity(new Intent(this, AddCountActivity.class));
             finish();
         });
         dialog.show();
@@ -193,7 +190,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * 本机有其他账号的邮箱：进入账号选择
      */
     public void redirectToAccount() {
-        startActivity(new Intent().setClassName(this, CHANGE_USER_ACTIVITY));
+        startActivity(new Intent(this, ChangeUserActivity.class));
         finish();
     }
 }

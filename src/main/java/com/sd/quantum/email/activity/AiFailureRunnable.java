@@ -23,13 +23,13 @@ public class AiFailureRunnable implements Runnable {
     public void run() {
         if (CodeLogin.AI_ERR_CODE_1001.equals(code) || CodeLogin.AI_ERR_CODE_5001.equals(code)) {
             if (TextUtils.isEmpty(message)) {
-                SendActivity.showAiEmpty(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_connecting_error), false);
+                SendActivity.showAiEmpty(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_write_err), false);
             } else {
                 if (message.contains("timeout")) {
                     SendActivity.showAiTimeout(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_time_out), false);
                 } else {
                     if (message.contains("failed to connect to")) {
-                        SendActivity.showAiConnectFailed(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_connect_failed), false);
+                        SendActivity.showAiConnectFailed(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_server_tip), false);
                     } else {
                         SendActivity.showAiServerMessage(callback.runnable.request.activity, message, false);
                     }
@@ -37,13 +37,13 @@ public class AiFailureRunnable implements Runnable {
             }
         } else {
             if (CodeLogin.AI_ERR_CODE_1000.equals(code)) {
-                SendActivity.showAiError(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_service_error), false);
+                SendActivity.showAiError(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_play_data_tip), false);
             } else {
                 if (CodeLogin.AI_ERR_CODE_404.equals(code)) {
-                    SendActivity.showAiNotFound(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_response_not_found), false);
+                    SendActivity.showAiNotFound(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_servers_err), false);
                 } else {
                     LogUtil.log(" failed==================");
-                    SendActivity.showAiFailed(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_connecting_error), false);
+                    SendActivity.showAiFailed(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_write_err), false);
                 }
             }
         }

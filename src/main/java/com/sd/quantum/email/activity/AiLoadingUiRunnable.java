@@ -10,6 +10,6 @@ public class AiLoadingUiRunnable implements Runnable {
     @Override
     public void run() {
         SendActivity.getChatList(timerTask.successRunnable.callback.runnable.request.activity).get(timerTask.successRunnable.callback.runnable.request.position).setLoading(1);
-        SendActivity.getAiWriteAdapter(timerTask.successRunnable.callback.runnable.request.activity).refreshItem(SendActivity.getChatList(timerTask.successRunnable.callback.runnable.request.activity), timerTask.successRunnable.callback.runnable.request.position);
+        SendActivity.getAiWriteAdapter(timerTask.successRunnable.callback.runnable.request.activity).setItemsAndFocus(SendActivity.getChatList(timerTask.successRunnable.callback.runnable.request.activity), timerTask.successRunnable.callback.runnable.request.position);
     }
 }

@@ -10,6 +10,6 @@ public class AiReplyLoadingUiRunnable implements Runnable {
     @Override
     public void run() {
         SendActivity.getReplyChatList(timerTask.successRunnable.callback.runnable.request.activity).get(timerTask.successRunnable.callback.runnable.request.position).setLoading(1);
-        SendActivity.getAiReplyAdapter(timerTask.successRunnable.callback.runnable.request.activity).refreshItem(SendActivity.getReplyChatList(timerTask.successRunnable.callback.runnable.request.activity), timerTask.successRunnable.callback.runnable.request.position);
+        SendActivity.getAiReplyAdapter(timerTask.successRunnable.callback.runnable.request.activity).updateDataAt(SendActivity.getReplyChatList(timerTask.successRunnable.callback.runnable.request.activity), timerTask.successRunnable.callback.runnable.request.position);
     }
 }

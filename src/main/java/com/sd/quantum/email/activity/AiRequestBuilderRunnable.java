@@ -35,12 +35,12 @@ public class AiRequestBuilderRunnable
     RecyclerView.ViewHolder viewHolder = null;
 
     if (task.type == 0)
-      viewHolder = WatchActivity.getChatRecyclerView(task.activity).J(task.position);
+      viewHolder = WatchActivity.getChatRecyclerView(task.activity).findViewHolderForAdapterPosition(task.position);
     else
-      viewHolder = WatchActivity.getSecondChatRecyclerView(task.activity).J(task.position);
+      viewHolder = WatchActivity.getSecondChatRecyclerView(task.activity).findViewHolderForAdapterPosition(task.position);
     if (viewHolder != null)
     {
-      editText = (EditText)viewHolder.itemView.findViewById(R.id.et_qll_mail);
+      editText = (EditText)viewHolder.itemView.findViewById(R.id.et_ai_result);
 
     }
 

@@ -29,36 +29,36 @@ public class AiRequestRunnable implements Runnable {
     public void run() {
         RecyclerView.ViewHolder viewHolder;
         if (request.listType == 0) {
-            viewHolder = SendActivity.getAiWriteRecycler(request.activity).J(request.position);
+            viewHolder = SendActivity.getAiWriteRecycler(request.activity).findViewHolderForAdapterPosition(request.position);
         } else {
-            viewHolder = SendActivity.getAiReplyRecycler(request.activity).J(request.position);
+            viewHolder = SendActivity.getAiReplyRecycler(request.activity).findViewHolderForAdapterPosition(request.position);
         }
         EditText editTextContent = null;
         if (viewHolder != null) {
             // 获取 ViewHolder 的根 View
             View viewItem = viewHolder.itemView;
             // 在 item view 中找到 editTextContent
-            editTextContent = (EditText) viewItem.findViewById(R.id.editTextContent);
+            editTextContent = (EditText) viewItem.findViewById(R.id.et_ai_result);
         }
         String realKeyword = "";
         if (request.listType == 0) {
             if (request.step == 0) {
-                if (!TextUtils.isEmpty(SendActivity.getSelectSub(request.activity)) && !FolderUtils.getResString(R.string.all).equals(SendActivity.getSelectSub(request.activity))) {
+                if (!TextUtils.isEmpty(SendActivity.getSelectSub(request.activity)) && !FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(SendActivity.getSelectSub(request.activity))) {
                     if (AppVersionUtil.isChinese(request.activity)) {
-                        realKeyword = SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix) + request.content;
+                        realKeyword = SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + request.content;
                     } else {
-                        realKeyword = FolderUtils.getResString(R.string.sub_recommend_keyword_prefix) + SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix_en) + request.content;
+                        realKeyword = FolderUtils.getResString(R.string.ai_email_subject_d_start) + SendActivity.getSelectSub(request.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_end) + request.content;
                     }
                 } else {
                     realKeyword = request.content;
                 }
             } else if (request.step == 4 || request.step == 5) {
                 String subject = request.bean.getSubject();
-                if (!TextUtils.isEmpty(subject) && !FolderUtils.getResString(R.string.all).equals(subject)) {
+                if (!TextUtils.isEmpty(subject) && !FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(subject)) {
                     if (AppVersionUtil.isChinese(request.activity)) {
-                        realKeyword = subject + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix) + request.content;
+                        realKeyword = subject + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + request.content;
                     } else {
-                        realKeyword = FolderUtils.getResString(R.string.sub_recommend_keyword_prefix) + subject + FolderUtils.getResString(R.string.sub_recommend_keyword_suffix_en) + request.content;
+                        realKeyword = FolderUtils.getResString(R.string.ai_email_subject_d_start) + subject + FolderUtils.getResString(R.string.ai_email_subject_d_end) + request.content;
                     }
                 } else {
                     realKeyword = request.content;
@@ -71,11 +71,11 @@ public class AiRequestRunnable implements Runnable {
                 //主题
                 String subject = request.bean.getSubject();
                 if (!TextUtils.isEmpty(subject)) {
-                    realKeyword = FolderUtils.getResString(R.string.reply_prompt_subject) + subject + "；";
+                    realKeyword = FolderUtils.getResString(R.string.ai_reply_email_sub) + subject + "；";
                 }
             } else {
                 if (!TextUtils.isEmpty(SendActivity.getSelectSub(request.activity))) {
-                    realKeyword = FolderUtils.getResString(R.string.reply_prompt_subject) + SendActivity.getSelectSub(request.activity) + "；";
+                    realKeyword = FolderUtils.getResString(R.string.ai_reply_email_sub) + SendActivity.getSelectSub(request.activity) + "；";
                 }
             }
 
@@ -83,51 +83,51 @@ public class AiRequestRunnable implements Runnable {
                 String originText = SendActivity.getDraft(request.activity).getOriginalText();
                 if (!TextUtils.isEmpty(originText)) {
                     String file = ImagePathExtractor.htmlToText(originText);
-                    realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_original_file) + file + "；";
+                    realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content) + file + "；";
                 }
             }
 
             if (!TextUtils.isEmpty(request.content)) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_content) + request.content + "。";
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content_key) + request.content + "。";
             }
 
             if (SendActivity.getMailType(request.activity) == 1) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_mail_reply);
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content_end);
             }
             else if (SendActivity.getMailType(request.activity) == 2) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.reply_prompt_mail_note);
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_transmit_email_content_end);
             }
         }
 
         if (request.step == 5  || request.step == 4) {
             // 追加润色、长度、语气和语言要求
-            if (FolderUtils.getResString(R.string.ai_action_polish).equals(request.bean.getWritingPolished())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_polish);
+            if (FolderUtils.getResString(R.string.ai_email_writing_polished).equals(request.bean.getWritingPolished())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_po_d);
             }
 
-            if (FolderUtils.getResString(R.string.len_long_pre).equals(request.bean.getLengthType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_3);
-            } else if (FolderUtils.getResString(R.string.len_medium_right_pre).equals(request.bean.getLengthType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_2);
-            } else if (FolderUtils.getResString(R.string.len_medium_left_pre).equals(request.bean.getLengthType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_1);
-            } else if (FolderUtils.getResString(R.string.len_short_pre).equals(request.bean.getLengthType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_char_len_0);
+            if (FolderUtils.getResString(R.string.ai_email_short).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_one);
+            } else if (FolderUtils.getResString(R.string.ai_email_intermediate).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_two);
+            } else if (FolderUtils.getResString(R.string.ai_email_long).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_three);
+            } else if (FolderUtils.getResString(R.string.ai_email_longer).equals(request.bean.getLengthType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_four);
             }
 
-            if (FolderUtils.getResString(R.string.formal).equals(request.bean.getTone())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_3);
-            } else if (FolderUtils.getResString(R.string.not_formal).equals(request.bean.getTone())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_1);
-            } else if (FolderUtils.getResString(R.string.humorous).equals(request.bean.getTone())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_2);
-            } else if (FolderUtils.getResString(R.string.professional).equals(request.bean.getTone())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_text_tone_4);
+            if (FolderUtils.getResString(R.string.ai_email_profession).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_one);
+            } else if (FolderUtils.getResString(R.string.ai_email_formal).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_two);
+            } else if (FolderUtils.getResString(R.string.ai_email_amicable).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_three);
+            } else if (FolderUtils.getResString(R.string.ai_email_respect).equals(request.bean.getTone())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_four);
             }
-            if (FolderUtils.getResString(R.string.chinese).equals(request.bean.getLanguageType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_language_zh);
-            } else if (FolderUtils.getResString(R.string.english).equals(request.bean.getLanguageType())) {
-                realKeyword = realKeyword + FolderUtils.getResString(R.string.prompt_language_en);
+            if (FolderUtils.getResString(R.string.ai_email_chinese).equals(request.bean.getLanguageType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_language_d_one);
+            } else if (FolderUtils.getResString(R.string.ai_email_english).equals(request.bean.getLanguageType())) {
+                realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_language_d_two);
             }
         }
 

@@ -78,14 +78,14 @@ public class AiSuccessRunnable implements Runnable {
                                                     AIChatListBean aiChatListBean = SendActivity.getChatList(callback.runnable.request.activity).get(callback.runnable.request.position);
                                                     aiChatListBean.setLoading(1);
                                                     aiChatListBean.setResultContent(callback.answer.toString());
-                                                    SendActivity.getAiWriteAdapter(callback.runnable.request.activity).refreshItem(SendActivity.getChatList(callback.runnable.request.activity), callback.runnable.request.position);
+                                                    SendActivity.getAiWriteAdapter(callback.runnable.request.activity).setItemsAndFocus(SendActivity.getChatList(callback.runnable.request.activity), callback.runnable.request.position);
                                                 }
                                             } else {
                                                 if (callback.runnable.request.position < SendActivity.getReplyChatList(callback.runnable.request.activity).size()) {
                                                     AIChatListBean aiChatListBean = SendActivity.getReplyChatList(callback.runnable.request.activity).get(callback.runnable.request.position);
                                                     aiChatListBean.setLoading(1);
                                                     aiChatListBean.setResultContent(callback.answer.toString());
-                                                    SendActivity.getAiReplyAdapter(callback.runnable.request.activity).refreshItem(SendActivity.getReplyChatList(callback.runnable.request.activity), callback.runnable.request.position);
+                                                    SendActivity.getAiReplyAdapter(callback.runnable.request.activity).updateDataAt(SendActivity.getReplyChatList(callback.runnable.request.activity), callback.runnable.request.position);
                                                 }
                                             }
                                         }

@@ -2,6 +2,7 @@ package com.sd.quantum.email.activity;
 
 import android.text.TextUtils;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.auth.CodeLogin;
 
 import unnamed.FolderUtils;
@@ -32,7 +33,7 @@ public class AnswerFailureRunnable
       }
       else if (message.contains("timeout"))
       {
-        WatchActivity.showTimeoutTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755445), false);
+        WatchActivity.showTimeoutTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_err_time_out), false);
       }
       else if (message.contains("failed to connect to"))
       {

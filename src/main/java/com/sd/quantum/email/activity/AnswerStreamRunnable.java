@@ -93,7 +93,7 @@ public class AnswerStreamRunnable
                         AIChatListBean chatBean = WatchActivity.getChatList(callback.requestRunnable.task.activity).get(callback.requestRunnable.task.position);
                         chatBean.setLoading(1);
                         chatBean.setResultContent(callback.builder.toString());
-                        WatchActivity.getChatAdapter(callback.requestRunnable.task.activity).updateItem(WatchActivity.getChatList(callback.requestRunnable.task.activity), callback.requestRunnable.task.position);
+                        WatchActivity.getChatAdapter(callback.requestRunnable.task.activity).setItemsAndFocus(WatchActivity.getChatList(callback.requestRunnable.task.activity), callback.requestRunnable.task.position);
                       }
                     }
                     else if (callback.requestRunnable.task.position < WatchActivity.getSecondChatList(callback.requestRunnable.task.activity).size())
@@ -101,7 +101,7 @@ public class AnswerStreamRunnable
                       AIChatListBean chatBean = WatchActivity.getSecondChatList(callback.requestRunnable.task.activity).get(callback.requestRunnable.task.position);
                       chatBean.setLoading(1);
                       chatBean.setResultContent(callback.builder.toString());
-                      WatchActivity.getSecondChatAdapter(callback.requestRunnable.task.activity).updateSecondItem(WatchActivity.getSecondChatList(callback.requestRunnable.task.activity), callback.requestRunnable.task.position);
+                      WatchActivity.getSecondChatAdapter(callback.requestRunnable.task.activity).updateDataAt(WatchActivity.getSecondChatList(callback.requestRunnable.task.activity), callback.requestRunnable.task.position);
                     }
                   }
                 }

@@ -14,6 +14,6 @@ public class ChatItemLoadingRunnable
   public void run()
   {
     WatchActivity.getChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity).get(timerTask.streamRunnable.callback.requestRunnable.task.position).setLoading(1);
-    WatchActivity.getChatAdapter(timerTask.streamRunnable.callback.requestRunnable.task.activity).updateItem(WatchActivity.getChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity), timerTask.streamRunnable.callback.requestRunnable.task.position);
+    WatchActivity.getChatAdapter(timerTask.streamRunnable.callback.requestRunnable.task.activity).setItemsAndFocus(WatchActivity.getChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity), timerTask.streamRunnable.callback.requestRunnable.task.position);
   }
 }

@@ -28,7 +28,7 @@ public class ImagePreviewRunnable implements Runnable  {
             return;
         }
         if (sendStatusRunnable.path == null) {
-            TipUtil.showTip(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
+            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
             return;
         }
         WatchActivity.getTag();
@@ -56,7 +56,7 @@ public class ImagePreviewRunnable implements Runnable  {
         }
         new StringBuilder().append("文件路径===").append(path);
         if (!FileUtils.exists2(path)) {
-            TipUtil.showTip(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
+            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
             return;
         }
         int locationX = WatchActivity.getWebView(sendStatusRunnable.owner.activity).getTop();

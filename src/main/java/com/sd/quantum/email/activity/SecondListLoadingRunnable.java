@@ -14,6 +14,6 @@ public class SecondListLoadingRunnable
   public void run()
   {
     WatchActivity.getSecondChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity).get(timerTask.streamRunnable.callback.requestRunnable.task.position).setLoading(1);
-    WatchActivity.getSecondChatAdapter(timerTask.streamRunnable.callback.requestRunnable.task.activity).updateSecondItem(WatchActivity.getSecondChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity), timerTask.streamRunnable.callback.requestRunnable.task.position);
+    WatchActivity.getSecondChatAdapter(timerTask.streamRunnable.callback.requestRunnable.task.activity).updateDataAt(WatchActivity.getSecondChatList(timerTask.streamRunnable.callback.requestRunnable.task.activity), timerTask.streamRunnable.callback.requestRunnable.task.position);
   }
 }

@@ -663,7 +663,7 @@ public class SendActivity extends BaseActivity {
                 case R.id.iv_send_ai:
                     if (draftNeedSave && draft != null && mailType == 1) {
                         if (decodeStatus) {
-                            if (SharePreferenceUtil.isAiTipConfirmed(SendActivity.this)) {
+                            if (SharePreferenceUtil.getAllowUseAiReplay(SendActivity.this)) {
                                 showAiReplyEmailDialog();
                                 break;
                             }
@@ -678,7 +678,7 @@ public class SendActivity extends BaseActivity {
                                 @Override
                                 public void SaveOnClick() {
                                     confirmDialog.dismiss();
-                                    SharePreferenceUtil.setAiTipConfirmed(SendActivity.this, true);
+                                    SharePreferenceUtil.setAllowUseAiReplay(SendActivity.this, true);
                                     showAiReplyEmailDialog();
                                 }
                             });
@@ -1059,7 +1059,7 @@ public class SendActivity extends BaseActivity {
                 } else {
                     aiContent += "<br><br><br><br><br><br><br><br><br>";
                 }
-                String history = aiContent + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
+                String history = aiContent + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getMsgSignText(this));
                 mEditor.setHtml(history);
                 String contentNoHtml = ImagePathExtractor.htmlToText(history);
                 if (!TextUtils.isEmpty(contentNoHtml)) {
@@ -1133,7 +1133,7 @@ public class SendActivity extends BaseActivity {
             if (TextUtils.isEmpty(aiContent)) {
                 //新建邮件
                 String sign = "<br><br><br><br><br><br><br><br><br><br><br><br>";
-                String signContent = sign + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
+                String signContent = sign + MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getMsgSignText(this));
                 mEditor.setHtml(signContent);
                 String contentNoHtml = ImagePathExtractor.htmlToText(signContent);
                 if (!TextUtils.isEmpty(contentNoHtml)) {
@@ -2128,9 +2128,9 @@ public class SendActivity extends BaseActivity {
                                     SaveDialog saveDialog = new SaveDialog(SendActivity.this);
                                     saveDialog.show();
                                     saveDialog.setTitleText(getResources().getString(2131755347));
-                                    saveDialog.setContentText(getResources().getString(2131755348));
+                                    saveDialog.setMessageText(getResources().getString(2131755348));
                                     saveDialog.hideCancelButton();
-                                    saveDialog.setSaveClickListener(() -> saveDialog.dismiss());
+                                    saveDialog.setSaveListener(() -> saveDialog.dismiss());
                                 } else if (aDouble == -69) {
                                     showMessage(getResources().getString(2131755331), true);
                                 } else if (aDouble == -20) {
@@ -2171,16 +2171,16 @@ public class SendActivity extends BaseActivity {
                                     }
                                 }
                                 try {
-                                    LocalMsg item = MailConverter.toLocalMsg(draft);
+                                    LocalMsg item = MailConverter.draftToLocalMsg(draft);
                                     EventDispatcher.post(new MsgSentEvent(item));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (SharePreferenceUtil.isSendSoundOn(SendActivity.this)) {
+                                if (SharePreferenceUtil.getPlaySendSound(SendActivity.this)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int key = SharePreferenceUtil.getSendSoundKey(SendActivity.this);
+                                            int key = SharePreferenceUtil.getPlaySendSoundId(SendActivity.this);
                                             int soundId = SendActivity.this.getSoundIdByKey(key);
                                             ToastUtils.showToast(SendActivity.this, soundId);
                                         }
@@ -2947,7 +2947,7 @@ public class SendActivity extends BaseActivity {
         if (type == 0) {
             emailContent = "<br><br><br>" + aiContent + "<br><br><br><br><br><br><br><br><br>";
             //新建邮件
-            String appendContent = MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getSignature(this));
+            String appendContent = MailHelper.buildSenderFooterHtml(SharePreferenceUtil.getMsgSignText(this));
             emailContent += appendContent;
             chatList = new ArrayList<>();
             if (aiWriteDialog != null) {
@@ -2965,16 +2965,16 @@ public class SendActivity extends BaseActivity {
                         emailContent = "";
                     } else {
                         //获取邮件设置
-                        boolean signMail = SharePreferenceUtil.isSignMail(this);
+                        boolean signMail = SharePreferenceUtil.getSendAppendSrcMessage(this);
                         String sign = "";
                         if (mailType == 1) {
-                            String replyPrefix = SharePreferenceUtil.getQuotePrefix(this);
+                            String replyPrefix = SharePreferenceUtil.getReplyTransmitPre(this);
                             sign = PrefixUtil.build(replyPrefix, 1);
                         } else if (mailType == 2) {
-                            String forwardPrefix = SharePreferenceUtil.getQuotePrefix(this);
+                            String forwardPrefix = SharePreferenceUtil.getReplyTransmitPre(this);
                             sign = PrefixUtil.build(forwardPrefix, 2);
                         }
-                        emailContent = MailHelper.buildMessageHtml(item, signMail, sign, SharePreferenceUtil.getSignature(this), aiContent);
+                        emailContent = MailHelper.buildMessageHtml(item, signMail, sign, SharePreferenceUtil.getMsgSignText(this), aiContent);
                     }
                 } else {
                     emailContent = "";
@@ -3244,7 +3244,7 @@ public class SendActivity extends BaseActivity {
 
     // 首次进入时在加密按钮下方显示一次提示
     private void initPopWindow(View anchor) {
-        if (!"1".equals(SharePreferenceUtil.getPopTipFlag(this))) {
+        if (!"1".equals(SharePreferenceUtil.getHaveShowPop(this))) {
             View contentView = LayoutInflater.from(this).inflate(2131493124, null, false);
             if (AppVersionUtil.isChinese(this)) {
                 popWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 200), DensityUtil.dip2px(this, 47), true);
@@ -3270,7 +3270,7 @@ public class SendActivity extends BaseActivity {
                     popWindow.dismiss();
                 }
             });
-            SharePreferenceUtil.setPopTipFlag(this, "1");
+            SharePreferenceUtil.setHaveShowPop(this, "1");
         }
     }
 
@@ -3309,6 +3309,16 @@ public class SendActivity extends BaseActivity {
                         fileListView.setVisibility(View.GONE);
                     }
                     attachmentList.clear();//清空选择器选中的集合
+                }
+            } else if (requestCode == AI_REQUEST_CODE) {
+                //AI 写邮件界面编辑后的正文和主题
+                mEditor.setHtml(data.getStringExtra("AI_CONTENT"));
+                String subject = data.getStringExtra("AI_SUBJECT");
+                if (!TextUtils.isEmpty(subject)) {
+                    etSubject.setText(subject);
+                }
+                if (aiWriteDialog != null) {
+                    aiWriteDialog.dismiss();
                 }
             }
 
@@ -3549,6 +3559,75 @@ public class SendActivity extends BaseActivity {
 
     public static View getBccLine(SendActivity activity) {
         return activity.vBccLine;
+    }
+
+    // AI 写信、AI 回复的请求与结果（Ai*Runnable）用到的成员
+    public static List<AIChatListBean> getChatList(SendActivity activity) {
+        return activity.chatList;
+    }
+
+    public static List<AIChatListBean> getReplyChatList(SendActivity activity) {
+        return activity.replyChatList;
+    }
+
+    public static AiEmailContentAdapter getAiWriteAdapter(SendActivity activity) {
+        return activity.aiWriteAdapter;
+    }
+
+    public static AiReplyEmailContentAdapter getAiReplyAdapter(SendActivity activity) {
+        return activity.aiReplyAdapter;
+    }
+
+    public static RecyclerView getAiWriteRecycler(SendActivity activity) {
+        return activity.rv_ai_content;
+    }
+
+    public static RecyclerView getAiReplyRecycler(SendActivity activity) {
+        return activity.rv_ai_content_reply;
+    }
+
+    public static String getSelectSub(SendActivity activity) {
+        return activity.selectSub;
+    }
+
+    public static int getMailType(SendActivity activity) {
+        return activity.mailType;
+    }
+
+    public static Draft getDraft(SendActivity activity) {
+        return activity.draft;
+    }
+
+    public static void refreshAiStatus(SendActivity activity, int action, int position, StringBuilder aiContent, int type) {
+        activity.refreshStatus(action, position, aiContent, type);
+    }
+
+    public static void showAiEmpty(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiTimeout(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiConnectFailed(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiServerMessage(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiError(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiNotFound(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    public static void showAiFailed(SendActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
 

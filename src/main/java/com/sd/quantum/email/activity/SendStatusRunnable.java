@@ -11,6 +11,15 @@ public class SendStatusRunnable
   public final int fourth;
   public final int fifth;
   public final int sixth;
+  // ImagePreviewRunnable 按含义读取的同一组值：图片地址、宽高、页面坐标、点击坐标
+  public final WatchActivity.JavascriptBridge owner;
+  public final String path;
+  public final int width;
+  public final int height;
+  public final int pageX;
+  public final int pageY;
+  public final int clickY;
+  public final int clickX;
 
   public SendStatusRunnable(WatchActivity.JavascriptBridge paramJavascriptBridge, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
   {
@@ -22,6 +31,14 @@ public class SendStatusRunnable
     fourth = paramInt4;
     fifth = paramInt5;
     sixth = paramInt6;
+    owner = paramJavascriptBridge;
+    path = paramString;
+    width = paramInt1;
+    height = paramInt2;
+    pageX = paramInt3;
+    pageY = paramInt4;
+    clickY = paramInt5;
+    clickX = paramInt6;
   }
 
   @Override

@@ -155,7 +155,6 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.AddressUtil;
 import unnamed.AiSwitchConfig;
-import unnamed.AppInfo;
 import unnamed.AppVersionUtil;
 import unnamed.ByteArrays;
 import unnamed.CacheStrategy;
@@ -180,7 +179,6 @@ import unnamed.LogUtil;
 import unnamed.MailHelper;
 import unnamed.MailNotices;
 import unnamed.MessageOperationCallback;
-import unnamed.NetworkConnected;
 import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
 import unnamed.PrefixUtil;
@@ -214,7 +212,7 @@ public class WatchActivity extends BaseActivity {
     private static String TAG = "WatchActivity";
     public View contentView;
     public ImageView encryptIcon;
-    public androidx.appcompat.app.b alertDialog2;
+    public androidx.appcompat.app.AlertDialog alertDialog2;
 
     // 显示快捷回复邮件对话框
     public BaseDialog loadingDialog;
@@ -406,7 +404,7 @@ public class WatchActivity extends BaseActivity {
     public List<LocalFile> attachmentFiles = new LinkedList<LocalFile>();
     public  List<LocalCloudFile> cloudFiles = new ArrayList<>();
     public boolean detailExpanded;
-    public androidx.appcompat.app.b dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public BaseDialog baseDialog;
     public ImageView imageView;
     public List<LocalFile> attachmentFiles2 = new LinkedList<>();
@@ -414,7 +412,7 @@ public class WatchActivity extends BaseActivity {
     public View.OnClickListener onClickListener;
     public boolean handled;
     public View.OnClickListener clickListener2;
-    public androidx.appcompat.app.b minFloatDialog;
+    public androidx.appcompat.app.AlertDialog minFloatDialog;
     private TextView tv_email_read_status;
 
     public class AttachmentDecryptTask implements Runnable {
@@ -621,8 +619,8 @@ public class WatchActivity extends BaseActivity {
                 if (loadState.equals("0")) {
                     attachmentViewHolder.loadingView.setVisibility(View.VISIBLE);
                     attachmentViewHolder.stateView.setVisibility(View.GONE);
-                    Glide.q(WatchActivity.this).l()
-                            .h0(placeId).T(true).e(CacheStrategy.LOADING).f0(attachmentViewHolder.imageView);
+                    Glide.with(WatchActivity.this).asBitmap()
+                            .load(placeId).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.LOADING).into(attachmentViewHolder.imageView);
                     attachmentViewHolder.roundImageView.setVisibility(View.GONE);
                     attachmentViewHolder.imageView.setVisibility(View.VISIBLE);
                     attachmentViewHolder.containerLayout.setBackgroundResource(R.drawable.bg_loading_view);
@@ -648,19 +646,19 @@ public class WatchActivity extends BaseActivity {
                     if (placeId == -1) {
                         try {
                             String path = localFile.getPath();
-                            Glide.q(WatchActivity.this).l()
-                                    .j0(path).T(true).e(CacheStrategy.DEFAULT).g(R.drawable.pic_error).f0(attachmentViewHolder.roundImageView);
+                            Glide.with(WatchActivity.this).asBitmap()
+                                    .load(path).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).error(R.drawable.pic_error).into(attachmentViewHolder.roundImageView);
                             attachmentViewHolder.roundImageView.setVisibility(View.VISIBLE);
                             attachmentViewHolder.imageView.setVisibility(View.GONE);
                         } catch (Exception e) {
                             attachmentViewHolder.roundImageView.setVisibility(View.GONE);
                             attachmentViewHolder.imageView.setVisibility(View.VISIBLE);
-                            Glide.q(WatchActivity.this).l()
-                                    .h0(placeId).T(true).e(CacheStrategy.DEFAULT).f0(attachmentViewHolder.imageView);
+                            Glide.with(WatchActivity.this).asBitmap()
+                                    .load(placeId).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).into(attachmentViewHolder.imageView);
                         }
                     } else {
-                        Glide.q(WatchActivity.this).l()
-                                .h0(placeId).T(true).e(CacheStrategy.DEFAULT).f0(attachmentViewHolder.imageView);
+                        Glide.with(WatchActivity.this).asBitmap()
+                                .load(placeId).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).into(attachmentViewHolder.imageView);
                         attachmentViewHolder.roundImageView.setVisibility(View.GONE);
                         attachmentViewHolder.imageView.setVisibility(View.VISIBLE);
                     }
@@ -1193,7 +1191,7 @@ public class WatchActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    WatchActivity.getAttachmentAdapter(WatchActivity.this).j();
+                    WatchActivity.getAttachmentAdapter(WatchActivity.this).notifyDataSetChanged();
                 }
             });
         } catch (MessagingException e) {
@@ -1218,8 +1216,8 @@ public class WatchActivity extends BaseActivity {
     private void answerQuickly(String replyContent) {
         RelativeLayout rl = (RelativeLayout) View.inflate(this, R.layout.dlg_quick_answer, null);
         WaveCountDownView wcd = rl.findViewById(R.id.wavece);
-        alertDialog2 = new  androidx.appcompat.app.b.a(this, R.style.CusAlertDialog).a();
-        alertDialog2.i(rl);
+        alertDialog2 = new  androidx.appcompat.app.AlertDialog.Builder(this, R.style.CusAlertDialog).create();
+        alertDialog2.setView(rl);
         Window window2 = alertDialog2.getWindow();
         window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window2.setGravity(Gravity.CENTER);
@@ -1547,18 +1545,18 @@ public class WatchActivity extends BaseActivity {
                                 // 去掉邮件模板中的提示片段，只保留解密后的正文
                                 String newText = getLocalMsg(WatchActivity.this).getText()
                                         .replace(onlinePasswordContentBody, text)
-                                        .replace(AppInfo.MAIL_TEMPLATE_1, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_2, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_3, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_4, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_5, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_6, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_7, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_8, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_9, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_10, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_12, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_11, "");
+                                        .replace(MailNotices.NOTICE_1, "")
+                                        .replace(MailNotices.NOTICE_2, "")
+                                        .replace(MailNotices.NOTICE_3, "")
+                                        .replace(MailNotices.NOTICE_4, "")
+                                        .replace(MailNotices.NOTICE_5, "")
+                                        .replace(MailNotices.NOTICE_6, "")
+                                        .replace(MailNotices.NOTICE_7, "")
+                                        .replace(MailNotices.NOTICE_8, "")
+                                        .replace(MailNotices.NOTICE_9, "")
+                                        .replace(MailNotices.NOTICE_10, "")
+                                        .replace(MailNotices.NOTICE_12, "")
+                                        .replace(MailNotices.NOTICE_11, "");
                                 String myRegards = StringUtils.substringBetween(newText, "<div>您好", "</p></div>");
                                 if (!TextUtils.isEmpty(myRegards)) {
                                     newText = newText.replaceAll("<div>您好" + myRegards + "</p></div>", "");
@@ -1571,11 +1569,11 @@ public class WatchActivity extends BaseActivity {
                                 }
                                 String newText2 = newText.replaceAll("<div><hr/></div>", "")
                                         .replaceAll("</p></div><hr/></div>", "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_13, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_14, "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_15, "")
+                                        .replace(MailNotices.NOTICE_13, "")
+                                        .replace(MailNotices.NOTICE_14, "")
+                                        .replace(MailNotices.NOTICE_15, "")
                                         .replace("<div>Hello,</div><div><p>&nbsp;&nbsp;&nbsp;&nbsp;This is an email protected by <font color=\"#FF0000\"><b>QuantumMail</b></font>. Please download the <a href=\"https://mail-service.example/mail\"><font color=\"#FF0000\">QuantumMail</font></a> to view the specific content of the email.</p></div><hr/>", "")
-                                        .replace(AppInfo.MAIL_TEMPLATE_16, "")
+                                        .replace(MailNotices.NOTICE_16, "")
                                         .replaceAll("<quantumcloudfile>.*?</quantumcloudfile>", "");
                                 String finalTxt;
                                 if (newText2.startsWith("<hr/>")) {
@@ -1872,7 +1870,7 @@ public class WatchActivity extends BaseActivity {
             i.putExtra("MAIL_SRC_GROUP_KEY", localMsg.getGroupKeyId());
             i.putExtra("decodeStatus", localMsg.isText_decoded());
         }
-        if (DRAFT_TYPE == 2 && SharePreferenceUtil.isForwardFileEnabled(this)) {
+        if (DRAFT_TYPE == 2 && SharePreferenceUtil.getRtAppendAttachment(this)) {
             i.putExtra("filePath", path);
         }
         if (DRAFT_TYPE == 1) {
@@ -1894,20 +1892,20 @@ public class WatchActivity extends BaseActivity {
         }
         moreDialog = new BottomSheetDialog(this, R.style.ActionSheetDialogStyle);
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_more_list, null);
-        tvBottomMoreCancel = contentView.findViewById(R.id.tv_bottom_more_cancel);
+        tvBottomMoreCancel = contentView.findViewById(R.id.tv_single_bottom_more_cancel);
         tvDialogTitle = contentView.findViewById(R.id.tv_dialog_title);
         tvDialogSender = contentView.findViewById(R.id.tv_dialog_sender);
-        llBottomMove = contentView.findViewById(R.id.ll_bottom_move);
-        llMarkStar = contentView.findViewById(R.id.ll_mark_star);
-        llMarkUnStar = contentView.findViewById(R.id.ll_mark_unstar);
-        llMarkRead = contentView.findViewById(R.id.ll_mark_read);
-        llMarkUnRead = contentView.findViewById(R.id.ll_mark_unread);
-        llDelete = contentView.findViewById(R.id.ll_delete);
-        llDeleteComplete = contentView.findViewById(R.id.ll_delete_complete);
+        llBottomMove = contentView.findViewById(R.id.single_move);
+        llMarkStar = contentView.findViewById(R.id.single_star);
+        llMarkUnStar = contentView.findViewById(R.id.single_unstar);
+        llMarkRead = contentView.findViewById(R.id.single_read);
+        llMarkUnRead = contentView.findViewById(R.id.single_unread);
+        llDelete = contentView.findViewById(R.id.single_delete);
+        llDeleteComplete = contentView.findViewById(R.id.single_delete_complete);
         llHeadAnswer = contentView.findViewById(R.id.ll_head_answer);
         llHeadReplyAll = contentView.findViewById(R.id.ll_head_reply_all);
         llHeadTransmit = contentView.findViewById(R.id.ll_head_transmit);
-        llHeadDelete = contentView.findViewById(R.id.ll_head_delete);
+        llHeadDelete = contentView.findViewById(R.id.ll_head_del);
         ll_ai_assistant = contentView.findViewById(R.id.ll_ai_assistant);
 
         RelativeLayout layoutFirst = contentView.findViewById(R.id.layout_first);
@@ -1971,13 +1969,13 @@ public class WatchActivity extends BaseActivity {
     private void initFolderDialog() {
         folderDialog = new BottomSheetDialog(this, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_folder, null);
-        contentView.findViewById(R.id.bottom_dlg_folder_blank).setOnClickListener(clickListener);
+        contentView.findViewById(R.id.tv_bottom_folder_cancel).setOnClickListener(clickListener);
         LinearLayout linearLayout = contentView.findViewById(R.id.ll_dlg_folder_container);
         List<FolderItem> items = new ArrayList<>();
-        List<FolderItem> list1 = FolderUtils.getSystemFolders();
+        List<FolderItem> list1 = FolderUtils.getDefaultFolders();
         items.addAll(list1);
 
-        List<FolderItem> list2 = FolderUtils.getCustomFolders();
+        List<FolderItem> list2 = FolderUtils.getSyncFolders();
         items.addAll(list2);
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
@@ -2041,7 +2039,7 @@ public class WatchActivity extends BaseActivity {
 
     // 供内部类调用父类的 showTip
     public static void showTipFor(WatchActivity activity, String message, boolean flag) {
-        activity.showTip(message, flag);
+        activity.showMessage(message, flag);
     }
 
     private String handleMailLink(String text) {
@@ -2196,10 +2194,9 @@ public class WatchActivity extends BaseActivity {
                 rlLoadingContainer.setVisibility(View.GONE);
                 SaveDialog dialog = new SaveDialog(this);
                 dialog.show();
-                dialog.setMessage(getResources().getString(R.string.please_click_save_read));
+                dialog.setMessageText(getResources().getString(R.string.please_click_save_read));
                 dialog.setTitleText(getResources().getString(R.string.mail_too_large));
-                dialog.setSingleButton();
-                dialog.setOnSaveClickListener(new SaveDialog.SaveClickListener() {
+                dialog.setSaveListener(new SaveDialog.SaveClickListener() {
                     @Override
                     public void SaveOnClick() {
                         dialog.dismiss();
@@ -2434,7 +2431,7 @@ public class WatchActivity extends BaseActivity {
                 ivLock.setVisibility(View.GONE);
                 if (localMsg.isText_loaded()) {
                     text = localMsg.getText().replaceAll("<quantumcloudfile>.*?</quantumcloudfile>", "");
-                    BaseActivity.resetExecutor().execute(() -> loadPlainBody());
+                    BaseActivity.resetExecutor().execute(() -> loadMessageBodyAgain());
                 } else if (mail_load_err == -2L) {
                     ll_mail_err_tip.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -2472,7 +2469,7 @@ public class WatchActivity extends BaseActivity {
                     if (text.startsWith("<hr/>")) {
                         text = text.replaceFirst("<hr/>", "");
                     }
-                    BaseActivity.resetExecutor().execute(() -> loadDecryptedBody());
+                    BaseActivity.resetExecutor().execute(() -> loadMessageBodyRetry());
                 } else {
                     String encodeText = localMsg.getEncodeText();
                     if (TextUtils.isEmpty(encodeText) && (localMsg.getText_length() >= BatchMessageTask.contentSizeLimit
@@ -2523,7 +2520,7 @@ public class WatchActivity extends BaseActivity {
         if ("false".equals(localMsg.getXForward())) {
             String loginAccount = EmailApplication.getConfig().getAccount();
             String watermarkText = TextUtils.isEmpty(loginAccount) ? localMsg.getSenderAddress() : loginAccount;
-            Watermark.getInstance().addWatermark(this, watermarkText);
+            Watermark.getInstance().show(this, watermarkText);
             if (Build.VERSION.SDK_INT >= 11) {
                 Window window = getWindow();
                 if (window != null) {
@@ -2564,7 +2561,7 @@ public class WatchActivity extends BaseActivity {
                 groupId = "";
             }
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(data)) {
-                TextDecoder.decodeGroupText(this, data, groupId, account, folderName, new TextDecoder.DecodeCallback() {
+                TextDecoder.decryptWithSession(this, data, groupId, account, folderName, new TextDecoder.DecryptCallback() {
                     @Override
                     public void onFailed(String error) {
                         WatchActivity.this.runOnUiThread(new Runnable() {
@@ -2706,7 +2703,7 @@ public class WatchActivity extends BaseActivity {
             AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
             // 重置为展开状态
             if (behavior != null) {
-                behavior.G(0);
+                behavior.setTopAndBottomOffset(0);
                 appBarLayout.setExpanded(true,true);
 
             }
@@ -2953,7 +2950,7 @@ public class WatchActivity extends BaseActivity {
             @Override
             public void onFailure(String result) {
 
-                if (!NetworkConnected.isConnected(WatchActivity.this)){
+                if (!NetworkUtils.isNetworkConnected(WatchActivity.this)){
                     result = getResources().getString(R.string.tip_email_load_err);
                 }
 
@@ -3168,7 +3165,7 @@ public class WatchActivity extends BaseActivity {
                         LinkImageLoader.load(httpUrl, linksImgPath, account, account2, folderName, new ImageLoader.OnImageLoadedListener() {
                             @Override
                             public void call(LocalRichImg img) {
-                                WatchActivity.this.onLinkImageLoaded(httpUrl, img);
+                                WatchActivity.this.richTextImageUpdate(httpUrl, img);
                             }
                         });
                     }
@@ -3332,9 +3329,9 @@ public class WatchActivity extends BaseActivity {
             } else {
                 index = size - 1;
                 if (type == 0) {
-                    rv_ai_content.H0(index);
+                    rv_ai_content.scrollToPosition(index);
                 } else {
-                    rv_ai_content_reply.H0(index);
+                    rv_ai_content_reply.scrollToPosition(index);
                 }
             }
 
@@ -3443,7 +3440,7 @@ public class WatchActivity extends BaseActivity {
                 if (getAttachmentListView(WatchActivity.this) != null &&
                         getAttachmentAdapter(WatchActivity.this) != null) {
                     getAttachmentListView(WatchActivity.this).setVisibility(View.VISIBLE);
-                    getAttachmentAdapter(WatchActivity.this).j();
+                    getAttachmentAdapter(WatchActivity.this).notifyDataSetChanged();
                 }
             }
         });
@@ -3485,7 +3482,7 @@ public class WatchActivity extends BaseActivity {
      * @param info     提示信息
      */
     private void setMessageLoadingState(int isUpdate, String info) {
-        runOnUiThread(() -> updateMessageLoadingState(isUpdate, info));
+        runOnUiThread(() -> applyMessageLoadingState(isUpdate, info));
     }
 
     /**
@@ -3658,7 +3655,7 @@ public class WatchActivity extends BaseActivity {
                             return;
                         }
                     }
-                    if (SharePreferenceUtil.isAiReplyConfirmed(WatchActivity.this)){
+                    if (SharePreferenceUtil.getAllowUseAiReplay(WatchActivity.this)){
                         invokeShowAiReplyEmailDialog(WatchActivity.this);
                     } else {
                         ConfirmDialog2 dialog = new ConfirmDialog2(WatchActivity.this);
@@ -3673,7 +3670,7 @@ public class WatchActivity extends BaseActivity {
                             public void SaveOnClick() {
                                 dialog.dismiss();
                                 //存储勾选状态
-                                SharePreferenceUtil.setAiReplyConfirmed(WatchActivity.this, true);
+                                SharePreferenceUtil.setAllowUseAiReplay(WatchActivity.this, true);
                                 invokeShowAiReplyEmailDialog(WatchActivity.this);
                             }
                         });
@@ -3708,19 +3705,19 @@ public class WatchActivity extends BaseActivity {
     private void showAiOptimizedPolishingDialog(AIChatListBean aiChatListBean, int optPosition, int type) {
         BottomSheetDialog dialog = new BottomSheetDialog(this, 2131820794);
         View view = LayoutInflater.from(this).inflate(2131492957, null);
-        TextView actionCancel = view.findViewById(2131297515);
-        TextView actionRegenerate = view.findViewById(2131297555);
+        TextView actionCancel = view.findViewById(R.id.tv_cancel);
+        TextView actionRegenerate = view.findViewById(R.id.tv_send);
 
-        RecyclerView rv_optimized = view.findViewById(2131297155);
+        RecyclerView rv_optimized = view.findViewById(R.id.rv_polishing);
         rv_optimized.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView rv_length = view.findViewById(2131297139);
+        RecyclerView rv_length = view.findViewById(R.id.rv_length);
         rv_length.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView rv_tone = view.findViewById(2131297143);
+        RecyclerView rv_tone = view.findViewById(R.id.rv_tone);
         rv_tone.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView rv_language = view.findViewById(2131297154);
+        RecyclerView rv_language = view.findViewById(R.id.rv_output);
         rv_language.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         List<LocalAISelectSub> optimizeList = new ArrayList<>();
@@ -3921,16 +3918,16 @@ public class WatchActivity extends BaseActivity {
     private void showAiReplyEmailDialog() {
         aiReplyEmailDialog = new BottomSheetDialog(this, 2131820794);
         View view = LayoutInflater.from(this).inflate(2131492961, null);
-        ImageView closeWrite = view.findViewById(2131296616);
-        ImageView iv_back = view.findViewById(2131296629);
+        ImageView closeWrite = view.findViewById(R.id.iv_cancel);
+        ImageView iv_back = view.findViewById(R.id.iv_back);
         tv_ai_reply_send = view.findViewById(2131297333);
-        ImageView close_reply = view.findViewById(2131296611);
+        ImageView close_reply = view.findViewById(R.id.iv_stop_generation);
         tv_ai_reply_stop_generation = view.findViewById(2131297334);
-        ImageView blank_click_reply = view.findViewById(2131296609);
+        ImageView blank_click_reply = view.findViewById(R.id.iv_delete);
         et_ai_reply_keyword = view.findViewById(2131296487);
         et_ai_reply_email_sub = view.findViewById(2131296486);
 
-        ImageView iv_reply_icon = view.findViewById(2131296613);
+        ImageView iv_reply_icon = view.findViewById(R.id.iv_ai_reply_email_sub);
         rv_ai_content_reply = view.findViewById(2131297142);
         boolean isRTL = LocaleUtil.isRtl(this);
         if (isRTL) {
@@ -4075,19 +4072,19 @@ public class WatchActivity extends BaseActivity {
     private void showAiWriteEmailDialog() {
         aiWriteDialog = new BottomSheetDialog(this, 2131820794);
         View view = LayoutInflater.from(this).inflate(2131492963, null);
-        ImageView close_write = view.findViewById(2131296616);
-        ImageView iv_back = view.findViewById(2131296629);
+        ImageView close_write = view.findViewById(R.id.iv_cancel);
+        ImageView iv_back = view.findViewById(R.id.iv_back);
         rv_ai_content = view.findViewById(2131297141);
         tv_ai_write_send = view.findViewById(2131297339);
-        TextView tv_action_one = view.findViewById(2131297551);
-        TextView tv_action_two = view.findViewById(2131297553);
-        TextView tv_action_three = view.findViewById(2131297552);
-        ImageView close_reply = view.findViewById(2131296611);
-        tv_ai_stop_generation = view.findViewById(2131297336);
-        ImageView blank_click = view.findViewById(2131296609);
+        TextView tv_action_one = view.findViewById(R.id.tv_optimize);
+        TextView tv_action_two = view.findViewById(R.id.tv_rewrite);
+        TextView tv_action_three = view.findViewById(R.id.tv_lgbt);
+        ImageView close_reply = view.findViewById(R.id.iv_stop_generation);
+        tv_ai_stop_generation = view.findViewById(R.id.tv_stop_generation);
+        ImageView blank_click = view.findViewById(R.id.iv_delete);
         et_ai_keyword = view.findViewById(2131296485);
         et_ai_email_sub = view.findViewById(2131296484);
-        ImageView iv_write_icon = view.findViewById(2131296607);
+        ImageView iv_write_icon = view.findViewById(R.id.iv_ai_email_sub);
 
         boolean isRTL = LocaleUtil.isRtl(this);
         if (isRTL) {
@@ -4241,8 +4238,8 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void showAttachment() {
-        appBarLayout.j(false, true);
-        scrollView.g(View.FOCUS_DOWN);
+        appBarLayout.setExpanded(false, true);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -4459,7 +4456,7 @@ public class WatchActivity extends BaseActivity {
         }
         String mailAddress = ImagePathExtractor.extractAddress(address);
         tvMailAddress.setText(mailAddress);
-        writeMsg.setOnClickListener(v -> WatchActivity.this.onMailWriteClick(mailAddress, v));
+        writeMsg.setOnClickListener(v -> WatchActivity.this.showMailClickAction(mailAddress, v));
         mailLinkDialog.show();
     }
 
@@ -4548,7 +4545,7 @@ public class WatchActivity extends BaseActivity {
     private void updateMessageContentUI(final String key, final String str) {
         text = text.replace(key, str);
         localMsg.setText(text).save();
-        runOnUiThread(() -> onMessageContentUpdated());
+        runOnUiThread(() -> refreshMessageContent());
     }
 
     /**
@@ -4666,7 +4663,7 @@ public class WatchActivity extends BaseActivity {
         createFilePath();
         setLocalDraftInfo();
         if (localMsg == null) {
-            resetExecutor().execute(this::loadLocalMessage);
+            resetExecutor().execute(this::reloadInfoOnInit);
         } else {
             loadMessageHead();
             loadMessageBody();
@@ -4692,7 +4689,7 @@ public class WatchActivity extends BaseActivity {
      */
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_watch);
 
         folderName = getIntent().getStringExtra("folderName");
@@ -4730,16 +4727,16 @@ public class WatchActivity extends BaseActivity {
         vImagePre = this.findViewById(R.id.v_image_pre);
         ivMsgReplyAll = (LinearLayout) this.findViewById(R.id.iv_msg_reply_all);
         ivMsgTransmit = (LinearLayout) this.findViewById(R.id.iv_msg_transmit);
-        back = (ImageView) this.findViewById(R.id.back);
+        back = (ImageView) this.findViewById(R.id.title_bar_back_iv);
         ivMsgNext = (ImageView) this.findViewById(R.id.iv_msg_next);
         ivMsgPre = (ImageView) this.findViewById(R.id.iv_msg_pre);
-        headStar = (Star) this.findViewById(R.id.sr_bar);
+        headStar = (Star) this.findViewById(R.id.head_star);
         iv_msg_ai = (ImageView) this.findViewById(R.id.iv_msg_ai);
         ivLock = (ImageView) this.findViewById(R.id.iv_lock);
-        tvLocalDraftInfo = (TextView) this.findViewById(R.id.tv_local_draft_info);
+        tvLocalDraftInfo = (TextView) this.findViewById(R.id.tv_local_draft_title);
         tvSenderHead = (TextView) this.findViewById(R.id.tv_sender_header);
         tvSendTo = (TextView) this.findViewById(R.id.tv_send_to);
-        closeOpen = (TextView) this.findViewById(R.id.close_open);
+        closeOpen = (TextView) this.findViewById(R.id.tv_send_to_close_open);
         llSendToDetail = (LinearLayout) this.findViewById(R.id.ll_send_to_detail);
         attachmentWrapper = (LinearLayout) this.findViewById(R.id.attachment_wrapper);
         attachmentCount = (TextView) this.findViewById(R.id.attachment_count);
@@ -4767,7 +4764,7 @@ public class WatchActivity extends BaseActivity {
         ll_mail_err_tip = (LinearLayout) this.findViewById(R.id.ll_mail_err_tip);
         ll_mail_content_err_tip = (LinearLayout) this.findViewById(R.id.ll_mail_content_err_tip);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.c2(LinearLayout.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         attachmentListView.setLayoutManager(linearLayoutManager);
         attachmentAdapter = new AttachmentAdapter(this);
         attachmentListView.setAdapter(attachmentAdapter);
@@ -5153,5 +5150,519 @@ public class WatchActivity extends BaseActivity {
 
     public static BottomSheetDialog getMailLinkDialog(WatchActivity activity) {
         return activity.mailLinkDialog;
+    }
+
+    // 供内部类、回调类访问本页面的成员
+
+    static AttachmentAdapter getAttachmentAdapter(WatchActivity activity) {
+        return activity.attachmentAdapter;
+    }
+
+    static RecyclerView getAttachmentListView(WatchActivity activity) {
+        return activity.attachmentListView;
+    }
+
+    static RecyclerView attachmentListOf(WatchActivity activity) {
+        return activity.attachmentListView;
+    }
+
+    static BottomSheetDialog getAiAssistantDialog(WatchActivity activity) {
+        return activity.aiAssistantDialog;
+    }
+
+    static BottomSheetDialog getAiReplyEmailDialog(WatchActivity activity) {
+        return activity.aiReplyEmailDialog;
+    }
+
+    static BottomSheetDialog getAiWriteDialog(WatchActivity activity) {
+        return activity.aiWriteDialog;
+    }
+
+    static BottomSheetDialog getMoreDialog(WatchActivity activity) {
+        return activity.moreDialog;
+    }
+
+    static List<LocalTo> getToList(WatchActivity activity) {
+        return activity.toList;
+    }
+
+    static List<LocalCc> getCcList(WatchActivity activity) {
+        return activity.ccList;
+    }
+
+    static List<LocalBc> getBcList(WatchActivity activity) {
+        return activity.bcList;
+    }
+
+    static List<AIChatListBean> getChatList(WatchActivity activity) {
+        return activity.chatList;
+    }
+
+    static void setChatList(WatchActivity activity, List<AIChatListBean> list) {
+        activity.chatList = list;
+    }
+
+    static List<AIChatListBean> getSecondChatList(WatchActivity activity) {
+        return activity.replyChatList;
+    }
+
+    static void setReplyChatList(WatchActivity activity, List<AIChatListBean> list) {
+        activity.replyChatList = list;
+    }
+
+    static AiEmailContentAdapter getChatAdapter(WatchActivity activity) {
+        return activity.aiWriteAdapter;
+    }
+
+    static AiReplyEmailContentAdapter getSecondChatAdapter(WatchActivity activity) {
+        return activity.aiReplyAdapter;
+    }
+
+    static RecyclerView getChatRecyclerView(WatchActivity activity) {
+        return activity.rv_ai_content;
+    }
+
+    static RecyclerView getSecondChatRecyclerView(WatchActivity activity) {
+        return activity.rv_ai_content_reply;
+    }
+
+    static String getMailSubject(WatchActivity activity) {
+        return activity.selectSub;
+    }
+
+    static void setSelectSub(WatchActivity activity, String selectSub) {
+        activity.selectSub = selectSub;
+    }
+
+    static String getMailContent(WatchActivity activity) {
+        return activity.text;
+    }
+
+    static String getText3(WatchActivity activity) {
+        return activity.text;
+    }
+
+    static String textOf(WatchActivity activity) {
+        return activity.text;
+    }
+
+    static void updateText(WatchActivity activity, String text) {
+        activity.text = text;
+    }
+
+    static TextView getCloseOpen(WatchActivity activity) {
+        return activity.closeOpen;
+    }
+
+    static boolean getSendToDetailOpen(WatchActivity activity) {
+        return activity.sendToDetailOpen;
+    }
+
+    static void setSendToDetailOpen(WatchActivity activity, boolean open) {
+        activity.sendToDetailOpen = open;
+    }
+
+    static boolean getCommandMailSuccess(WatchActivity activity) {
+        return activity.commandMailSuccess;
+    }
+
+    static void setCommandMailSuccess(WatchActivity activity, boolean success) {
+        activity.commandMailSuccess = success;
+    }
+
+    static String getCommandSessionHandle(WatchActivity activity) {
+        return activity.commandSessionHandle;
+    }
+
+    static void setCommandSessionHandle(WatchActivity activity, String handle) {
+        activity.commandSessionHandle = handle;
+    }
+
+    static String getCommandText(WatchActivity activity) {
+        return activity.commandText;
+    }
+
+    static void setCommandText(WatchActivity activity, String commandText) {
+        activity.commandText = commandText;
+    }
+
+    static TextView getCommandSureView(WatchActivity activity) {
+        return activity.tv_command_sure;
+    }
+
+    static int getNumR(WatchActivity activity) {
+        return activity.numR;
+    }
+
+    static void setNumR(WatchActivity activity, int numR) {
+        activity.numR = numR;
+    }
+
+    static QuickReplyView getQuickButtonView(WatchActivity activity) {
+        return activity.quickButtonView;
+    }
+
+    static String getRichPath(WatchActivity activity) {
+        return activity.richPath;
+    }
+
+    static NestedScrollView getScrollView(WatchActivity activity) {
+        return activity.scrollView;
+    }
+
+    static NestedScrollView scrollViewOf(WatchActivity activity) {
+        return activity.scrollView;
+    }
+
+    static LinearLayout tipLayoutOf(WatchActivity activity) {
+        return activity.ll_watch_command_parent;
+    }
+
+    static int getScrollViewPosition(WatchActivity activity) {
+        return activity.scrollViewPosition;
+    }
+
+    static void setScrollViewPosition(WatchActivity activity, int position) {
+        activity.scrollViewPosition = position;
+    }
+
+    static String getSignText(WatchActivity activity) {
+        return activity.signText;
+    }
+
+    static String getTag() {
+        return TAG;
+    }
+
+    static int getThemeColor(WatchActivity activity) {
+        return activity.themeColor;
+    }
+
+    static TextView getTvHeadTitle(WatchActivity activity) {
+        return activity.tvHeadTitle;
+    }
+
+    static TextView getTvLocalDraftInfo(WatchActivity activity) {
+        return activity.tvLocalDraftInfo;
+    }
+
+    static TextView getTvSubject(WatchActivity activity) {
+        return activity.tvSubject;
+    }
+
+    static long getUid(WatchActivity activity) {
+        return activity.uid;
+    }
+
+    static List<String> getUnLoadList(WatchActivity activity) {
+        return activity.unLoadList;
+    }
+
+    static WebView getWebView(WatchActivity activity) {
+        return activity.webView;
+    }
+
+    static View getVImagePre(WatchActivity activity) {
+        return activity.vImagePre;
+    }
+
+    static AppBarLayout getAppBarLayout(WatchActivity activity) {
+        return activity.appBarLayout;
+    }
+
+    static int getAppBarOffset(WatchActivity activity) {
+        return activity.appBarOffset;
+    }
+
+    static void setAppBarOffset(WatchActivity activity, int offset) {
+        activity.appBarOffset = offset;
+    }
+
+    static String getAccount2(WatchActivity activity) {
+        return activity.account;
+    }
+
+    static void setGroupKeyId2(WatchActivity activity, String groupKeyId) {
+        activity.groupKeyId = groupKeyId;
+    }
+
+    static void setMailLoadErr(WatchActivity activity, long err) {
+        activity.mail_load_err = err;
+    }
+
+    static void setDecryptFileKey(WatchActivity activity, byte[] key) {
+        activity.decryptFileKey = key;
+    }
+
+    static void finishAiAnswer(WatchActivity activity, int status, int position, StringBuilder message, int type) {
+        activity.refreshStatus(status, position, message, type);
+    }
+
+    static void invokeExtracted(WatchActivity activity, Message message, TextContentResult textResult, MessageHeaderResult headerResult, int attachCount) {
+        activity.extracted(message, textResult, headerResult, attachCount);
+    }
+
+    static void invokeGoSendActivity(WatchActivity activity, Draft draft, int draftType) {
+        activity.goSendActivity(draft, draftType);
+    }
+
+    static void invokeLoadAttachFile(WatchActivity activity, Message message) {
+        activity.loadAttachFile(message);
+    }
+
+    static void invokeLoadMessageBody(WatchActivity activity) {
+        activity.loadMessageBody();
+    }
+
+    static void invokeLoadMessageHead(WatchActivity activity) {
+        activity.loadMessageHead();
+    }
+
+    static void invokeLoadNeighbourMail(WatchActivity activity, boolean isNext) {
+        activity.loadNeighbourMail(isNext);
+    }
+
+    static void invokeMove(WatchActivity activity, String folderName) {
+        activity.move(folderName);
+    }
+
+    static void invokeMoveMsg(WatchActivity activity) {
+        activity.showAiAssistantDialog();
+    }
+
+    static void invokeShowAiAssistant(WatchActivity activity) {
+        activity.viewEnEmailReadStatus();
+    }
+
+    static void invokeOpenAllFile(WatchActivity activity, LocalFile file, RoundImageView iconView) {
+        activity.openAllFile(file, iconView);
+    }
+
+    static void invokeRefreshFileAdapter(WatchActivity activity, int position) {
+        activity.refreshFileAdapter(position);
+    }
+
+    static void refreshFileAdapterFor(WatchActivity activity, int position) {
+        activity.refreshFileAdapter(position);
+    }
+
+    static void notifyAttachmentChanged(WatchActivity activity, int position) {
+        activity.refreshFileAdapter(position);
+    }
+
+    static void invokeReloadInfo(WatchActivity activity) {
+        activity.reloadInfo();
+    }
+
+    static void invokeReplyMsg(WatchActivity activity, boolean replyAll, String aiContent) {
+        activity.replyMessage(replyAll, aiContent);
+    }
+
+    static void invokeRichTextPicture(WatchActivity activity) {
+        activity.richTextPicture();
+    }
+
+    static void refreshRichText(WatchActivity activity) {
+        activity.richTextPicture();
+    }
+
+    static void invokeRichTextTwo(WatchActivity activity) {
+        activity.richTextTwo();
+    }
+
+    static void invokeWebviewLoadBigContent(WatchActivity activity) {
+        activity.webviewLoadBigContent();
+    }
+
+    static void refreshWebContent(WatchActivity activity) {
+        activity.webviewLoadBigContent();
+    }
+
+    static void invokeSendRequest(WatchActivity activity, int type, int promptType, AIChatListBean chatBean, int index) {
+        activity.sendRequest(type, promptType, chatBean, index);
+    }
+
+    static void invokeSetAiContent(WatchActivity activity, String content, AIChatListBean chatBean, int mailType) {
+        activity.setAiContent(content, chatBean, mailType);
+    }
+
+    static void invokeSetAttachmentCount(WatchActivity activity, String number) {
+        activity.setAttachmentCount(number);
+    }
+
+    static void updateAttachmentCount(WatchActivity activity, String number) {
+        activity.setAttachmentCount(number);
+    }
+
+    static void invokeSetMessageLoadingState(WatchActivity activity, int state, String info) {
+        activity.setMessageLoadingState(state, info);
+    }
+
+    static void showLoadError(WatchActivity activity, int state, String info) {
+        activity.setMessageLoadingState(state, info);
+    }
+
+    static void invokeShouQuickList(WatchActivity activity) {
+        activity.shouQuickList();
+    }
+
+    static void invokeShowAiOptimizedPolishingDialog(WatchActivity activity, AIChatListBean chatBean, int position, int type) {
+        activity.showAiOptimizedPolishingDialog(chatBean, position, type);
+    }
+
+    static void invokeShowAiReplyEmailDialog(WatchActivity activity) {
+        activity.showAiReplyEmailDialog();
+    }
+
+    static void openAiReplyEmailDialog(WatchActivity activity) {
+        activity.showAiReplyEmailDialog();
+    }
+
+    static void invokeShowAiWriteEmailDialog(WatchActivity activity) {
+        activity.showAiWriteEmailDialog();
+    }
+
+    static void openAiWriteEmailDialog(WatchActivity activity) {
+        activity.showAiWriteEmailDialog();
+    }
+
+    static void invokeShowBottomButton(WatchActivity activity) {
+        activity.showBottomButton();
+    }
+
+    static void invokeShowHideFolder(WatchActivity activity) {
+        activity.showHideFolder();
+    }
+
+    static void invokeShowHideMore(WatchActivity activity) {
+        activity.showHideMore();
+    }
+
+    static void invokeTransmitMsg(WatchActivity activity) {
+        activity.transmitMsg();
+    }
+
+    static void invokeUpdateMessageContentUI(WatchActivity activity, String key, String value) {
+        activity.updateMessageContentUI(key, value);
+    }
+
+    static void markRead(WatchActivity activity, boolean isRead) {
+        activity.markReadState(isRead);
+    }
+
+    static void markStar(WatchActivity activity, boolean isStar) {
+        activity.markStarState(isStar);
+    }
+
+    static void stopPlayback(WatchActivity activity, int position) {
+        activity.stopPlay(position);
+    }
+
+    static void cloudFileDecodeFor(WatchActivity activity, CloudFileDecoder decoder, LocalCloudFile file, int position) {
+        activity.cloudFileDecode(decoder, file, position);
+    }
+
+    static void cloudFileKeyDecodeFor(WatchActivity activity, CloudFileDecoder decoder, int position) {
+        activity.cloudFileKeyDecode(decoder, position);
+    }
+
+    static void submitDialogInput(WatchActivity activity, String input) {
+        activity.answerQuickly(input);
+    }
+
+    static void updateCheckedState(WatchActivity activity) {
+        activity.setUpEncryptUI();
+    }
+
+    static void showProgressDialog(WatchActivity activity, Context context, String message, boolean cancelable, boolean inMainThread) {
+        activity.showProgressDialog2(context, message, cancelable, inMainThread);
+    }
+
+    static void hideLoadingOnDeleteFailure(WatchActivity activity, boolean inMainThread) {
+        activity.dismissProgressDialog(inMainThread);
+    }
+
+    static void hideLoadingOnDeleteSuccess(WatchActivity activity, boolean inMainThread) {
+        activity.dismissProgressDialog(inMainThread);
+    }
+
+    static void hideProgressAfterFailure(WatchActivity activity, boolean inMainThread) {
+        activity.dismissProgressDialog(inMainThread);
+    }
+
+    static void hideProgressAfterSuccess(WatchActivity activity, boolean inMainThread) {
+        activity.dismissProgressDialog(inMainThread);
+    }
+
+    static void showAttachmentTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showConnectFailedTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showDecodeFailedMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showDeleteFailedMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showErrorCode1000Tip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showErrorMessageTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showFailureMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showInvalidContentMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showKeyFailedMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showLoadFailedTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showMissingContentMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showNotFoundTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showRequestFailedTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showSuccessMessage(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showTimeoutTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void showUnknownErrorTip(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void openSafeCheck(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
+    }
+
+    static void openQualityCheck(WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 }

@@ -108,7 +108,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_ai_reply_result, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.ai_email_content_item, parent, false);
         return new RecyclerHolder(view);
     }
 

@@ -129,7 +129,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
 
     @Override
     public AiReplyEmailContentAdapter.RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate_v = LayoutInflater.from(context).inflate(R.layout.sdq_item_ai_reply_result, parent, false);
+        View inflate_v = LayoutInflater.from(context).inflate(R.layout.ai_reply_email_content_item, parent, false);
         return new RecyclerHolder(inflate_v);
     }
 
@@ -428,7 +428,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
         });
     }
 
-    public class RecyclerHolder extends RecyclerView.ViewHolder {//每个视图下的组件布局
+    public static class RecyclerHolder extends RecyclerView.ViewHolder {//每个视图下的组件布局
         private final TextView tv_ai_email_sub;//邮件主题
         private final TextView tv_ai_email_keyword;//邮件关键词
         private final EditText et_ai_result;//邮件回复内容

@@ -74,6 +74,10 @@ public class EmailOptimizeAdapter extends RecyclerView.Adapter<EmailOptimizeAdap
         void onItemClick(LocalAISelectSub item, int position);
     }
 
+    //读邮件页（WatchActivity）使用的名字
+    public interface OPCallback extends ItemClickListener {
+    }
+
     public class RecyclerHolder extends RecyclerView.ViewHolder{
         private final TextView tv_op_text;
         private RecyclerHolder(View view){

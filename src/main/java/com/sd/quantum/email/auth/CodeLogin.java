@@ -1,10 +1,16 @@
 package com.sd.quantum.email.auth;
 
 import com.google.gson.Gson;
+import com.sd.quantum.email.bean.AIOLLAMARequestBean;
+import com.sd.quantum.email.bean.HistoryBean;
 import com.sd.quantum.email.manager.UrlManager;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -136,6 +142,81 @@ public class CodeLogin {
                     }
                 } catch (JSONException e) {
                     callBack.failed(data, "");
+                }
+            }
+        });
+    }
+
+    //AI 应答的错误码：404 接口不存在，1000 服务异常，1001 请求失败，5001 读取应答中断
+    public static final String AI_ERR_CODE_404 = "404";
+    public static final String AI_ERR_CODE_1000 = "1000";
+    public static final String AI_ERR_CODE_1001 = "1001";
+    public static final String AI_ERR_CODE_5001 = "5001";
+
+    //停止生成后回调给 success 的标记
+    public static final String stopMark = "stopInputStream";
+
+    //置为 true 时停止读取流式应答（停止生成）
+    public static volatile boolean stopInputStream = false;
+
+    private static final String AI_MODEL = "qwen2.5:72b";
+
+    public interface AIRequestCallBack {
+        /**
+         * @param data 流式应答的一行 JSON（Ollama 对话格式），停止生成时为 stopMark
+         */
+        void success(String data);
+
+        /**
+         * @param msg  错误信息
+         * @param code AI_ERR_CODE_*
+         */
+        void failed(String msg, String code);
+    }
+
+    /**
+     * 向 AI 服务（平台地址下的 Ollama 对话接口）提问，流式应答逐行回调
+     */
+    public static void getAIAnswerContentOLLAMA(List<HistoryBean> messages, final AIRequestCallBack callBack) {
+        stopInputStream = false;
+        AIOLLAMARequestBean requestBean = new AIOLLAMARequestBean();
+        requestBean.setModel(AI_MODEL);
+        requestBean.setMessages(messages);
+        requestBean.setStream(true);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(requestBean));
+        Request request = new Request.Builder()
+                .post(requestBody)
+                .url(UrlManager.APP_LOGIN_URL + UrlManager.APP_AI_ADDRESS_OLLAMA)
+                .build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
+                callBack.failed(e.getMessage(), AI_ERR_CODE_1001);
+            }
+
+            @Override
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callBack.failed(response.message(), response.code() == 404 ? AI_ERR_CODE_404 : AI_ERR_CODE_1000);
+                    return;
+                }
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream(), StandardCharsets.UTF_8))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        if (stopInputStream) {
+                            callBack.success(stopMark);
+                            return;
+                        }
+                        callBack.success(line);
+                    }
+                } catch (IOException e) {
+                    callBack.failed(e.getMessage(), AI_ERR_CODE_5001);
                 }
             }
         });

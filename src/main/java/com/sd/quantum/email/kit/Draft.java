@@ -208,6 +208,10 @@ public class Draft implements Serializable {
         return this;
     }
 
+    public String getOriginalText() {
+        return originalText;
+    }
+
     public Draft setOriginalText(String originalText) {
         this.originalText = originalText;
         return this;

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.sd.quantum.email.R;
 
+import unnamed.ConvertUtils;
+
 public class Watermark {
     public static String watermarkTag = "watermark";
     private static Watermark sInstance;
@@ -38,7 +40,7 @@ public class Watermark {
         drawable.mTextColor = mTextColor;
         drawable.mTextSize = mTextSize;
         drawable.mRotation = mRotation;
-        RelativeLayout container = activity.findViewById(R.id.composeContainer);
+        RelativeLayout container = activity.findViewById(R.id.parentView);
         FrameLayout layout = new FrameLayout(activity);
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         layout.setBackground(drawable);

@@ -32,6 +32,11 @@ public class SaveDialog extends AlertDialog {
 		messageView.setGravity(Gravity.CENTER);
 	}
 
+	//只保留确定按钮
+	public void hideCancelButton(){
+		findViewById(R.id.btn_1).setVisibility(View.GONE);
+	}
+
 	public void dismiss() {
 		super.dismiss();
 		
@@ -61,6 +66,7 @@ public class SaveDialog extends AlertDialog {
 				}
 			}
 		});
+		findViewById(R.id.btn_1).setOnClickListener(v -> dismiss());
 		getWindow().setBackgroundDrawableResource(2131231155);
 
 	}

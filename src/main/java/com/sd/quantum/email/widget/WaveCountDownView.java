@@ -55,7 +55,7 @@ public class WaveCountDownView extends View {
         animator = null;
     }
 
-    private void startCountDown() {
+    public void startCountDown() {
         stopCountDown();
         lastSec = -1;
         animator = ValueAnimator.ofFloat(0f, 1f);
