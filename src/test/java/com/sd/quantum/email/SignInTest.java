@@ -88,7 +88,7 @@ public class SignInTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static SetServicePlatformActivity usePlatform(String address) {
+    static SetServicePlatformActivity usePlatform(String address) {
         SetServicePlatformActivity activity = start(SetServicePlatformActivity.class);
         type(activity, R.id.et_platform_address, address);
         activity.findViewById(R.id.rl_connect_platform).performClick();
