@@ -24,6 +24,7 @@ for f in $t/aar-files/*.aar; do
   res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+pkgs+=(com.sd.quantum.nativelib)  # the VPN library's own R (R.drawable.vpn_bg)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" -S src/main/res "${res[@]}" \
   -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 # the R classes are compiled here, apart: the first commit's R.java files, kept in src/main/java, stay out of the build
