@@ -1,0 +1,192 @@
+package com.sd.quantum.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.WatchActivity;
+import com.sd.quantum.email.adapter.MsgAdapter;
+import com.sd.quantum.email.event.MessageUpdateEvent;
+import com.sd.quantum.email.event.MsgReadEvent;
+import com.sd.quantum.email.kit.Draft;
+import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.kit.Message;
+import com.sd.quantum.email.service.MessageBodyService;
+import com.sd.quantum.email.table.LocalMsg;
+import com.sd.quantum.email.utils.MailConverter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.mail.Flags;
+import javax.mail.Session;
+import javax.mail.Store;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.MailHelper;
+
+/** Reading a mail in WatchActivity, the mail delivered to GreenMail and fetched by the app's own loader. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadMailTest {
+
+    private GreenMail greenMail;
+
+    @Before
+    public void startServer() {
+        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
+        greenMail.start();
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.buildService(MessageBodyService.class).create();
+    }
+
+    @After
+    public void stopServer() {
+        EmailKit.changeAccount();
+        greenMail.stop();
+    }
+
+    private EmailKit.Config mailbox(String address) {
+        greenMail.setUser(address, address, "pw");
+        return new EmailKit.Config().setAccount(address).setPassword("pw").setNickName(address.split("@")[0])
+                .setSMTP("127.0.0.1", greenMail.getSmtp().getPort(), false)
+                .setIMAP("127.0.0.1", greenMail.getImap().getPort(), false);
+    }
+
+    private void send(EmailKit.Config from, Draft draft) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        EmailKit.useSMTPService(from).send(draft, new EmailKit.GetSendCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.set(String.valueOf(message));
+            }
+        });
+        QuantumKeyTest.waitUntil(() -> result.get() != null);
+        assertEquals("", result.get());
+    }
+
+    /** The mail list's pull-to-refresh: sync with the server, the body service stores what is new; returns the list. */
+    private List<LocalMsg> fetch(EmailKit.Config me) throws Exception {
+        EmailApplication.setConfig(me);
+        AtomicReference<List<Message>> got = new AtomicReference<>();
+        long[] local = MailHelper.getFolderUids("INBOX");
+        EmailKit.useIMAPService(me).getFolder("INBOX").sync(local, new EmailKit.GetSyncCallback() {
+            @Override
+            public void onSuccess(List<Message> messageList, long[] deletedUids) {
+                EventBus.getDefault().post(new MessageUpdateEvent(messageList, deletedUids, "INBOX"));
+                got.set(messageList);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                got.set(null);
+            }
+        });
+        QuantumKeyTest.waitUntil(() -> got.get() != null && MailHelper.getFolderUids("INBOX").length == local.length + got.get().size());
+        return LitePal.where("account = ?", me.getAccount()).order("uid desc").find(LocalMsg.class);
+    }
+
+    /** Looks at a server folder's mails as another client would. */
+    static String onServer(EmailKit.Config box, String folderName, Predicate<javax.mail.Message> look) {
+        List<Boolean> seen = new ArrayList<>();
+        try {
+            Store store = Session.getInstance(new Properties()).getStore("imap");
+            store.connect(box.getIMAPHost(), box.getIMAPPort(), box.getAccount(), box.getPassword());
+            javax.mail.Folder folder = store.getFolder(folderName);
+            folder.open(javax.mail.Folder.READ_ONLY);
+            for (javax.mail.Message m : folder.getMessages()) {
+                seen.add(look.test(m));
+            }
+            store.close();
+        } catch (Exception e) {
+            return e.toString();
+        }
+        return seen.toString();
+    }
+
+    interface Predicate<T> {
+        boolean test(T t) throws Exception;
+    }
+
+    /** Opens the list's first mail the way the mail list does: a tap on its row. */
+    private WatchActivity open(List<LocalMsg> msgs) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgAdapter adapter = new MsgAdapter(list, MailConverter.localMsgsToMsgItems(msgs));
+        View row = adapter.getView(0, null, new FrameLayout(list));
+        ((MsgAdapter.ViewHolder) row.getTag()).itemLayout.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(WatchActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
+    }
+
+    /** What the page's WebView last loaded, once it has loaded something. */
+    static String body(WatchActivity page) throws Exception {
+        WebView web = page.findViewById(R.id.wv_content);
+        QuantumKeyTest.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Records the read marks the page posts. */
+    public static class Reads {
+        final List<Long> uids = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(MsgReadEvent event) {
+            uids.add(event.uid);
+        }
+    }
+
+    @Test
+    public void aPlainMailOpensWithItsHeaderRecipientsAndBodyAndIsMarkedRead() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        send(sender, new Draft().setNickname("Ann").setTo(Arrays.asList(me.getAccount(), "cat@mail.example"))
+                .setSubject("Lunch").setText("<p>At noon</p>"));
+        List<LocalMsg> msgs = fetch(me);
+        Reads reads = new Reads();
+        EventBus.getDefault().register(reads);
+        WatchActivity page = open(msgs);
+        assertTrue(body(page), body(page).contains("<p>At noon</p>"));
+        EventBus.getDefault().unregister(reads);
+        assertEquals("Lunch", text(page, R.id.tv_subject));
+        assertEquals("ann@mail.example", text(page, R.id.sender_info));
+        assertTrue(text(page, R.id.tv_send_to), text(page, R.id.tv_send_to).contains("bob") && text(page, R.id.tv_send_to).contains("cat"));
+        assertEquals(Collections.singletonList(msgs.get(0).getUID()), reads.uids);
+        assertTrue(MailHelper.findMessage("INBOX", msgs.get(0).getUID()).isRead());
+        QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> m.isSet(Flags.Flag.SEEN)).equals("[true]"));
+    }
+}
