@@ -223,7 +223,7 @@ public class KeyPlatform {
             return fail(TOKEN_REJECTED, "令牌无效");
         }
         if (group == null || !(who.equals(group.owner) || group.members.contains(who))) {
-            return fail(NO_PERMISSION, "无权获取该组密钥");
+            return fail(NO_PERMISSION, "无权限获取组密钥");
         }
         if (!who.equals(group.owner)) {
             group.records.putIfAbsent(who, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

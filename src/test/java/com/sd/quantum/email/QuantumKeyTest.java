@@ -101,7 +101,7 @@ public class QuantumKeyTest {
     }
 
     /** A new phone user signs in (password login on the platform); returns the phone. */
-    private String newUser() throws Exception {
+    String newUser() throws Exception {
         String phone = String.format("139%08d", ++users + (System.nanoTime() / 1000 % 1000000) * 100);
         phones.add(phone);
         platform.addUser(phone, "pw" + phone);
@@ -124,7 +124,7 @@ public class QuantumKeyTest {
     }
 
     /** Key set-up as the app runs it for the current user and mailbox; returns null on success, else the message. */
-    private String setUpKey(String mailbox) throws Exception {
+    String setUpKey(String mailbox) throws Exception {
         EmailApplication.getConfig().setAccount(mailbox);
         CipherCache.reload();
         CipherCache.setTryCount(0);

@@ -17,6 +17,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.WatchActivity;
 import com.sd.quantum.email.adapter.MsgAdapter;
+import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.event.MessageUpdateEvent;
 import com.sd.quantum.email.event.MsgReadEvent;
 import com.sd.quantum.email.kit.Draft;
@@ -25,11 +26,14 @@ import com.sd.quantum.email.kit.Message;
 import com.sd.quantum.email.service.MessageBodyService;
 import com.sd.quantum.email.table.LocalMsg;
 import com.sd.quantum.email.utils.MailConverter;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.MailHelper;
 
@@ -149,11 +155,10 @@ public class ReadMailTest {
         return Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
     }
 
-    /** What the page's WebView last loaded, once it has loaded something. */
-    static String body(WatchActivity page) throws Exception {
-        WebView web = page.findViewById(R.id.wv_content);
-        QuantumKeyTest.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    /** What the page's WebView last loaded. */
+    static String body(WatchActivity page) {
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL();
+        return loaded == null ? "" : loaded.data;
     }
 
     static String text(Activity page, int id) {
@@ -180,7 +185,7 @@ public class ReadMailTest {
         Reads reads = new Reads();
         EventBus.getDefault().register(reads);
         WatchActivity page = open(msgs);
-        assertTrue(body(page), body(page).contains("<p>At noon</p>"));
+        QuantumKeyTest.waitUntil(() -> body(page).contains("<p>At noon</p>"));
         EventBus.getDefault().unregister(reads);
         assertEquals("Lunch", text(page, R.id.tv_subject));
         assertEquals("ann@mail.example", text(page, R.id.sender_info));
@@ -188,5 +193,52 @@ public class ReadMailTest {
         assertEquals(Collections.singletonList(msgs.get(0).getUID()), reads.uids);
         assertTrue(MailHelper.findMessage("INBOX", msgs.get(0).getUID()).isRead());
         QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> m.isSet(Flags.Flag.SEEN)).equals("[true]"));
+    }
+
+    private final QuantumKeyTest keys = new QuantumKeyTest();
+    private final Map<String, String> phones = new HashMap<>();
+
+    /** A new phone user with a mailbox on GreenMail and its key set up. */
+    private EmailKit.Config keyUser() throws Exception {
+        String phone = keys.newUser();
+        EmailKit.Config box = mailbox(phone + "@mail.example");
+        phones.put(box.getAccount(), phone);
+        EmailApplication.setConfig(box);
+        assertEquals(null, keys.setUpKey(box.getAccount()));
+        return box;
+    }
+
+    /** Back on this user's phone: their account, mailbox and key. */
+    private void use(EmailKit.Config box) throws Exception {
+        SharePreferenceUtil.setUserAccount(RuntimeEnvironment.getApplication(), phones.get(box.getAccount()));
+        EmailApplication.setConfig(box);
+        keys.setUpKey(box.getAccount());
+    }
+
+    @Test
+    public void aGroupKeyMailOpensDecryptedForARecipientAndSaysSoToOneRemovedFromTheGroup() throws Exception {
+        keys.startPlatform();
+        try {
+            EmailKit.Config ann = keyUser();
+            EmailKit.Config bob = keyUser();
+            EmailKit.Config cat = keyUser();
+            use(ann);
+            send(ann, new Draft().setNickname("Ann").setTo(Arrays.asList(bob.getAccount(), cat.getAccount()))
+                    .setSubject("Plans").setText("<p>secret plans</p>").setEncrypt(true));
+            String group = greenMail.getReceivedMessages()[0].getHeader("X-Group")[0];
+            CipherCache.getIsdk().QCT_UpdateGroupMembers(CipherCache.getToken(), group, 0,
+                    "[{\"app_type\":\"33\",\"app_account\":\"" + cat.getAccount() + "\"}]");
+
+            use(bob);
+            WatchActivity page = open(fetch(bob));
+            QuantumKeyTest.waitUntil(() -> body(page).contains("<p>secret plans</p>"));
+            assertTrue(MailHelper.findMessage("INBOX", page.getIntent().getLongExtra("uid", 0)).isText_decoded());
+
+            use(cat);
+            WatchActivity refused = open(fetch(cat));
+            QuantumKeyTest.waitUntil(() -> refused.findViewById(R.id.ll_revocation_tip_msg).isShown());
+        } finally {
+            keys.stopPlatform();
+        }
     }
 }
