@@ -1,6 +1,7 @@
 package com.sd.quantum.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.MailHelper;
@@ -237,6 +240,32 @@ public class ReadMailTest {
             use(cat);
             WatchActivity refused = open(fetch(cat));
             QuantumKeyTest.waitUntil(() -> refused.findViewById(R.id.ll_revocation_tip_msg).isShown());
+        } finally {
+            keys.stopPlatform();
+        }
+    }
+
+    @Test
+    public void aPasswordMailOpensWithTheRightPasswordAndRefusesAWrongOne() throws Exception {
+        keys.startPlatform();
+        try {
+            EmailKit.Config ann = keyUser();
+            EmailKit.Config bob = keyUser();
+            use(ann);
+            send(ann, new Draft().setNickname("Ann").setTo(Collections.singleton(bob.getAccount())).setSubject("Locked")
+                    .setText("<p>behind a password</p>").setEncrypt(true).setCommandMail(true).setCommandText("sesame12"));
+
+            use(bob);
+            WatchActivity page = open(fetch(bob));
+            QuantumKeyTest.waitUntil(() -> page.findViewById(R.id.ll_watch_command_parent).isShown());
+            ((EditText) page.findViewById(R.id.et_command)).setText("wrong123");
+            page.findViewById(R.id.tv_command_sure).performClick();
+            QuantumKeyTest.waitUntil(() -> page.getString(R.string.watch_decryption_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(body(page).contains("behind a password"));
+
+            ((EditText) page.findViewById(R.id.et_command)).setText("sesame12");
+            page.findViewById(R.id.tv_command_sure).performClick();
+            QuantumKeyTest.waitUntil(() -> body(page).contains("<p>behind a password</p>"));
         } finally {
             keys.stopPlatform();
         }
