@@ -270,4 +270,18 @@ public class ReadMailTest {
             keys.stopPlatform();
         }
     }
+
+    @Test
+    public void aBurnAfterReadingMailIsGoneOnceRead() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Once")
+                .setText("<p>read me once</p>").setFired(true));
+        WatchActivity page = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> body(page).contains("<p>read me once</p>"));
+        page.findViewById(R.id.title_bar_back_iv).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(0, MailHelper.getFolderUids("INBOX").length);
+        QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> true).equals("[]"));
+    }
 }
