@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.activity.WatchActivity;
 import com.sd.quantum.email.adapter.MsgAdapter;
 import com.sd.quantum.email.cipher.CipherCache;
@@ -54,6 +56,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -165,7 +168,11 @@ public class ReadMailTest {
     }
 
     static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Records the read marks the page posts. */
@@ -283,5 +290,66 @@ public class ReadMailTest {
         assertTrue(page.isFinishing());
         assertEquals(0, MailHelper.getFolderUids("INBOX").length);
         QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> true).equals("[]"));
+    }
+
+    /** The draft the page hands to SendActivity after a tap on one of its buttons. */
+    private static Draft draftFrom(WatchActivity page, int button) {
+        page.findViewById(button).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), intent.getComponent().getClassName());
+        return (Draft) intent.getSerializableExtra("draft");
+    }
+
+    /** Taps a row of the bottom sheet the page shows last. */
+    private static void tapInSheet(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void nextStarReplyForwardMoveAndDeleteFromTheReadingPage() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        for (String subject : new String[]{"First", "Second"}) {
+            send(sender, new Draft().setNickname("Ann").setTo(Arrays.asList(me.getAccount(), "cat@mail.example"))
+                    .setSubject(subject).setText("<p>" + subject + "</p>"));
+        }
+        Store store = Session.getInstance(new Properties()).getStore("imap");
+        store.connect("127.0.0.1", me.getIMAPPort(), me.getAccount(), me.getPassword());
+        store.getFolder("Trash").create(javax.mail.Folder.HOLDS_MESSAGES);
+        store.getFolder("Junk").create(javax.mail.Folder.HOLDS_MESSAGES);
+        store.close();
+        List<LocalMsg> msgs = fetch(me);
+
+        WatchActivity page = open(msgs);
+        QuantumKeyTest.waitUntil(() -> body(page).contains("<p>Second</p>"));
+        page.findViewById(R.id.iv_msg_next).performClick();
+        QuantumKeyTest.waitUntil(() -> body(page).contains("<p>First</p>") && text(page, R.id.tv_subject).equals("First"));
+
+        page.findViewById(R.id.head_star).performClick();
+        QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> m.isSet(Flags.Flag.FLAGGED)).equals("[true, false]"));
+
+        Draft reply = draftFrom(page, R.id.iv_msg_answer);
+        assertEquals("回复：First [ann@mail.example] []", reply.getSubject() + " " + Arrays.toString(reply.getTo()) + " " + Arrays.toString(reply.getCc()));
+        Draft replyAll = draftFrom(page, R.id.iv_msg_reply_all);
+        assertEquals("[ann@mail.example] [cat@mail.example]", Arrays.toString(replyAll.getTo()) + " " + Arrays.toString(replyAll.getCc()));
+        Draft forward = draftFrom(page, R.id.iv_msg_transmit);
+        assertTrue(forward.getSubject(), forward.getSubject().equals("转发：First") && forward.getText().contains("<p>First</p>"));
+
+        page.findViewById(R.id.iv_msg_more).performClick();
+        tapInSheet(R.id.single_move);
+        ViewGroup folders = ShadowDialog.getLatestDialog().findViewById(R.id.ll_dlg_folder_container);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (page.getString(R.string.email_spam).equals(text(folders.getChildAt(i), R.id.tv_mfi_name))) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        QuantumKeyTest.waitUntil(() -> page.isFinishing() && onServer(me, "Junk", m -> m.getSubject().equals("First")).equals("[true]"));
+
+        WatchActivity second = open(msgs);
+        QuantumKeyTest.waitUntil(() -> body(second).contains("<p>Second</p>"));
+        second.findViewById(R.id.iv_msg_more).performClick();
+        tapInSheet(R.id.single_delete);
+        QuantumKeyTest.waitUntil(() -> second.isFinishing() && onServer(me, "Trash", m -> m.getSubject().equals("Second")).equals("[true]"));
+        assertEquals("[]", onServer(me, "INBOX", m -> true));
     }
 }
