@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.ReplyFormActivity;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.activity.WatchActivity;
 import com.sd.quantum.email.adapter.MsgAdapter;
@@ -351,5 +352,29 @@ public class ReadMailTest {
         tapInSheet(R.id.single_delete);
         QuantumKeyTest.waitUntil(() -> second.isFinishing() && onServer(me, "Trash", m -> m.getSubject().equals("Second")).equals("[true]"));
         assertEquals("[]", onServer(me, "INBOX", m -> true));
+    }
+
+    @Test
+    public void aQuickReplyFromAUsersTemplateArrivesInTheSendersInbox() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        EmailApplication.setConfig(me);
+        ReplyFormActivity templates = Robolectric.buildActivity(ReplyFormActivity.class).setup().get();
+        templates.findViewById(R.id.add).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.msg_content)).setText("Got it, thanks");
+        tapInSheet(R.id.msg_save);
+
+        send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Report").setText("<p>Please read</p>"));
+        WatchActivity page = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> body(page).contains("<p>Please read</p>"));
+        ViewGroup content = page.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.llQuickMRL);
+        assertEquals("Got it, thanks", text(choices.getChildAt(0), R.id.item_msg_info));
+        choices.getChildAt(0).findViewById(R.id.item_msg_info).performClick();
+
+        QuantumKeyTest.waitUntil(() -> page.getString(R.string.reply_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[true]", onServer(sender, "INBOX", m -> m.getSubject().endsWith("Report")
+                && String.valueOf(((javax.mail.Multipart) m.getContent()).getBodyPart(0).getContent()).contains("Got it, thanks")));
     }
 }
