@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.ReplyFormActivity;
@@ -33,6 +35,9 @@ import com.sd.quantum.email.table.LocalMsg;
 import com.sd.quantum.email.utils.MailConverter;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -190,8 +195,10 @@ public class ReadMailTest {
     public void aPlainMailOpensWithItsHeaderRecipientsAndBodyAndIsMarkedRead() throws Exception {
         EmailKit.Config sender = mailbox("ann@mail.example");
         EmailKit.Config me = mailbox("bob@mail.example");
+        File menu = new File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.txt");
+        Files.write(menu.toPath(), "soup, bread".getBytes(StandardCharsets.UTF_8));
         send(sender, new Draft().setNickname("Ann").setTo(Arrays.asList(me.getAccount(), "cat@mail.example"))
-                .setSubject("Lunch").setText("<p>At noon</p>"));
+                .setSubject("Lunch").setText("<p>At noon</p>").setAttachmentList(Collections.singletonList(menu)));
         List<LocalMsg> msgs = fetch(me);
         Reads reads = new Reads();
         EventBus.getDefault().register(reads);
@@ -202,6 +209,12 @@ public class ReadMailTest {
         assertEquals("ann@mail.example", text(page, R.id.sender_info));
         assertTrue(text(page, R.id.tv_send_to), text(page, R.id.tv_send_to).contains("bob") && text(page, R.id.tv_send_to).contains("cat"));
         assertEquals(Collections.singletonList(msgs.get(0).getUID()), reads.uids);
+        QuantumKeyTest.waitUntil(() -> page.attachmentFiles.size() == 1 && "4".equals(page.attachmentFiles.get(0).getLoadState()));
+        assertEquals("soup, bread", new String(Files.readAllBytes(new File(page.attachmentFiles.get(0).getPath()).toPath()), StandardCharsets.UTF_8));
+        RecyclerView attachments = page.findViewById(R.id.rv_attachment);
+        attachments.measure(0, 0);
+        attachments.layout(0, 0, 1000, 1000);
+        assertEquals("menu.txt", text(attachments.getChildAt(0), R.id.attachement_filename));
         assertTrue(MailHelper.findMessage("INBOX", msgs.get(0).getUID()).isRead());
         QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> m.isSet(Flags.Flag.SEEN)).equals("[true]"));
     }
