@@ -79,7 +79,7 @@ public class ReadMailTest {
     public void startServer() {
         greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
         greenMail.start();
-        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.addExternalDir("sdcard"); // a phone has shared storage; WatchActivity asks whether it may manage it
         Robolectric.buildService(MessageBodyService.class).create();
     }
 
