@@ -28,7 +28,7 @@ public class AiFailureRunnable implements Runnable {
                 if (message.contains("timeout")) {
                     SendActivity.showAiTimeout(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_err_time_out), false);
                 } else {
-                    if (message.contains("failed to connect to")) {
+                    if (message.contains("Failed to connect to")) {
                         SendActivity.showAiConnectFailed(callback.runnable.request.activity, FolderUtils.getResString(R.string.ai_server_tip), false);
                     } else {
                         SendActivity.showAiServerMessage(callback.runnable.request.activity, message, false);

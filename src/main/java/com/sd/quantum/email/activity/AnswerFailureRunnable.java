@@ -35,7 +35,7 @@ public class AnswerFailureRunnable
       {
         WatchActivity.showTimeoutTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_err_time_out), false);
       }
-      else if (message.contains("failed to connect to"))
+      else if (message.contains("Failed to connect to"))
       {
         WatchActivity.showConnectFailedTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755113), false);
       }
