@@ -3,6 +3,8 @@
  * port) serving the app's sign-in paths (UrlManager). It issues SMS codes for phone numbers and checks them, registers
  * users, checks passwords (locking an account after five wrong ones) and hands out tokens that the token check accepts;
  * a token's owner can change the password or close the account.
+ * It also keeps cloud attachments (UrlManager.CLOUD_UPLOAD_FILE / CLOUD_DOWNLOAD_FILE, on the same address): a signed-in
+ * user uploads a file as multipart form data and gets its file id (fid); any signed-in user downloads it by that fid.
  * A code is "sent" by keeping it: lastCode(phone) reads it as the phone's owner would. The app reaches the server
  * through its own service-platform setting (SetServicePlatformActivity), with url() as the address.
  */
@@ -18,11 +20,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.mail.BodyPart;
+import javax.mail.MessagingException;
+import javax.mail.internet.ContentDisposition;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
+
+import okio.Okio;
 
 public class PlatformServer {
 
@@ -36,6 +47,7 @@ public class PlatformServer {
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
     private final Map<String, String> tokenPhone = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private interface Handler {
         JsonObject handle(JsonObject request);
@@ -50,6 +62,8 @@ public class PlatformServer {
         route(UrlManager.CHECK_TOKEN_PATH, this::checkToken);
         route(UrlManager.CHANGE_PASSWORD_PATH, this::changePassword);
         route(UrlManager.UNREGISTER_PATH, this::unregister);
+        server.createContext(URI.create(UrlManager.CLOUD_UPLOAD_FILE).getPath(), this::upload);
+        server.createContext(URI.create(UrlManager.CLOUD_DOWNLOAD_FILE).getPath(), this::download);
     }
 
     public static PlatformServer start() throws IOException {
@@ -82,11 +96,65 @@ public class PlatformServer {
 
     private void respond(HttpExchange exchange, Handler handler) throws IOException {
         JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-        byte[] body = handler.handle(request == null ? new JsonObject() : request).toString().getBytes(StandardCharsets.UTF_8);
+        send(exchange, 200, handler.handle(request == null ? new JsonObject() : request));
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, status, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Multipart form: token and file; stores the file's bytes under a new fid. */
+    private void upload(HttpExchange exchange) throws IOException {
+        try {
+            MimeMultipart form = new MimeMultipart(new ByteArrayDataSource(exchange.getRequestBody(), exchange.getRequestHeaders().getFirst("Content-Type")));
+            JsonObject request = new JsonObject();
+            byte[] file = null;
+            for (int i = 0; i < form.getCount(); i++) {
+                BodyPart part = form.getBodyPart(i);
+                String name = new ContentDisposition(part.getHeader("Content-Disposition")[0]).getParameter("name");
+                if ("file".equals(name)) {
+                    file = Okio.buffer(Okio.source(part.getInputStream())).readByteArray();
+                } else {
+                    request.addProperty(name, String.valueOf(part.getContent()));
+                }
+            }
+            if (tokenOwner(request) == null) {
+                send(exchange, 200, result(4005, "登录已失效"));
+            } else if (file == null) {
+                send(exchange, 200, result(4003, "文件不能为空"));
+            } else {
+                String fid = UUID.randomUUID().toString().replace("-", "");
+                files.put(fid, file);
+                JsonObject json = result(0, "");
+                json.addProperty("fid", fid);
+                json.addProperty("url", url() + URI.create(UrlManager.CLOUD_DOWNLOAD_FILE).getPath());
+                send(exchange, 200, json);
+            }
+        } catch (MessagingException e) {
+            send(exchange, 400, result(4003, e.getMessage()));
+        }
+    }
+
+    /** JSON {token, fid}: the stored bytes, or 401/404 with the reason. */
+    private void download(HttpExchange exchange) throws IOException {
+        JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        request = request == null ? new JsonObject() : request;
+        byte[] file = files.get(field(request, "fid"));
+        if (tokenOwner(request) == null) {
+            send(exchange, 401, result(4005, "登录已失效"));
+        } else if (file == null) {
+            send(exchange, 404, result(4006, "文件不存在"));
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            send(exchange, 200, file);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,17 +15,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.google.gson.Gson;
 import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.activity.UploadCloudAttachmentActivity;
+import com.sd.quantum.email.bean.CloudFileHeadBean;
+import com.sd.quantum.email.decoder.TextDecoder;
+import com.sd.quantum.email.manager.UrlManager;
+import com.sd.quantum.email.table.LocalCloudFile;
+import com.sd.quantum.email.utils.OKHttpDownloadUtil;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.filepicker.FilePickerActivity;
 import com.sd.quantum.email.kit.EmailKit;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.BodyPart;
+import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import okio.Okio;
@@ -35,6 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.CloudFileDecryptor;
+import unnamed.CloudFileLoader;
 
 /** Attachments: the file picker, cloud attachments up and down, the attachment manager and the photo picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +62,7 @@ public class AttachmentTest {
     private static final String ME = "me@example.com";
     private static final String YOU = "you@example.com";
 
+    private final Context context = RuntimeEnvironment.getApplication();
     private GreenMail greenMail;
 
     @Before
@@ -101,6 +121,113 @@ public class AttachmentTest {
             }
         }
         assertEquals("{a.txt=first file, b.pdf=\u0001\u0002\u0003\u0004}", got.toString());
+    }
+
+    @Test
+    public void aLargeFileGoesUpAsACloudAttachmentThatTheRecipientDecrypts() throws Exception {
+        QuantumKeyTest keys = new QuantumKeyTest();
+        keys.startPlatform();
+        try {
+            UrlManager.CLOUD_UPLOAD_FILE = keys.platform.url() + URI.create(UrlManager.CLOUD_UPLOAD_FILE).getPath();
+            UrlManager.CLOUD_DOWNLOAD_FILE = keys.platform.url() + URI.create(UrlManager.CLOUD_DOWNLOAD_FILE).getPath();
+            String reader = keys.newUser();
+            String readerToken = SharePreferenceUtil.getAccountToken(context);
+            String sender = keys.newUser();
+            keys.setUpKey(sender + "@mail.example");
+            greenMail.setUser(sender + "@mail.example", sender + "@mail.example", "secret");
+            byte[] big = new byte[50 * 1024 * 1024 + 1];
+            new Random(9).nextBytes(big);
+            File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+            movies.mkdirs();
+            Files.write(new File(movies, "big.mp4").toPath(), big);
+
+            ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class).setup();
+            SendActivity send = controller.get();
+            idle();
+            send.findViewById(R.id.richAnnex).performClick();
+            Intent pick = shadowOf(send).getNextStartedActivity();
+            FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
+            RecyclerView files = picker.findViewById(R.id.rvContainer);
+            QuantumKeyTest.waitUntil(() -> files.getAdapter().getItemCount() == 1);
+            files.getChildAt(0).performClick();
+            picker.findViewById(R.id.tv_confirm).performClick();
+            Intent upload = shadowOf(picker).getNextStartedActivity();
+            assertEquals(UploadCloudAttachmentActivity.class.getName(), upload.getComponent().getClassName());
+            UploadCloudAttachmentActivity uploader = Robolectric.buildActivity(UploadCloudAttachmentActivity.class, upload).setup().get();
+            QuantumKeyTest.waitUntil(() -> UploadCloudAttachmentActivity.getFilesList(uploader).get(0).getUploadState() == 2);
+            uploader.findViewById(R.id.tv_cloud_sure).performClick();
+            assertTrue(uploader.isFinishing());
+            shadowOf(send).receiveResult(pick, Activity.RESULT_CANCELED, null);
+            controller.pause().resume();
+
+            ((EditText) send.findViewById(R.id.tag_edittext_to)).setText(reader + "@mail.example");
+            ((EditText) send.findViewById(R.id.etSubject)).setText("film");
+            send.findViewById(R.id.tvSend).performClick();
+            QuantumKeyTest.waitUntil(() -> greenMail.getReceivedMessages().length == 1);
+            MimeMessage mail = greenMail.getReceivedMessages()[0];
+            CloudFileHeadBean head = new Gson().fromJson(mail.getHeader("X-Fid")[0], CloudFileHeadBean.class);
+            String fid = head.getFidArr().get(0).getFid();
+
+            // the recipient, on their phone: the file key from the mail's group key, then download and decrypt
+            SharePreferenceUtil.setUserAccount(context, reader);
+            SharePreferenceUtil.setAccountToken(context, readerToken);
+            keys.setUpKey(reader + "@mail.example");
+            AtomicReference<byte[]> fileKey = new AtomicReference<>();
+            TextDecoder.fetchFileKey(1, head.getFileKey(), mail.getHeader("X-Group")[0], null, null, null, new TextDecoder.FileKeyCallback() {
+                @Override
+                public void onSuccess(byte[] key) {
+                    fileKey.set(key);
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    fileKey.set(message.getBytes());
+                }
+            });
+            QuantumKeyTest.waitUntil(() -> fileKey.get() != null);
+            File dir = context.getCacheDir();
+            LocalCloudFile cloudFile = new LocalCloudFile().setFid(fid).setEncryptPath(dir + "/big.enc").setPath(dir + "/big.mp4");
+            assertEquals("", download(fid, new File(cloudFile.getEncryptPath())));
+            AtomicReference<String> decrypted = new AtomicReference<>();
+            CloudFileDecryptor.decrypt(fileKey.get(), cloudFile, new CloudFileLoader.LoadCallback() {
+                @Override
+                public void onLoaded(LocalCloudFile file) {
+                    decrypted.set("");
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    decrypted.set(message);
+                }
+            });
+            QuantumKeyTest.waitUntil(() -> decrypted.get() != null);
+            assertEquals("", decrypted.get());
+            assertTrue(Arrays.equals(big, Files.readAllBytes(new File(cloudFile.getPath()).toPath())));
+        } finally {
+            keys.stopPlatform();
+        }
+    }
+
+    /** Downloads a cloud file as WatchActivity does; returns "" or the error. */
+    private String download(String fid, File file) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        OKHttpDownloadUtil.getInstance().downloadFile(context, UrlManager.CLOUD_DOWNLOAD_FILE, file, fid, new OKHttpDownloadUtil.DownloadListener() {
+            @Override
+            public void onSuccess() {
+                result.set("");
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onError(String url, String errorMsg) {
+                result.set(errorMsg);
+            }
+        });
+        QuantumKeyTest.waitUntil(() -> result.get() != null);
+        return result.get();
     }
 
     /** The mail goes unencrypted: the key-type list's first entry. */

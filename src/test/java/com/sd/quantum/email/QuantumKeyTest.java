@@ -66,7 +66,7 @@ public class QuantumKeyTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ArrayList<String> phones = new ArrayList<>();
-    private PlatformServer platform;
+    PlatformServer platform;
 
     @Before
     public void startPlatform() throws Exception {

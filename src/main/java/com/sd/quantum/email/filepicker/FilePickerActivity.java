@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sd.quantum.email.BaseActivity;
 import com.sd.quantum.email.R;
+import com.sd.quantum.email.activity.UploadCloudAttachmentActivity;
 import com.sd.quantum.email.filepicker.model.FileEntity;
 import com.sd.quantum.email.filepicker.model.FileType;
 import com.sd.quantum.email.widget.CheckBox;
@@ -35,6 +36,8 @@ import unnamed.FileSizeFormatter;
  * 附件选择：列出存储中可识别类型（PickerManager.fileTypes）的文件，勾选后放入 PickerManager.selectedFiles 返回
  */
 public class FilePickerActivity extends BaseActivity {
+    // 普通附件总大小上限 50M
+    private static final long MAX_ATTACHMENT_SIZE = 50L * 1024 * 1024;
     private RecyclerView rvContainer;
     private ProgressBar pbLoading;
     private TextView empty, tvConfirm;
@@ -62,7 +65,16 @@ public class FilePickerActivity extends BaseActivity {
         tvConfirm.setOnClickListener(v -> {
             PickerManager.getInstance().selectedFiles.clear();
             PickerManager.getInstance().selectedFiles.addAll(checkedFiles);
-            setResult(RESULT_OK);
+            long totalSize = getIntent().getLongExtra("selectedFileSize", 0);
+            for (FileEntity entity : checkedFiles) {
+                totalSize += entity.getSize();
+            }
+            if (totalSize > MAX_ATTACHMENT_SIZE) {
+                // 超过附件大小上限：全部附件作为云附件上传（fileKey、isEnMail、oldFileList 一并交给上传页）
+                startActivity(new Intent(this, UploadCloudAttachmentActivity.class).putExtras(getIntent()));
+            } else {
+                setResult(RESULT_OK);
+            }
             finish();
         });
         rvContainer.setLayoutManager(new LinearLayoutManager(this));
