@@ -10,18 +10,25 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.google.gson.Gson;
+import com.sd.quantum.email.activity.AttachmentManageActivity;
 import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.activity.SettingActivity;
 import com.sd.quantum.email.activity.UploadCloudAttachmentActivity;
 import com.sd.quantum.email.bean.CloudFileHeadBean;
 import com.sd.quantum.email.decoder.TextDecoder;
 import com.sd.quantum.email.manager.UrlManager;
+import com.sd.quantum.email.imagepicker.PhotoSinglePreviewActivity;
+import com.sd.quantum.email.model.AttachmentItem;
 import com.sd.quantum.email.table.LocalCloudFile;
+import com.sd.quantum.email.table.LocalFile;
+import com.sd.quantum.email.table.LocalMsg;
 import com.sd.quantum.email.utils.OKHttpDownloadUtil;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.filepicker.FilePickerActivity;
@@ -203,8 +210,43 @@ public class AttachmentTest {
             QuantumKeyTest.waitUntil(() -> decrypted.get() != null);
             assertEquals("", decrypted.get());
             assertTrue(Arrays.equals(big, Files.readAllBytes(new File(cloudFile.getPath()).toPath())));
+            // an unknown file id fails with the reason WatchActivity's download failure tip shows
+            assertEquals("404 Not Found", download("nosuchfid", new File(dir, "gone.zip")));
         } finally {
             keys.stopPlatform();
+        }
+    }
+
+    @Test
+    public void theAttachmentManagerListsDownloadedAttachmentsAndFiltersImages() throws Exception {
+        File dir = context.getFilesDir();
+        savedMail(1, "Ann", new LocalFile().setName("photo.jpg").setPath(dir + "/photo.jpg").setType("image/jpeg").setLoadState("1"),
+                new LocalFile().setName("report.pdf").setPath(dir + "/report.pdf").setType("application/pdf").setLoadState("1"));
+        savedMail(2, "Bob", new LocalFile().setName("notes.txt").setPath(dir + "/notes.txt").setType("text/plain").setLoadState("1"));
+        savedMail(3, "Cid", new LocalFile().setName("later.zip").setPath(dir + "/later.zip").setType("application/zip").setLoadState("0"));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_attachment_manage).performClick();
+        AttachmentManageActivity manager = Robolectric.buildActivity(AttachmentManageActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = AttachmentManageActivity.getListView(manager);
+        QuantumKeyTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        manager.findViewById(R.id.rl_img_type).performClick();
+        QuantumKeyTest.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("photo.jpg", ((AttachmentItem) list.getAdapter().getItem(0)).name);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent preview = shadowOf(manager).getNextStartedActivity();
+        assertEquals(PhotoSinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(dir + "/photo.jpg", preview.getStringExtra("PREVIEW_MEDIA_PATH"));
+    }
+
+    /** A mail the app has read, with the attachments it has stored (loadState "1" when downloaded). */
+    private static void savedMail(long uid, String sender, LocalFile... files) {
+        LocalMsg msg = new LocalMsg().setUID(uid).setAccount(ME).setFolderName("INBOX").setSenderNickname(sender)
+                .setDate("2024-05-0" + uid + " 10:00").setAttachmentCount("" + files.length);
+        msg.save();
+        for (LocalFile file : files) {
+            file.setLocalMsg(msg).save();
         }
     }
 
