@@ -5,11 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +34,11 @@ import com.sd.quantum.email.activity.UploadCloudAttachmentActivity;
 import com.sd.quantum.email.bean.CloudFileHeadBean;
 import com.sd.quantum.email.decoder.TextDecoder;
 import com.sd.quantum.email.manager.UrlManager;
+import com.sd.quantum.email.imagepicker.PhotoEntity;
+import com.sd.quantum.email.imagepicker.PhotoSelectActivity;
 import com.sd.quantum.email.imagepicker.PhotoSinglePreviewActivity;
 import com.sd.quantum.email.model.AttachmentItem;
+import com.sd.quantum.email.richeditor.RichEditor;
 import com.sd.quantum.email.table.LocalCloudFile;
 import com.sd.quantum.email.table.LocalFile;
 import com.sd.quantum.email.table.LocalMsg;
@@ -39,6 +52,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -58,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.CloudFileDecryptor;
 import unnamed.CloudFileLoader;
@@ -238,6 +254,76 @@ public class AttachmentTest {
         Intent preview = shadowOf(manager).getNextStartedActivity();
         assertEquals(PhotoSinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(dir + "/photo.jpg", preview.getStringExtra("PREVIEW_MEDIA_PATH"));
+    }
+
+    /** The phone's media store as the photo picker queries it: the images in the Pictures folder. */
+    public static class MediaStoreImages extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+                cursor.addRow(new Object[]{file.getPath(), file.length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void twoPhotosPickedFromThePicturesFolderGoIntoTheMail() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "sea.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        Files.write(new File(pictures, "hill.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.addExternalDir("emulated");
+        context.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        idle();
+        send.findViewById(R.id.richAddImg).performClick();
+        Intent select = shadowOf(send).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, select).setup().get();
+        GridView grid = picker.findViewById(R.id.rcv_content);
+        QuantumKeyTest.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_check).performClick();
+        }
+        picker.findViewById(R.id.tv_photo_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        List<PhotoEntity> photos = (List<PhotoEntity>) shadowOf(picker).getResultIntent().getSerializableExtra("PHOTO_LIST");
+        assertEquals(new HashSet<>(Arrays.asList("sea.jpg", "hill.png")), new HashSet<>(Arrays.asList(new File(photos.get(0).getPath()).getName(), new File(photos.get(1).getPath()).getName())));
+        shadowOf(send).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the editor's page takes the queued inserts once loaded (the JavaScript itself doesn't run here): the last is the second photo
+        RichEditor editor = send.findViewById(R.id.mEditor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///");
+        String inserted = shadowOf(editor).getLastEvaluatedJavascript();
+        assertTrue(inserted, inserted.startsWith("RE.focus();RE.exec('insertHTML',\"<img src=") && inserted.contains(photos.get(1).getPath().replace("/", "\\/")));
     }
 
     /** A mail the app has read, with the attachments it has stored (loadState "1" when downloaded). */
