@@ -1,0 +1,188 @@
+package com.sd.quantum.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.richeditor.RichEditor;
+import com.sd.quantum.email.table.LocalMsg;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Writing and sending mail in SendActivity, to mailboxes on GreenMail (127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeSendTest {
+
+    private static final String ME = "me@mail.example", A = "a@mail.example", B = "b@mail.example";
+
+    private GreenMail greenMail;
+
+    @Before
+    public void startServer() {
+        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
+        greenMail.start();
+        for (String box : Arrays.asList(ME, A, B)) {
+            greenMail.setUser(box, box, "pw");
+        }
+        useMailbox(ME);
+    }
+
+    @After
+    public void stopServer() {
+        EmailKit.changeAccount();
+        greenMail.stop();
+    }
+
+    private void useMailbox(String account) {
+        EmailApplication.setConfig(new EmailKit.Config().setAccount(account).setPassword("pw")
+                .setSMTP("127.0.0.1", greenMail.getSmtp().getPort(), false)
+                .setIMAP("127.0.0.1", greenMail.getImap().getPort(), false));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** SendActivity as a start passes it, after its first frame. */
+    private static SendActivity compose(Intent intent) {
+        SendActivity page = Robolectric.buildActivity(SendActivity.class, intent).setup().get();
+        idle();
+        return page;
+    }
+
+    /** Types the addresses, each ended by a space as the user separates them. */
+    private static void type(SendActivity page, int field, String... addresses) {
+        EditText edit = page.findViewById(field);
+        for (String address : addresses) {
+            edit.append(address + " ");
+        }
+    }
+
+    /** The composer's content, subject and key type (0 plain, 1 group key), then the send button. */
+    private static void write(SendActivity page, String subject, String html, int keyType) {
+        ((EditText) page.findViewById(R.id.etSubject)).setText(subject);
+        ((RichEditor) page.findViewById(R.id.mEditor)).setHtml(html);
+        page.findViewById(R.id.ivEncrypted).performClick();
+        keyType(page, keyType);
+        page.findViewById(R.id.tvSend).performClick();
+    }
+
+    /** Picks a key type in the open list: 0 plain, 1 group key, 2 password. */
+    private static void keyType(SendActivity page, int position) {
+        RecyclerView types = page.findViewById(R.id.rv_key_type);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 200);
+        types.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_key_type_item).performClick();
+    }
+
+    private static String snackbar(SendActivity page) {
+        TextView text = page.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private MimeMessage[] arrived(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && greenMail.getReceivedMessages().length < count; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(count, greenMail.getReceivedMessages().length);
+        return greenMail.getReceivedMessages();
+    }
+
+    /** The mailbox's inbox as its owner sees it. */
+    private MimeMessage[] inbox(String box) throws Exception {
+        return greenMail.getManagers().getImapHostManager().getInbox(greenMail.getManagers().getUserManager().getUser(box))
+                .getMessages().stream().map(m -> m.getMimeMessage()).toArray(MimeMessage[]::new);
+    }
+
+    @Test
+    public void aPlainMailToTwoRecipientsArrivesInBothInboxes() throws Exception {
+        SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+        page.findViewById(R.id.tvSend).performClick();
+        idle();
+        assertEquals(page.getString(R.string.edit_mail_enter_recipient), snackbar(page));
+
+        type(page, R.id.tag_edittext_to, A, B);
+        write(page, "Lunch", "<p>See you at noon</p>", 0);
+        arrived(2);
+        for (String box : Arrays.asList(A, B)) {
+            MimeMessage mail = inbox(box)[0];
+            assertEquals("Lunch", mail.getSubject());
+            assertTrue(GreenMailUtil.getBody(mail), GreenMailUtil.getBody(mail).contains("See you at noon"));
+            assertEquals("[" + A + ", " + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
+        }
+        assertTrue(page.isFinishing());
+        assertEquals(1, LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class));
+    }
+
+    @Test
+    public void encryptedMailArrivesAsCipherTextWithItsHeaders() throws Exception {
+        QuantumKeyTest keys = new QuantumKeyTest();
+        keys.startPlatform();
+        try {
+            String me = keys.newUser() + "@mail.example";
+            greenMail.setUser(me, me, "pw");
+            assertEquals(null, keys.setUpKey(me));
+
+            // group key (the default), burn after reading, no forwarding
+            SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+            type(page, R.id.tag_edittext_to, A);
+            page.findViewById(R.id.ivFired).performClick();
+            page.findViewById(R.id.ivForward).performClick();
+            write(page, "Secret", "<p>the plan</p>", 1);
+            MimeMessage mail = arrived(1)[0];
+            assertEquals("QuantumKey", mail.getHeader("X-Encrypt", null));
+            assertTrue(mail.getHeader("X-Group", null).length() > 0);
+            assertTrue(mail.getHeader("X-Session-handler", null).length() > 0);
+            assertEquals("read_fired", mail.getHeader("X-Fired", null));
+            assertEquals("false", mail.getHeader("X-Forward", null));
+            assertTrue(!GreenMailUtil.getBody(mail).contains("the plan"));
+
+            // password mail
+            page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+            type(page, R.id.tag_edittext_to, A);
+            ((EditText) page.findViewById(R.id.etSubject)).setText("Code");
+            ((RichEditor) page.findViewById(R.id.mEditor)).setHtml("<p>open sesame</p>");
+            page.findViewById(R.id.ivEncrypted).performClick();
+            keyType(page, 2);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_keyword_bottom)).setText("pass1234");
+            dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+            page.findViewById(R.id.tvSend).performClick();
+            mail = arrived(2)[1];
+            assertEquals("Password", mail.getHeader("X-Encrypt", null));
+            assertEquals(16, mail.getHeader("X-Salt", null).length());
+            assertTrue(!GreenMailUtil.getBody(mail).contains("open sesame"));
+        } finally {
+            keys.stopPlatform();
+        }
+    }
+}
