@@ -14,19 +14,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.event.DraftMailDeleteEvent;
+import com.sd.quantum.email.kit.Draft;
 import com.sd.quantum.email.richeditor.RichEditor;
+import com.sd.quantum.email.table.LocalTo;
+import com.sd.quantum.email.utils.MailConverter;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.table.LocalMsg;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.Store;
+import javax.mail.UIDFolder;
 import javax.mail.internet.MimeMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.MailHelper;
+import unnamed.PrefixUtil;
 
 /** Writing and sending mail in SendActivity, to mailboxes on GreenMail (127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +133,11 @@ public class ComposeSendTest {
         return greenMail.getReceivedMessages();
     }
 
+    /** The mail's html text as a mail reader decodes it. */
+    private static String html(MimeMessage mail) throws Exception {
+        return String.valueOf(((javax.mail.Multipart) mail.getContent()).getBodyPart(0).getContent());
+    }
+
     /** The mailbox's inbox as its owner sees it. */
     private MimeMessage[] inbox(String box) throws Exception {
         return greenMail.getManagers().getImapHostManager().getInbox(greenMail.getManagers().getUserManager().getUser(box))
@@ -136,7 +157,7 @@ public class ComposeSendTest {
         for (String box : Arrays.asList(A, B)) {
             MimeMessage mail = inbox(box)[0];
             assertEquals("Lunch", mail.getSubject());
-            assertTrue(GreenMailUtil.getBody(mail), GreenMailUtil.getBody(mail).contains("See you at noon"));
+            assertTrue(html(mail), html(mail).contains("See you at noon"));
             assertEquals("[" + A + ", " + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
         }
         assertTrue(page.isFinishing());
@@ -164,7 +185,7 @@ public class ComposeSendTest {
             assertTrue(mail.getHeader("X-Session-handler", null).length() > 0);
             assertEquals("read_fired", mail.getHeader("X-Fired", null));
             assertEquals("false", mail.getHeader("X-Forward", null));
-            assertTrue(!GreenMailUtil.getBody(mail).contains("the plan"));
+            assertTrue(!html(mail).contains("the plan"));
 
             // password mail
             page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
@@ -180,9 +201,88 @@ public class ComposeSendTest {
             mail = arrived(2)[1];
             assertEquals("Password", mail.getHeader("X-Encrypt", null));
             assertEquals(16, mail.getHeader("X-Salt", null).length());
-            assertTrue(!GreenMailUtil.getBody(mail).contains("open sesame"));
+            assertTrue(!html(mail).contains("open sesame"));
         } finally {
             keys.stopPlatform();
         }
+    }
+
+    @Test
+    public void aReplyToAllQuotesTheOriginalUnderTheReplyPrefix() throws Exception {
+        // the mail being read, from A to me and B, and the reply-all draft the reading page builds from it
+        LocalMsg read = new LocalMsg().setUID(5).setFolderName("INBOX").setSubject("Lunch").setSenderAddress(A)
+                .setSenderNickname("a").setDate("2024-05-01 12:00:00").setText("<p>noon?</p>").setXForward("true")
+                .setToList(Arrays.asList(new LocalTo().setAddress(ME), new LocalTo().setAddress(B)))
+                .setCcList(new ArrayList<>()).setBcList(new ArrayList<>());
+        String prefix = PrefixUtil.build(SharePreferenceUtil.getReplyTransmitPre(RuntimeEnvironment.getApplication()), 1);
+        Draft draft = new Draft().setTo(Collections.singleton(A)).setCc(Collections.singleton(B)).setBcc(new HashSet<>())
+                .setSubject(prefix + read.getSubject()).setText(MailHelper.buildMessageHtml(read, true, prefix, "", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendActivity.class).putExtra("draft", draft)
+                .putExtra("MAIL_SRC_UID", 5L).putExtra("MAIL_SRC_FOLDER", "INBOX").putExtra("MAIL_SRC_CAN_FORWARD", "true")
+                .putExtra("MAIL_SRC_GROUP_KEY", "").putExtra("decodeStatus", true).putExtra("DRAFT_TYPE", 1).putExtra("MAIL_TYPE", 1);
+        SendActivity page = compose(intent);
+        assertEquals(page.getString(R.string.edit_mail_reply_to_email), ((TextView) page.findViewById(R.id.tvMailType)).getText().toString());
+
+        write(page, ((EditText) page.findViewById(R.id.etSubject)).getText().toString(), ((RichEditor) page.findViewById(R.id.mEditor)).getHtml(), 0);
+        arrived(2);
+        MimeMessage mail = inbox(B)[0];
+        assertEquals("回复：Lunch", mail.getSubject());
+        assertEquals("[" + A + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
+        assertEquals("[" + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.CC)));
+        String body = html(mail);
+        assertTrue(body, body.contains("回复：") && body.contains("noon?"));
+    }
+
+    @Test
+    public void aDraftSavedOnTheServerIsGoneFromDraftsOnceSent() throws Exception {
+        Store store = greenMail.getImap().createStore();
+        store.connect(ME, "pw");
+        store.getFolder("Drafts").create(Folder.HOLDS_MESSAGES);
+        SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+        type(page, R.id.tag_edittext_to, A);
+        ((EditText) page.findViewById(R.id.etSubject)).setText("Plan");
+        ((RichEditor) page.findViewById(R.id.mEditor)).setHtml("<p>draft text</p>");
+        page.findViewById(R.id.ivEncrypted).performClick();
+        keyType(page, 0);
+        page.findViewById(R.id.tvSaveDraft).performClick();
+        javax.mail.Folder drafts = store.getFolder("Drafts");
+        for (int i = 0; i < 100 && drafts.getMessageCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        drafts.open(Folder.READ_ONLY);
+        assertEquals(1, drafts.getMessageCount());
+        assertEquals("Plan", drafts.getMessage(1).getSubject());
+        long uid = ((UIDFolder) drafts).getUID(drafts.getMessage(1));
+        drafts.close(false);
+
+        // the Drafts folder as the mail list loads it, and the draft opened from it
+        AtomicReference<List<com.sd.quantum.email.kit.Message>> loaded = new AtomicReference<>();
+        EmailKit.useIMAPService(EmailApplication.getConfig()).getFolder("Drafts").load(1, -1, new EmailKit.GetLoadCallback() {
+            @Override
+            public void onWait(String message) {
+            }
+
+            @Override
+            public void onSuccess(int taskId, List<com.sd.quantum.email.kit.Message> messageList) {
+                loaded.set(messageList);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                loaded.set(new ArrayList<>());
+            }
+        });
+        QuantumKeyTest.waitUntil(() -> loaded.get() != null);
+        LocalMsg saved = MailConverter.messageToLocalMsg("Drafts", loaded.get().get(0), "", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendActivity.class).putExtra("DRAFT_NEED_SAVE", false)
+                .putExtra("draft", MailConverter.localMsgToDraft(saved)).putExtra("folderName", "Drafts").putExtra("uid", uid);
+        page = compose(intent);
+        write(page, ((EditText) page.findViewById(R.id.etSubject)).getText().toString(), ((RichEditor) page.findViewById(R.id.mEditor)).getHtml(), 0);
+        assertTrue(html(arrived(1)[0]).contains("draft text"));
+        QuantumKeyTest.waitUntil(() -> EventBus.getDefault().getStickyEvent(DraftMailDeleteEvent.class) != null);
+        drafts.open(Folder.READ_ONLY);
+        assertEquals(0, drafts.getMessageCount());
+        store.close();
     }
 }
