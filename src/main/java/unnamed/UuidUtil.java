@@ -16,7 +16,7 @@ import org.litepal.LitePalDB;
 public class UuidUtil {
 
     public static String newUuid() {
-        return UUID.randomUUID().toString();
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**

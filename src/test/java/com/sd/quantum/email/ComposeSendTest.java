@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.ContactSelectForSendActivity;
 import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.contact.ContactLoader;
+import com.sd.quantum.email.contact.ContactUtil;
+import com.sd.quantum.email.contact.LocalContactSort;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.event.DraftMailDeleteEvent;
 import com.sd.quantum.email.kit.Draft;
@@ -48,7 +52,9 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MailHelper;
 import unnamed.PrefixUtil;
@@ -150,7 +156,12 @@ public class ComposeSendTest {
         page.findViewById(R.id.tvSend).performClick();
         idle();
         assertEquals(page.getString(R.string.edit_mail_enter_recipient), snackbar(page));
+        type(page, R.id.tag_edittext_to, "nobody");
+        ((EditText) page.findViewById(R.id.etSubject)).setText("Lunch");
+        page.findViewById(R.id.tvSend).performClick();
+        assertEquals(page.getString(R.string.edit_mail_recipient_format_tip), ShadowToast.getTextOfLatestToast());
 
+        ((EditText) page.findViewById(R.id.tag_edittext_to)).setText("");
         type(page, R.id.tag_edittext_to, A, B);
         write(page, "Lunch", "<p>See you at noon</p>", 0);
         arrived(2);
@@ -159,6 +170,8 @@ public class ComposeSendTest {
             assertEquals("Lunch", mail.getSubject());
             assertTrue(html(mail), html(mail).contains("See you at noon"));
             assertEquals("[" + A + ", " + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
+            assertEquals(null, mail.getHeader("X-Encrypt"));
+            assertEquals("true", mail.getHeader("X-Forward", null));
         }
         assertTrue(page.isFinishing());
         assertEquals(1, LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class));
@@ -284,5 +297,38 @@ public class ComposeSendTest {
         drafts.open(Folder.READ_ONLY);
         assertEquals(0, drafts.getMessageCount());
         store.close();
+    }
+
+    @Test
+    public void recipientsComeFromTheSuggestionAndTheContactPicker() throws Exception {
+        ContactUtil.checkAndSave(A, "Alice");
+        ContactUtil.checkAndSave(B, "Bob");
+        ContactLoader.getInstance().refreshCache();
+        SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+
+        // typing part of a name suggests the contact
+        ((EditText) page.findViewById(R.id.tag_edittext_to)).append("ali");
+        QuantumKeyTest.waitUntil(() -> page.autoCompletePopup.isShowing());
+        page.autoCompleteList.performItemClick(null, 0, 0);
+
+        // the Cc row's add button opens the contact picker, which returns the contacts ticked there
+        page.findViewById(R.id.tvShowCbcc).performClick();
+        page.findViewById(R.id.ivCcAdd).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        ContactSelectForSendActivity picker = Robolectric.buildActivity(ContactSelectForSendActivity.class, started.intent).setup().get();
+        ListView list = picker.findViewById(R.id.lv);
+        QuantumKeyTest.waitUntil(() -> list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (((LocalContactSort) list.getAdapter().getItem(i)).address.equals(B)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.item_contact_row_layout).performClick();
+            }
+        }
+        picker.findViewById(R.id.tv_select_confirm).performClick();
+        shadowOf(page).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        write(page, "Hi", "<p>hello</p>", 0);
+        MimeMessage mail = arrived(2)[0];
+        assertEquals("[" + A + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
+        assertEquals("[" + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.CC)));
     }
 }
