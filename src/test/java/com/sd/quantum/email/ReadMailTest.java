@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,17 +75,20 @@ import unnamed.MailHelper;
 public class ReadMailTest {
 
     private GreenMail greenMail;
+    private ServiceController<MessageBodyService> bodyService;
 
     @Before
     public void startServer() {
         greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
         greenMail.start();
         ShadowEnvironment.addExternalDir("sdcard"); // a phone has shared storage; WatchActivity asks whether it may manage it
-        Robolectric.buildService(MessageBodyService.class).create();
+        MessageBodyService.pendingMessages.clear(); // a new process starts with an empty queue
+        bodyService = Robolectric.buildService(MessageBodyService.class).create();
     }
 
     @After
     public void stopServer() {
+        bodyService.destroy();
         EmailKit.changeAccount();
         greenMail.stop();
     }
