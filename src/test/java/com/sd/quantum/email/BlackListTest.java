@@ -17,6 +17,7 @@ import com.sd.quantum.email.activity.AddBlackListActivity;
 import com.sd.quantum.email.activity.BlackWhiteListDetailActivity;
 import com.sd.quantum.email.activity.ContactActivity;
 import com.sd.quantum.email.activity.SettingActivity;
+import com.sd.quantum.email.contact.ContactLoader;
 import com.sd.quantum.email.contact.ContactUtil;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.table.LocalBlackAndWhiteList;
@@ -54,7 +55,8 @@ public class BlackListTest {
     @Test
     public void addressesArePutOnTheBlackListAndRemovedThroughTheirDetail() throws Exception {
         EmailApplication.setConfig(new EmailKit.Config().setAccount("me@example.com"));
-        ContactUtil.checkAndSave("li@example.com", "李四", "", "", "");
+        ContactUtil.checkAndSave("li@example.com", "李四");
+        ContactLoader.getInstance().refreshCache();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_black_list_setting).performClick();
         AddBlackListActivity blackList = ContactsTest.next(settings, AddBlackListActivity.class);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sd.quantum.email.activity.AddContactActivity;
 import com.sd.quantum.email.activity.ContactActivity;
 import com.sd.quantum.email.activity.ContactDetailActivity;
+import com.sd.quantum.email.contact.ContactLoader;
 import com.sd.quantum.email.contact.LocalContactSort;
 import com.sd.quantum.email.model.MsgItem;
 import com.sd.quantum.email.table.LocalContact;
@@ -44,6 +45,8 @@ public class ContactsTest {
         // frames at the device's pace: AddContactActivity's header listener lays the page out again on every layout
         ShadowChoreographer.setPaused(true);
         mails = new TestMails();
+        // the loader's cache lives as long as the app: load it as a fresh start would
+        ContactLoader.getInstance().refreshCache();
     }
 
     @After

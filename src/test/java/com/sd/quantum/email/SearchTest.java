@@ -36,7 +36,7 @@ public class SearchTest {
         mails = new TestMails();
         mails.deliverAndStore("li@example.com", "周报", "本周进展", "zhao@example.com", "周末聚餐", "周六晚上",
                 "wang@example.com", "通知", "下周开会");
-        ContactUtil.checkAndSave("li@example.com", "李四", "", "", "");
+        ContactUtil.checkAndSave("li@example.com", "李四");
         // the loader's cache lives as long as the app: load it as a fresh start would
         ContactLoader.getInstance().refreshCache();
     }
