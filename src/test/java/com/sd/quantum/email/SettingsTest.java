@@ -1,0 +1,143 @@
+package com.sd.quantum.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.AddBlackListActivity;
+import com.sd.quantum.email.activity.AddCountActivity;
+import com.sd.quantum.email.activity.AttachmentManageActivity;
+import com.sd.quantum.email.activity.FeedbackActivity;
+import com.sd.quantum.email.activity.FolderManageActivity;
+import com.sd.quantum.email.activity.MailSyncCountActivity;
+import com.sd.quantum.email.activity.MineActivity;
+import com.sd.quantum.email.activity.PatternLockerActivity;
+import com.sd.quantum.email.activity.SendSettingActivity;
+import com.sd.quantum.email.activity.SettingOldActivity;
+import com.sd.quantum.email.activity.ThemeChangeActivity;
+import com.sd.quantum.email.activity.MailAddedActivity;
+import com.sd.quantum.email.activity.RequestCodeActivity;
+import com.sd.quantum.email.activity.SettingActivity;
+import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import platform.PlatformServer;
+
+/** Settings, mailbox management, the user menu, theme and pattern lock, as a user signed in with a GreenMail mailbox. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    static final String PASSWORD = "secret";
+
+    PlatformServer platform;
+    GreenMail greenMail;
+
+    @Before
+    public void start() throws Exception {
+        platform = PlatformServer.start();
+        SignInTest.usePlatform(platform.url());
+        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
+        greenMail.start();
+    }
+
+    @After
+    public void stop() {
+        EmailKit.changeAccount();
+        greenMail.stop();
+        platform.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        QuantumKeyTest.waitUntil(condition);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A phone user signs in with a password and adds the GreenMail mailbox as the app offers; ends on the mail list. */
+    static MainActivity signInWithMailbox(PlatformServer platform, GreenMail greenMail, String phone, String address) throws Exception {
+        platform.addUser(phone, "pw" + phone);
+        greenMail.setUser(address, address, PASSWORD);
+        RequestCodeActivity login = Robolectric.buildActivity(RequestCodeActivity.class).setup().get();
+        idle();
+        login.findViewById(R.id.tv_login_type).performClick();
+        type(login, R.id.et_phone_number, phone);
+        type(login, R.id.et_login_password, "pw" + phone);
+        ((MaterialCheckBox) login.findViewById(R.id.cb_confirm_clause)).setChecked(true);
+        login.findViewById(R.id.tv_request_code).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+
+        AddCountActivity add = open(login, AddCountActivity.class);
+        type(add, R.id.et_account, address);
+        type(add, R.id.et_password, PASSWORD);
+        type(add, R.id.et_imap_host, "127.0.0.1");
+        type(add, R.id.et_imap_port, String.valueOf(greenMail.getImap().getPort()));
+        type(add, R.id.et_smtp_host, "127.0.0.1");
+        type(add, R.id.et_smtp_port, String.valueOf(greenMail.getSmtp().getPort()));
+        add.findViewById(R.id.tv_add).performClick();
+        waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        MailAddedActivity added = open(add, MailAddedActivity.class);
+        // the storage permission question stays out of these tests (Robolectric has no external storage volume)
+        SharePreferenceUtil.setShowPermissionApplication(added, false);
+        added.findViewById(R.id.iv_back).performClick();
+        return open(added, MainActivity.class);
+    }
+
+    @Test
+    public void everySettingsRowOpensItsScreen() throws Exception {
+        MainActivity main = signInWithMailbox(platform, greenMail, "13900000001", "one@example.com");
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = open(main, SettingActivity.class);
+        Object[][] rows = {
+                {R.id.ll_to_mine, MineActivity.class}, {R.id.ll_account_setting, SettingOldActivity.class},
+                {R.id.ll_send_setting, SendSettingActivity.class}, {R.id.ll_sync_mail_count, MailSyncCountActivity.class},
+                {R.id.ll_theme, ThemeChangeActivity.class}, {R.id.ll_attachment_manage, AttachmentManageActivity.class},
+                {R.id.ll_black_list_setting, AddBlackListActivity.class}, {R.id.ll_white_list_setting, AddBlackListActivity.class},
+                {R.id.ll_folder_manage, FolderManageActivity.class}, {R.id.ll_pattern_locker, PatternLockerActivity.class},
+                {R.id.ll_feedback, FeedbackActivity.class}};
+        for (Object[] row : rows) {
+            settings.findViewById((Integer) row[0]).performClick();
+            @SuppressWarnings("unchecked")
+            Activity screen = open(settings, (Class<? extends Activity>) row[1]);
+            assertFalse(row[1].toString(), screen.isFinishing());
+        }
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_change_gesture).getVisibility());
+    }
+}
