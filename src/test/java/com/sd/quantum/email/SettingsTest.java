@@ -3,19 +3,26 @@ package com.sd.quantum.email;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.AccountManageActivity;
 import com.sd.quantum.email.activity.AddBlackListActivity;
+import com.sd.quantum.email.activity.SplashActivity;
+import com.sd.quantum.email.cipher.CipherCache;
+import com.sd.quantum.email.table.LocalConfig;
 import com.sd.quantum.email.activity.AddCountActivity;
 import com.sd.quantum.email.activity.AttachmentManageActivity;
 import com.sd.quantum.email.activity.FeedbackActivity;
@@ -33,6 +40,7 @@ import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,7 +48,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
@@ -139,5 +149,66 @@ public class SettingsTest {
             assertFalse(row[1].toString(), screen.isFinishing());
         }
         assertEquals(View.GONE, settings.findViewById(R.id.ll_change_gesture).getVisibility());
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Key set-up as the app runs it for the current mailbox (platform auth binds the mailbox to the user's key store). */
+    static void setUpKey() throws Exception {
+        CipherCache.reload();
+        CipherCache.setTryCount(0);
+        AtomicReference<String> result = new AtomicReference<>();
+        CipherCache.init(RuntimeEnvironment.getApplication(), new CipherCache.LoadCallBack() {
+            @Override
+            public void success() {
+                result.set("");
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                result.set(code + " " + msg);
+            }
+        });
+        waitUntil(() -> result.get() != null);
+        assertEquals("", result.get());
+    }
+
+    @Test
+    public void aMailboxIsRenamedItsPasswordCheckedByTheServerAndTheLastUnbindEndsAtTheSplash() throws Exception {
+        MainActivity main = signInWithMailbox(platform, greenMail, "13900000002", "two@example.com");
+        setUpKey();
+        LocalConfig config = LitePal.findFirst(LocalConfig.class);
+        AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class,
+                new Intent(main, AccountManageActivity.class).putExtra("ACCOUNT_UUID_KEY", config.getUuid())).setup().get();
+        idle();
+        manage.findViewById(R.id.tv_account_update_name).performClick();
+        ((EditText) latestDialog().findViewById(R.id.edt_new_update_mailname__et)).setText("工作邮箱");
+        latestDialog().findViewById(R.id.save_new_update_mailname_tv).performClick();
+        idle();
+        assertEquals("工作邮箱", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+
+        // a wrong new password is refused by the mail server and not kept
+        manage.findViewById(R.id.tv_account_update_password).performClick();
+        Dialog password = latestDialog();
+        ((EditText) password.findViewById(R.id.edt_new_update_mail_password_et)).setText("wrong");
+        password.findViewById(R.id.save_new_update_mail_password_tv).performClick();
+        Dialog progress = latestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertTrue(password.isShowing());
+        assertEquals(PASSWORD, LitePal.findFirst(LocalConfig.class).getPassword());
+        // the server's new password is accepted and kept
+        greenMail.getUserManager().getUser("two@example.com").setPassword("changed");
+        ((EditText) password.findViewById(R.id.edt_new_update_mail_password_et)).setText("changed");
+        password.findViewById(R.id.save_new_update_mail_password_tv).performClick();
+        waitUntil(() -> "changed".equals(LitePal.findFirst(LocalConfig.class).getPassword()));
+        assertEquals("changed", EmailApplication.getConfig().getPassword());
+
+        manage.findViewById(R.id.authorization_unbind).performClick();
+        latestDialog().findViewById(R.id.tv_bottom_unbind).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharePreferenceUtil.getUserAccount(manage));
+        assertNull(LitePal.findFirst(LocalConfig.class));
     }
 }

@@ -109,6 +109,8 @@ public class AddCountActivity extends BaseActivity {
 
     //认证通过：保存邮箱配置，设为当前邮箱，进入添加完成页
     private void setMailData(EmailKit.Config config) {
+        //邮箱存入当前用户的本地库
+        UuidUtil.init(SharePreferenceUtil.getUserAccount(this));
         LocalConfig localConfig = LitePal.where("account = ?", config.getAccount()).findFirst(LocalConfig.class);
         if (localConfig == null) {
             localConfig = new LocalConfig().setUuid(UuidUtil.newUuid());
