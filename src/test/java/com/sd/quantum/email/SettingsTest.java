@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -20,6 +22,12 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.AccountManageActivity;
 import com.sd.quantum.email.activity.AddBlackListActivity;
+import com.sd.quantum.email.activity.ChangePasswordActivity;
+import com.sd.quantum.email.activity.ChangeUserActivity;
+import com.sd.quantum.email.activity.CipherAndOrgActivity;
+import com.sd.quantum.email.activity.V2UnregisterActivity;
+import com.sd.quantum.email.auth.CodeLogin;
+import com.sd.quantum.email.table.LocalUser;
 import com.sd.quantum.email.activity.SplashActivity;
 import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.table.LocalConfig;
@@ -40,6 +48,9 @@ import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -210,5 +221,101 @@ public class SettingsTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharePreferenceUtil.getUserAccount(manage));
         assertNull(LitePal.findFirst(LocalConfig.class));
+    }
+
+    /** From the mail list through the settings button and one settings row. */
+    static <T extends Activity> T settingsRow(MainActivity main, int row, Class<T> type) {
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = open(main, SettingActivity.class);
+        settings.findViewById(row).performClick();
+        return open(settings, type);
+    }
+
+    /** Signs in on the platform as the app does; returns "" or the failure's code. */
+    private static String platformLogin(String phone, String password) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        CodeLogin.passwordLogin(phone, password, "android", "1", new CodeLogin.CodeLoginCallBack() {
+            @Override
+            public void success(String token) {
+                result.set("");
+            }
+
+            @Override
+            public void failed(String msg, String errCode) {
+                result.set(String.valueOf(errCode));
+            }
+        });
+        waitUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static List<String> mailboxes() {
+        List<String> accounts = new ArrayList<>();
+        for (LocalConfig config : LitePal.findAll(LocalConfig.class)) {
+            accounts.add(config.getAccount());
+        }
+        return accounts;
+    }
+
+    @Test
+    public void aSecondUserIsAddedSwitchedToEachWithItsOwnMailboxesDeletedAndLoggedOut() throws Exception {
+        signInWithMailbox(platform, greenMail, "13900000003", "three@example.com");
+        MainActivity main = signInWithMailbox(platform, greenMail, "13900000004", "four@example.com");
+        assertEquals(Arrays.asList("four@example.com"), mailboxes());
+
+        MineActivity mine = settingsRow(main, R.id.ll_to_mine, MineActivity.class);
+        mine.findViewById(R.id.btn_switch).performClick();
+        ChangeUserActivity users = open(mine, ChangeUserActivity.class);
+        ListView list = users.findViewById(R.id.lv_user_manage);
+        assertEquals(2, list.getAdapter().getCount());
+        int first = "13900000003".equals(((LocalUser) list.getAdapter().getItem(0)).getUser_account()) ? 0 : 1;
+        shadowOf(list).performItemClick(first);
+        assertEquals("13900000003", SharePreferenceUtil.getUserAccount(users));
+        assertEquals("three@example.com", EmailApplication.getConfig().getAccount());
+        assertEquals(Arrays.asList("three@example.com"), mailboxes());
+
+        // the other user goes, with its database
+        users.findViewById(R.id.tv_manage_toggle).performClick();
+        list.getAdapter().getView(1 - first, null, list).performClick();
+        Dialog delete = latestDialog();
+        ((CompoundButton) delete.findViewById(R.id.cb_delete_cache)).setChecked(true);
+        delete.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertFalse(users.getDatabasePath("13900000004.db").exists());
+        assertTrue(users.getDatabasePath("13900000003.db").exists());
+
+        mine.findViewById(R.id.btn_Logout).performClick();
+        latestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharePreferenceUtil.getUserAccount(mine));
+    }
+
+    @Test
+    public void theUserMenuChangesThePlatformPasswordAndClosesTheAccount() throws Exception {
+        String phone = "13900000005";
+        MineActivity mine = settingsRow(signInWithMailbox(platform, greenMail, phone, "five@example.com"), R.id.ll_to_mine, MineActivity.class);
+        mine.findViewById(R.id.ll_password).performClick();
+        ChangePasswordActivity change = open(mine, ChangePasswordActivity.class);
+        type(change, R.id.et_old_password, "not mine");
+        type(change, R.id.et_new_password, "newpw1");
+        type(change, R.id.et_verify_password, "newpw1");
+        change.findViewById(R.id.tv_change_password_sure).performClick();
+        Dialog progress = latestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertFalse(change.isFinishing());
+        type(change, R.id.et_old_password, "pw" + phone);
+        change.findViewById(R.id.tv_change_password_sure).performClick();
+        waitUntil(change::isFinishing);
+        assertEquals("", platformLogin(phone, "newpw1"));
+
+        mine.findViewById(R.id.ll_mine_cipher).performClick();
+        open(mine, CipherAndOrgActivity.class);
+        mine.findViewById(R.id.btn_unregister).performClick();
+        V2UnregisterActivity close = open(mine, V2UnregisterActivity.class);
+        close.findViewById(R.id.tv_unregister).performClick();
+        waitUntil(() -> shadowOf(close).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(close).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharePreferenceUtil.getAccountToken(close));
+        assertFalse(platformLogin(phone, "newpw1").isEmpty());
     }
 }

@@ -74,9 +74,9 @@ public class ChangeUserActivity extends BaseActivity {
             return;
         }
 
-        LocalConfig localConfig = LitePal.where("account = ?", account).findFirst(LocalConfig.class);
-
         UuidUtil.init(userAccount);
+
+        LocalConfig localConfig = LitePal.where("account = ?", account).findFirst(LocalConfig.class);
 
         showProgressDialog2(
                 ChangeUserActivity.this,
