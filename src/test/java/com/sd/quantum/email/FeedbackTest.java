@@ -1,0 +1,130 @@
+package com.sd.quantum.email;
+
+import static com.sd.quantum.email.SettingsTest.open;
+import static com.sd.quantum.email.SettingsTest.signInWithMailbox;
+import static com.sd.quantum.email.SettingsTest.type;
+import static com.sd.quantum.email.SettingsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.CrashUploadActivity;
+import com.sd.quantum.email.activity.FeedbackActivity;
+import com.sd.quantum.email.activity.LogViewActivity;
+import com.sd.quantum.email.activity.SuggestionUploadActivity;
+import com.sd.quantum.email.kit.EmailKit;
+
+import com.sd.quantum.email.filepicker.model.FileEntity;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/**
+ * Feedback and crash reports, sent from the user's GreenMail mailbox. The phone is on the test network (MCC 001), whose
+ * resources address the reports to accounts on this machine's test mail server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc001")
+public class FeedbackTest {
+
+    private PlatformServer platform;
+    private GreenMail greenMail;
+
+    @Before
+    public void start() throws Exception {
+        platform = PlatformServer.start();
+        SignInTest.usePlatform(platform.url());
+        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
+        greenMail.start();
+    }
+
+    @After
+    public void stop() {
+        EmailKit.changeAccount();
+        greenMail.stop();
+        platform.stop();
+    }
+
+    @Test
+    public void anEmptySuggestionIsRefusedAndATypedOneArrivesAtTheSuggestionAddress() throws Exception {
+        MainActivity main = signInWithMailbox(platform, greenMail, "13900000011", "me@example.com");
+        FeedbackActivity feedback = SettingsTest.settingsRow(main, R.id.ll_feedback, FeedbackActivity.class);
+        feedback.findViewById(R.id.rl_suggestion).performClick();
+        SuggestionUploadActivity suggestion = open(feedback, SuggestionUploadActivity.class);
+        suggestion.findViewById(R.id.bt_ctrl_submit).performClick();
+        SettingsTest.idle();
+        assertEquals(suggestion.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
+
+        type(suggestion, R.id.tv_crash_content, "列表刷新太慢");
+        suggestion.findViewById(R.id.bt_ctrl_submit).performClick();
+        assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+        MimeMessage mail = greenMail.getReceivedMessages()[0];
+        assertEquals("suggest@localhost", mail.getAllRecipients()[0].toString());
+        assertTrue(((Multipart) mail.getContent()).getBodyPart(0).getContent().toString().contains("列表刷新太慢"));
+    }
+
+    @Test
+    public void aCrashLeavesALogThatTheNextStartOffersToSendZipped() throws Exception {
+        signInWithMailbox(platform, greenMail, "13900000012", "me@example.com");
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("forced crash");
+        });
+        crashing.start();
+        crashing.join();
+        String crashLog = SharePreferenceUtil.getLastCrashLogPath(RuntimeEnvironment.getApplication());
+        assertTrue(crashLog, new File(crashLog).isFile());
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ShadowDialog.getLatestDialog().findViewById(R.id.askIt).performClick();
+        CrashUploadActivity upload = open(next, CrashUploadActivity.class);
+        ListView logs = upload.findViewById(R.id.lv_crash_file_list);
+        int listed = 0;
+        while (!((FileEntity) logs.getAdapter().getItem(listed)).getPath().equals(crashLog)) {
+            listed++;
+        }
+        shadowOf(logs).performItemClick(listed);
+        LogViewActivity log = open(upload, LogViewActivity.class);
+        assertTrue(((TextView) log.findViewById(R.id.tv_log)).getText().toString().contains("forced crash"));
+
+        upload.findViewById(R.id.tv_common_sure).performClick();
+        assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+        MimeMessage mail = greenMail.getReceivedMessages()[0];
+        assertEquals("crash@localhost", mail.getAllRecipients()[0].toString());
+        Multipart parts = (Multipart) mail.getContent();
+        ZipInputStream zip = new ZipInputStream(parts.getBodyPart(parts.getCount() - 1).getInputStream());
+        List<String> zipped = new ArrayList<>();
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            zipped.add(new File(entry.getName()).getName());
+        }
+        assertTrue(zipped.toString(), zipped.contains(new File(crashLog).getName()));
+        waitUntil(() -> logs.getAdapter().getCount() == 0);
+    }
+}
