@@ -70,11 +70,12 @@ public class FeedbackTest {
         EmailKit.changeAccount();
         greenMail.stop();
         platform.stop();
+        SettingsTest.cleanUp();
     }
 
     @Test
     public void anEmptySuggestionIsRefusedAndATypedOneArrivesAtTheSuggestionAddress() throws Exception {
-        MainActivity main = signInWithMailbox(platform, greenMail, "13900000011", "me@example.com");
+        MainActivity main = signInWithMailbox(platform, greenMail, SettingsTest.newPhone(), "me@example.com");
         FeedbackActivity feedback = SettingsTest.settingsRow(main, R.id.ll_feedback, FeedbackActivity.class);
         feedback.findViewById(R.id.rl_suggestion).performClick();
         SuggestionUploadActivity suggestion = open(feedback, SuggestionUploadActivity.class);
@@ -92,7 +93,7 @@ public class FeedbackTest {
 
     @Test
     public void aCrashLeavesALogThatTheNextStartOffersToSendZipped() throws Exception {
-        signInWithMailbox(platform, greenMail, "13900000012", "me@example.com");
+        signInWithMailbox(platform, greenMail, SettingsTest.newPhone(), "me@example.com");
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("forced crash");
         });

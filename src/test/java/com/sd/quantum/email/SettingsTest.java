@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.sd.quantum.email.activity.V2UnregisterActivity;
 import com.sd.quantum.email.auth.CodeLogin;
 import com.sd.quantum.email.table.LocalUser;
 import com.sd.quantum.email.activity.SplashActivity;
+import com.sd.quantum.email.cipher.CipherBase;
 import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.table.LocalConfig;
 import com.sd.quantum.email.activity.AddCountActivity;
@@ -47,6 +49,7 @@ import com.sd.quantum.email.activity.SettingActivity;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,14 +91,41 @@ public class SettingsTest {
         EmailKit.changeAccount();
         greenMail.stop();
         platform.stop();
+        cleanUp();
+    }
+
+    private static final List<String> phones = new ArrayList<>();
+
+    /** A phone number not used before (the key stores on this machine outlive a run); cleanUp() removes its files. */
+    static String newPhone() {
+        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+        phones.add(phone);
+        return phone;
+    }
+
+    static void cleanUp() {
+        CipherCache.reload();
+        Context context = RuntimeEnvironment.getApplication();
+        String data = "/data/data/" + context.getPackageName();
+        for (String phone : phones) {
+            QuantumKeyTest.delete(new File(CipherBase.getSoftParentPath(context), phone));
+            QuantumKeyTest.delete(new File(data + "/cipher", phone));
+            QuantumKeyTest.delete(new File(data, phone));
+        }
+        phones.clear();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds; the mail server and the platform answer on other threads. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        QuantumKeyTest.waitUntil(condition);
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static void type(Activity activity, int id, String text) {
@@ -143,7 +173,7 @@ public class SettingsTest {
 
     @Test
     public void everySettingsRowOpensItsScreen() throws Exception {
-        MainActivity main = signInWithMailbox(platform, greenMail, "13900000001", "one@example.com");
+        MainActivity main = signInWithMailbox(platform, greenMail, newPhone(), "one@example.com");
         main.findViewById(R.id.iv_setting).performClick();
         SettingActivity settings = open(main, SettingActivity.class);
         Object[][] rows = {
@@ -188,7 +218,7 @@ public class SettingsTest {
 
     @Test
     public void aMailboxIsRenamedItsPasswordCheckedByTheServerAndTheLastUnbindEndsAtTheSplash() throws Exception {
-        MainActivity main = signInWithMailbox(platform, greenMail, "13900000002", "two@example.com");
+        MainActivity main = signInWithMailbox(platform, greenMail, newPhone(), "two@example.com");
         setUpKey();
         LocalConfig config = LitePal.findFirst(LocalConfig.class);
         AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class,
@@ -259,8 +289,10 @@ public class SettingsTest {
 
     @Test
     public void aSecondUserIsAddedSwitchedToEachWithItsOwnMailboxesDeletedAndLoggedOut() throws Exception {
-        signInWithMailbox(platform, greenMail, "13900000003", "three@example.com");
-        MainActivity main = signInWithMailbox(platform, greenMail, "13900000004", "four@example.com");
+        String first = newPhone();
+        String second = newPhone();
+        signInWithMailbox(platform, greenMail, first, "three@example.com");
+        MainActivity main = signInWithMailbox(platform, greenMail, second, "four@example.com");
         assertEquals(Arrays.asList("four@example.com"), mailboxes());
 
         MineActivity mine = settingsRow(main, R.id.ll_to_mine, MineActivity.class);
@@ -268,21 +300,21 @@ public class SettingsTest {
         ChangeUserActivity users = open(mine, ChangeUserActivity.class);
         ListView list = users.findViewById(R.id.lv_user_manage);
         assertEquals(2, list.getAdapter().getCount());
-        int first = "13900000003".equals(((LocalUser) list.getAdapter().getItem(0)).getUser_account()) ? 0 : 1;
-        shadowOf(list).performItemClick(first);
-        assertEquals("13900000003", SharePreferenceUtil.getUserAccount(users));
+        int firstRow = first.equals(((LocalUser) list.getAdapter().getItem(0)).getUser_account()) ? 0 : 1;
+        shadowOf(list).performItemClick(firstRow);
+        assertEquals(first, SharePreferenceUtil.getUserAccount(users));
         assertEquals("three@example.com", EmailApplication.getConfig().getAccount());
         assertEquals(Arrays.asList("three@example.com"), mailboxes());
 
         // the other user goes, with its database
         users.findViewById(R.id.tv_manage_toggle).performClick();
-        list.getAdapter().getView(1 - first, null, list).performClick();
+        list.getAdapter().getView(1 - firstRow, null, list).performClick();
         Dialog delete = latestDialog();
         ((CompoundButton) delete.findViewById(R.id.cb_delete_cache)).setChecked(true);
         delete.findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertFalse(users.getDatabasePath("13900000004.db").exists());
-        assertTrue(users.getDatabasePath("13900000003.db").exists());
+        assertFalse(users.getDatabasePath(second + ".db").exists());
+        assertTrue(users.getDatabasePath(first + ".db").exists());
 
         mine.findViewById(R.id.btn_Logout).performClick();
         latestDialog().findViewById(R.id.ok).performClick();
@@ -292,7 +324,7 @@ public class SettingsTest {
 
     @Test
     public void theUserMenuChangesThePlatformPasswordAndClosesTheAccount() throws Exception {
-        String phone = "13900000005";
+        String phone = newPhone();
         MineActivity mine = settingsRow(signInWithMailbox(platform, greenMail, phone, "five@example.com"), R.id.ll_to_mine, MineActivity.class);
         mine.findViewById(R.id.ll_password).performClick();
         ChangePasswordActivity change = open(mine, ChangePasswordActivity.class);
