@@ -174,7 +174,7 @@ public class ComposeSendTest {
             assertEquals("true", mail.getHeader("X-Forward", null));
         }
         assertTrue(page.isFinishing());
-        assertEquals(1, LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class));
+        QuantumKeyTest.waitUntil(() -> LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class) == 1);
     }
 
     @Test
