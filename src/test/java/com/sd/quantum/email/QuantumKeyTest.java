@@ -104,6 +104,12 @@ public class QuantumKeyTest {
     String newUser() throws Exception {
         String phone = String.format("139%08d", ++users + (System.nanoTime() / 1000 % 1000000) * 100);
         phones.add(phone);
+        return signIn(platform, phone);
+    }
+
+    /** The phone user is registered on the platform and signs in with the password, as the sign-in screen does. */
+    static String signIn(PlatformServer platform, String phone) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         platform.addUser(phone, "pw" + phone);
         AtomicReference<String> token = new AtomicReference<>();
         CodeLogin.passwordLogin(phone, "pw" + phone, "android", "1", new CodeLogin.CodeLoginCallBack() {
