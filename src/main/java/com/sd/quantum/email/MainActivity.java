@@ -1761,11 +1761,6 @@ public class MainActivity extends BaseActivity {
     private void addDataListItem(List<LocalMsg> msgs) {
         int localCount = MailHelper.countByFilter(currentFolder, mailType);
         List<MsgItem> items = MailConverter.localMsgsToMsgItems(msgs);
-        for (MsgItem item : items) {
-            if (!item.isRead()) {
-                localCount++;
-            }
-        }
         if (FolderUtils.hideUnreadCount(currentFolder)) {
             tvNotReadCount.setText("0" + getResources().getString(R.string.msg_unread_count));
         } else {

@@ -64,6 +64,11 @@ public class Folder {
         executor.execute(() -> {
             try {
                 IMAPFolder folder = EmailCore.openFolder(config, folderName);
+                // 已打开的文件夹先问一次服务器，才会知道其后到达的邮件
+                folder.doCommand(protocol -> {
+                    protocol.noop();
+                    return null;
+                });
                 javax.mail.Message[] all = folder.getMessages();
                 FetchProfile profile = new FetchProfile();
                 profile.add(UIDFolder.FetchProfileItem.UID);

@@ -1,5 +1,6 @@
 package com.sd.quantum.email.kit;
 
+import android.content.ContentValues;
 import android.os.Handler;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import javax.mail.MessagingException;
 import org.litepal.LitePal;
 
 import unnamed.FolderUtils;
+import unnamed.UuidUtil;
 
 /**
  * 当前账号服务器邮件的已读、星标、移动与删除；带回调的方法回调在工作线程，
@@ -120,6 +122,7 @@ public class MessageOperator {
                 EmailKit.Config config = EmailApplication.getConfig();
                 IMAPFolder folder = EmailCore.openFolder(config, fromFolder);
                 EmailCore.move(config, folder, EmailCore.getMessages(folder, uids), toFolder);
+                LitePal.deleteAll(LocalMsg.class, localWhere(uids), fromFolder, config.getAccount());
                 callback.onSuccess();
             } catch (MessagingException e) {
                 callback.onFailure(e.getMessage());
@@ -138,6 +141,7 @@ public class MessageOperator {
                 } else {
                     EmailCore.move(config, folder, messages, FolderUtils.getDeletedFolderName());
                 }
+                LitePal.deleteAll(LocalMsg.class, localWhere(uids), folderName, config.getAccount());
                 callback.onSuccess();
             } catch (MessagingException e) {
                 callback.onFailure(e.getMessage());
@@ -148,12 +152,21 @@ public class MessageOperator {
     private static void setFlag(final String folderName, final long[] uids, final Flags.Flag flag, final boolean set, final EmailKit.GetOperateCallback callback) {
         EmailCore.EXECUTOR.execute(() -> {
             try {
-                IMAPFolder folder = EmailCore.openFolder(EmailApplication.getConfig(), folderName);
+                EmailKit.Config config = EmailApplication.getConfig();
+                IMAPFolder folder = EmailCore.openFolder(config, folderName);
                 folder.setFlags(EmailCore.getMessages(folder, uids), new Flags(flag), set);
+                ContentValues values = new ContentValues();
+                values.put(flag == Flags.Flag.SEEN ? "read" : "stared", set);
+                LitePal.updateAll(LocalMsg.class, values, localWhere(uids), folderName, config.getAccount());
                 callback.onSuccess();
             } catch (MessagingException e) {
                 callback.onFailure(e.getMessage());
             }
         });
+    }
+
+    // 服务器上操作成功后，本地邮件表中这些邮件随之更新或删除
+    private static String localWhere(long[] uids) {
+        return String.format("uid in (%s) and folderName = ? and account = ?", UuidUtil.join(uids, ","));
     }
 }
