@@ -14,9 +14,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.AddCountActivity;
 import com.sd.quantum.email.activity.MailAddedActivity;
+import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.table.LocalConfig;
+import com.sd.quantum.email.table.LocalPlatformAuthToken;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.smailnet.microkv.MicroKV;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,7 @@ public class AddMailboxTest {
 
     @After
     public void stop() {
+        CipherCache.reload();
         greenMail.stop();
         platform.stop();
     }
@@ -80,6 +85,12 @@ public class AddMailboxTest {
         return activity;
     }
 
+    /** Waits for the screen the app opens next (on the server's answer) and takes it. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        QuantumKeyTest.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static String snackbarText(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -102,8 +113,7 @@ public class AddMailboxTest {
     @Test
     public void aMailboxIsSavedNamedAndASecondOneAdded() throws Exception {
         AddCountActivity activity = addMailbox(greenMail, "a@mail.example", "pa");
-        QuantumKeyTest.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStarted(activity);
         assertEquals(MailAddedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a@mail.example", EmailApplication.getConfig().getAccount());
         LocalConfig saved = LitePal.where("account = ?", "a@mail.example").findFirst(LocalConfig.class);
@@ -127,8 +137,35 @@ public class AddMailboxTest {
         added.findViewById(R.id.tv_add_account).performClick();
         assertEquals(AddCountActivity.class.getName(), shadowOf(added).getNextStartedActivity().getComponent().getClassName());
         AddCountActivity second = addMailbox(greenMail, "b@mail.example", "pb");
-        QuantumKeyTest.waitUntil(() -> shadowOf(second).peekNextStartedActivity() != null);
+        nextStarted(second);
         assertEquals(2, LitePal.count(LocalConfig.class));
+        assertEquals("b@mail.example", EmailApplication.getConfig().getAccount());
+    }
+
+    @Test
+    public void aMailboxAddedAfterTheKeySetUpIsBoundOnThePlatform() throws Exception {
+        AddCountActivity first = addMailbox(greenMail, "a@mail.example", "pa");
+        nextStarted(first);
+        // the key set-up MainActivity runs for the current mailbox
+        AtomicReference<String> keys = new AtomicReference<>();
+        CipherCache.init(first, new CipherCache.LoadCallBack() {
+            @Override
+            public void success() {
+                keys.set("");
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                keys.set(code + " " + msg);
+            }
+        });
+        QuantumKeyTest.waitUntil(() -> keys.get() != null);
+        assertEquals("", keys.get());
+
+        AddCountActivity second = addMailbox(greenMail, "b@mail.example", "pb");
+        nextStarted(second);
+        LocalPlatformAuthToken bound = LitePal.where("mailAddress = ?", "b@mail.example").findFirst(LocalPlatformAuthToken.class);
+        assertEquals(PHONE, bound.getUserAccount());
         assertEquals("b@mail.example", EmailApplication.getConfig().getAccount());
     }
 }

@@ -16,6 +16,15 @@ import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.sd.quantum.email.activity.AddCountActivity;
+import com.sd.quantum.email.activity.AddFolderActivity;
+import com.sd.quantum.email.activity.ContactActivity;
+import com.sd.quantum.email.activity.LocalDraftActivity;
+import com.sd.quantum.email.activity.SearchAllActivity;
+import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.activity.SettingActivity;
+import com.sd.quantum.email.cipher.CipherCache;
+import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.model.FolderItem;
 import com.sd.quantum.email.kit.UIDHandler;
 import com.sd.quantum.email.pullrefresh.MaterialRefreshLayout;
 import com.sd.quantum.email.service.MessageBodyService;
@@ -27,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
@@ -37,6 +47,7 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +56,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import platform.PlatformServer;
 
@@ -57,6 +70,7 @@ public class MailListTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Date sentAt = new Date();
     private final List<Service> services = new ArrayList<>();
+    private ActivityController<MainActivity> mainController;
     private GreenMail greenMail;
     private PlatformServer platform;
 
@@ -71,13 +85,15 @@ public class MailListTest {
         SignInTest.usePlatform(platform.url());
         QuantumKeyTest.signIn(platform, AddMailboxTest.PHONE);
         for (String account : new String[]{"b@mail.example", "a@mail.example"}) {
-            AddCountActivity add = AddMailboxTest.addMailbox(greenMail, account, account.startsWith("a") ? "pa" : "pb");
-            QuantumKeyTest.waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+            AddMailboxTest.nextStarted(AddMailboxTest.addMailbox(greenMail, account, account.startsWith("a") ? "pa" : "pb"));
         }
     }
 
     @After
     public void stop() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
         for (Service service : services) {
             if (service instanceof MessageSyncService) {
                 ((MessageSyncService) service).syncTimer.cancel();
@@ -85,7 +101,11 @@ public class MailListTest {
             }
             service.onDestroy();
         }
+        // what a new process would start with
         UIDHandler.setLoadCount(0);
+        CipherCache.reload();
+        EventBus.getDefault().removeAllStickyEvents();
+        MessageBodyService.syncEnabled = true;
         greenMail.stop();
         platform.stop();
     }
@@ -147,10 +167,11 @@ public class MailListTest {
     }
 
     /** MainActivity as the app opens it for the signed-in user, who has allowed file access; waits for the list. */
-    private static MainActivity startMain(int mails) throws Exception {
+    private MainActivity startMain(int mails) throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         waitUntil(() -> listed(main) == mails);
         return main;
     }
@@ -270,5 +291,54 @@ public class MailListTest {
             }
         }
         waitUntil(() -> onServer("Archive", null) == 1 && onServer("INBOX", null) == 0);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theDrawerSwitchesFoldersAndAccountsAndOpensTheScreens() throws Exception {
+        javax.mail.Folder inbox = serverFolder("a@mail.example", "INBOX");
+        inbox.copyMessages(new javax.mail.Message[]{inbox.getMessage(1)}, serverFolder("a@mail.example", "Trash"));
+        inbox.getStore().close();
+        MainActivity main = startMain(3);
+        main.findViewById(R.id.iv_head).performClick();
+        ListView folders = main.findViewById(R.id.defaultFolderLv);
+        assertEquals("INBOX", ((FolderItem) folders.getAdapter().getItem(0)).enName);
+        assertEquals("Trash", ((FolderItem) folders.getAdapter().getItem(2)).enName);
+        shadowOf(folders).performItemClick(2);
+        waitUntil(() -> listed(main) == 1);
+        assertTrue(row(main, 0).startsWith("Sender|first|"));
+
+        ListView accounts = main.findViewById(R.id.accountList);
+        assertEquals(2, accounts.getAdapter().getCount());
+        int b = "b@mail.example".equals(((EmailKit.Config) accounts.getAdapter().getItem(0)).getAccount()) ? 0 : 1;
+        shadowOf(accounts).performItemClick(b);
+        waitUntil(() -> listed(main) == 1 && row(main, 0).startsWith("Sender|for b|"));
+        assertEquals("b@mail.example", EmailApplication.getConfig().getAccount());
+
+        int[] entries = {R.id.iv_account_add, R.id.ll_add_folder, R.id.ll_local_draft, R.id.iv_contact, R.id.iv_setting, R.id.iv_search, R.id.iv_edit};
+        Class<?>[] screens = {AddCountActivity.class, AddFolderActivity.class, LocalDraftActivity.class, ContactActivity.class,
+                SettingActivity.class, SearchAllActivity.class, SendActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theBackgroundSyncBringsNewMailOfEveryMailbox() throws Exception {
+        MainActivity main = startMain(3);
+        startServices();
+        MessageSyncService sync = (MessageSyncService) services.get(0);
+        assertTrue(services.get(1) instanceof MessageBodyService);
+        deliver("a@mail.example", "new for a", true);
+        deliver("b@mail.example", "new for b", true);
+        // the sync timer's task, run now rather than after its first minute
+        ((TimerTask) ReflectionHelpers.getField(sync, "syncTask")).run();
+        waitUntil(() -> listed(main) == 4);
+        assertTrue(row(main, 0).startsWith("Sender|new for a|"));
+        waitUntil(() -> LitePal.where("account = ?", "b@mail.example").count(LocalMsg.class) == 2);
     }
 }

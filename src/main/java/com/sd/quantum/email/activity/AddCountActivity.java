@@ -99,7 +99,7 @@ public class AddCountActivity extends BaseActivity {
         } else {
             config.setSMTP(smtpHost, port(etSmtpPort, swSmtpSsl.isChecked() ? 465 : 25), swSmtpSsl.isChecked());
         }
-        EmailKit.auth(config, new GetAuthListener(this, config, SharePreferenceUtil.getAccountToken(this)));
+        EmailKit.auth(config, new GetAuthListener(this, config, account));
     }
 
     private static int port(EditText editText, int defaultPort) {
@@ -109,7 +109,7 @@ public class AddCountActivity extends BaseActivity {
 
     //认证通过：保存邮箱配置，设为当前邮箱，进入添加完成页
     private void setMailData(EmailKit.Config config) {
-        //邮箱存入当前用户的本地库
+        //邮箱配置存入该用户的本地库（登录时用的是默认库）
         UuidUtil.init(SharePreferenceUtil.getUserAccount(this));
         LocalConfig localConfig = LitePal.where("account = ?", config.getAccount()).findFirst(LocalConfig.class);
         if (localConfig == null) {
