@@ -20,10 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.activity.ContactDetailActivity;
+import com.sd.quantum.email.activity.ReadOnlyActivity;
 import com.sd.quantum.email.activity.ReplyFormActivity;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.activity.WatchActivity;
 import com.sd.quantum.email.adapter.MsgAdapter;
+import com.sd.quantum.email.adapter.ToFromMsgAdapter;
+import com.sd.quantum.email.imagepicker.PhotoSinglePreviewActivity;
 import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.event.MessageUpdateEvent;
 import com.sd.quantum.email.event.MsgReadEvent;
@@ -261,6 +265,16 @@ public class ReadMailTest {
             WatchActivity page = open(fetch(bob));
             QuantumKeyTest.waitUntil(() -> body(page).contains("<p>secret plans</p>"));
             assertTrue(MailHelper.findMessage("INBOX", page.getIntent().getLongExtra("uid", 0)).isText_decoded());
+            android.app.Dialog panel = quickPanel(page);
+            panel.findViewById(R.id.encrypt).performClick(); // edit the templates
+            Intent edit = shadowOf(page).getNextStartedActivity();
+            assertEquals(ReplyFormActivity.class.getName(), edit.getComponent().getClassName());
+            addTemplate(Robolectric.buildActivity(ReplyFormActivity.class, edit).setup().get(), "Noted");
+            panel.findViewById(R.id.quickRevoke).performClick();
+            assertFalse(panel.isShowing());
+            quickPanel(page);
+            quickAnswer(page);
+            assertEquals("[true]", onServer(ann, "INBOX", m -> m.getSubject().endsWith("Plans") && m.getHeader("X-Encrypt") != null));
 
             use(cat);
             WatchActivity refused = open(fetch(cat));
@@ -376,22 +390,80 @@ public class ReadMailTest {
         EmailKit.Config sender = mailbox("ann@mail.example");
         EmailKit.Config me = mailbox("bob@mail.example");
         EmailApplication.setConfig(me);
-        ReplyFormActivity templates = Robolectric.buildActivity(ReplyFormActivity.class).setup().get();
-        templates.findViewById(R.id.add).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.msg_content)).setText("Got it, thanks");
-        tapInSheet(R.id.msg_save);
+        addTemplate(Robolectric.buildActivity(ReplyFormActivity.class).setup().get(), "Got it, thanks");
 
         send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Report").setText("<p>Please read</p>"));
         WatchActivity page = open(fetch(me));
         QuantumKeyTest.waitUntil(() -> body(page).contains("<p>Please read</p>"));
+        quickPanel(page).findViewById(R.id.encryptIcon).performClick(); // quick answers go out encrypted unless turned off
+        assertEquals("Got it, thanks", quickAnswer(page));
+        assertEquals("[true]", onServer(sender, "INBOX", m -> m.getSubject().endsWith("Report") && m.getHeader("X-Encrypt") == null
+                && String.valueOf(((javax.mail.Multipart) m.getContent()).getBodyPart(0).getContent()).contains("Got it, thanks")));
+    }
+
+    private static void addTemplate(ReplyFormActivity templates, String text) {
+        templates.findViewById(R.id.add).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.msg_content)).setText(text);
+        tapInSheet(R.id.msg_save);
+    }
+
+    /** Opens the quick-reply panel from the page's floating button. */
+    private static android.app.Dialog quickPanel(WatchActivity page) throws Exception {
+        Thread.sleep(1000); // the button takes one tap a second
         ViewGroup content = page.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
-        ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.llQuickMRL);
-        assertEquals("Got it, thanks", text(choices.getChildAt(0), R.id.item_msg_info));
-        choices.getChildAt(0).findViewById(R.id.item_msg_info).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
 
+    /** Sends the open panel's first template and waits until it has gone; returns its text. */
+    private static String quickAnswer(WatchActivity page) throws Exception {
+        ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.llQuickMRL);
+        String text = text(choices.getChildAt(0), R.id.item_msg_info);
+        choices.getChildAt(0).findViewById(R.id.item_msg_info).performClick();
         QuantumKeyTest.waitUntil(() -> page.getString(R.string.reply_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[true]", onServer(sender, "INBOX", m -> m.getSubject().endsWith("Report")
-                && String.valueOf(((javax.mail.Multipart) m.getContent()).getBodyPart(0).getContent()).contains("Got it, thanks")));
+        return text;
+    }
+
+    /** The activity the page asked for last, checked by class. */
+    private static Intent started(Activity page, Class<?> screen) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theContactChipAndAnImageAttachmentOpenTheirScreens() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Pic")
+                .setText("<p>see</p>").setAttachmentList(Collections.singletonList(photo)));
+        WatchActivity page = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> page.attachmentFiles.size() == 1 && "4".equals(page.attachmentFiles.get(0).getLoadState()));
+
+        ((ViewGroup) page.findViewById(R.id.tv_to)).getChildAt(0).performClick();
+        assertEquals(me.getAccount(), started(page, ContactDetailActivity.class).getStringExtra("ADDRESS_KEY"));
+        RecyclerView attachments = page.findViewById(R.id.rv_attachment);
+        attachments.measure(0, 0);
+        attachments.layout(0, 0, 1000, 1000);
+        attachments.getChildAt(0).performClick();
+        assertEquals(page.attachmentFiles.get(0).getPath(), started(page, PhotoSinglePreviewActivity.class).getStringExtra("PREVIEW_MEDIA_PATH"));
+    }
+
+    @Test
+    public void theLocalSentCopyOpensFromTheContactsMailList() throws Exception {
+        EmailKit.Config me = mailbox("bob@mail.example");
+        EmailApplication.setConfig(me);
+        LocalMsg copy = MailConverter.draftToLocalMsg(new Draft().setNickname("Bob").setTo(Collections.singleton("ann@mail.example"))
+                .setSubject("Minutes").setText("<p>kept here</p>").setxQuantumUUID("u-1").setAttachmentList(new ArrayList<>()));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ToFromMsgAdapter adapter = new ToFromMsgAdapter(list, MailConverter.localMsgsToMsgItems(Collections.singletonList(copy)));
+        View row = adapter.getView(0, null, new FrameLayout(list));
+        ((ToFromMsgAdapter.ViewHolder) row.getTag()).contentLayout.performClick();
+        ReadOnlyActivity page = Robolectric.buildActivity(ReadOnlyActivity.class, started(list, ReadOnlyActivity.class)).setup().get();
+        QuantumKeyTest.waitUntil(() -> text(page, R.id.tv_subject_text).equals("Minutes"));
+        assertFalse(page.isFinishing());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.wb_message_info)).getLastLoadDataWithBaseURL().data.contains("<p>kept here</p>"));
     }
 }

@@ -156,7 +156,7 @@ public class ReadOnlyActivity extends BaseActivity {
 
     @Override
     public void onDeferredInit() {
-        uuid = getIntent().getStringExtra("uuid");
+        uuid = getIntent().getStringExtra("local_uuid");
 
         if (localMsg == null) {
             localMsg = org.litepal.LitePal.where("uuid=?", uuid).findFirst(LocalMsg.class, true);

@@ -864,20 +864,23 @@ public class WatchActivity extends BaseActivity {
                 }
             }
         };
-        checked = true;
+        detailExpanded = true;
         dialogClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
+                    case R.id.quickRevoke:
                     case 2131296633:
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
                         break;
+                    case R.id.encryptIcon:
                     case 2131296690:
-                        checked = !checked;
+                        detailExpanded = !detailExpanded;
                         updateCheckedState(WatchActivity.this);
                         break;
+                    case R.id.encrypt:
                     case 2131296721: {
                         Intent intent = new Intent(WatchActivity.this, ReplyFormActivity.class);
                         WatchActivity.this.startActivity(intent);
@@ -903,6 +906,7 @@ public class WatchActivity extends BaseActivity {
                 }
             }
         };
+        clickListener2 = dialogClickListener;
         hrefClickMillis = 0L;
         alphaScale = 1.0f;
     }
