@@ -687,6 +687,7 @@ public class MainActivity extends BaseActivity {
                 new StartActivityForResultContract(),
                 result -> handleLauncherResult(result)
         );
+        startService();
     }
 
     private void handleLauncherResult(ActivityResult result) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.ContactSelectForSendActivity;
+import com.sd.quantum.email.activity.LocalDraftActivity;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.contact.ContactLoader;
 import com.sd.quantum.email.contact.ContactUtil;
@@ -24,6 +25,7 @@ import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.event.DraftMailDeleteEvent;
 import com.sd.quantum.email.kit.Draft;
 import com.sd.quantum.email.richeditor.RichEditor;
+import com.sd.quantum.email.service.DraftHandleService;
 import com.sd.quantum.email.table.LocalTo;
 import com.sd.quantum.email.utils.MailConverter;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MailHelper;
@@ -330,5 +333,52 @@ public class ComposeSendTest {
         MimeMessage mail = arrived(2)[0];
         assertEquals("[" + A + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
         assertEquals("[" + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.CC)));
+    }
+
+    /** The local draft list, laid out, once it holds the given number of drafts. */
+    private static RecyclerView localDrafts(LocalDraftActivity drafts, int count) throws InterruptedException {
+        RecyclerView list = drafts.findViewById(R.id.rv_local_draft);
+        QuantumKeyTest.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getAdapter().getItemCount() == count;
+        });
+        return list;
+    }
+
+    @Test
+    public void aMailLeftHalfWrittenIsKeptAsALocalDraftUntilSent() throws Exception {
+        // the main page starts the service that keeps drafts (the overlay is allowed)
+        SharePreferenceUtil.setShowPermissionApplication(RuntimeEnvironment.getApplication(), false);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent service;
+        do {
+            service = shadowOf(main).getNextStartedService();
+        } while (!DraftHandleService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(DraftHandleService.class, service).create().startCommand(0, 1);
+
+        SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+        type(page, R.id.tag_edittext_to, A);
+        ((EditText) page.findViewById(R.id.etSubject)).setText("Trip");
+        ((RichEditor) page.findViewById(R.id.mEditor)).setHtml("<p>half written</p>");
+        page.findViewById(R.id.ivBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertTrue(page.isFinishing());
+
+        // the drawer's local drafts entry lists it; opening it brings back the composer with its content
+        main.findViewById(R.id.ll_local_draft).performClick();
+        LocalDraftActivity drafts = Robolectric.buildActivity(LocalDraftActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.View row = localDrafts(drafts, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Trip", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());
+        row.performClick();
+        page = compose(shadowOf(drafts).getNextStartedActivity());
+        assertEquals("Trip", ((EditText) page.findViewById(R.id.etSubject)).getText().toString());
+        String html = ((RichEditor) page.findViewById(R.id.mEditor)).getHtml();
+        assertTrue(html, html.contains("half written"));
+
+        write(page, "Trip", html, 0);
+        assertEquals("[" + A + "]", Arrays.toString(arrived(1)[0].getRecipients(Message.RecipientType.TO)));
+        localDrafts(drafts, 0);
     }
 }

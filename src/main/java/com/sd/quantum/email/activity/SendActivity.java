@@ -81,6 +81,7 @@ import com.sd.quantum.email.model.TypeItem;
 import com.sd.quantum.email.richeditor.RichEditor;
 import com.sd.quantum.email.table.LocalAISelectSub;
 import com.sd.quantum.email.table.LocalConfig;
+import com.sd.quantum.email.event.DraftHandleEvent;
 import com.sd.quantum.email.table.LocalDraft;
 import com.sd.quantum.email.table.LocalFile;
 import com.sd.quantum.email.table.LocalMsg;
@@ -1935,6 +1936,7 @@ public class SendActivity extends BaseActivity {
                     localDraft.setText(content);
                     localDraft.setSrc_group_key_id(srcGroupKeyId);
                     localDraft.setSrc_forward_enabled(srcForwardEnabled);
+                    EventBus.getDefault().postSticky(new DraftHandleEvent(true, localDraft));
                     EmailKit.useIMAPService(EmailApplication.getConfig()).getDraftBox().saveMsg(draft, new EmailKit.GetOperateCallback() {
                         @Override
                         public void onFailure(String result) {
