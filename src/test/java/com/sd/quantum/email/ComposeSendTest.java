@@ -128,7 +128,7 @@ public class ComposeSendTest {
         types.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_key_type_item).performClick();
     }
 
-    private static String snackbar(SendActivity page) {
+    static String snackbar(android.app.Activity page) {
         TextView text = page.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

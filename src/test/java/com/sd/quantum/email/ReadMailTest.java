@@ -466,4 +466,54 @@ public class ReadMailTest {
         assertFalse(page.isFinishing());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wb_message_info)).getLastLoadDataWithBaseURL().data.contains("<p>kept here</p>"));
     }
+
+    @Test
+    public void aForwardKeepsTheAttachmentAndANoForwardMailIsNotForwarded() throws Exception {
+        EmailKit.Config sender = mailbox("ann@mail.example");
+        EmailKit.Config me = mailbox("bob@mail.example");
+        EmailKit.Config cat = mailbox("cat@mail.example");
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "the minutes".getBytes(StandardCharsets.UTF_8));
+        send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Notes")
+                .setText("<p>attached</p>").setAttachmentList(Collections.singletonList(notes)));
+        WatchActivity page = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> LitePal.where("name = ?", "notes.txt").count(com.sd.quantum.email.table.LocalFile.class) == 1);
+
+        page.findViewById(R.id.iv_msg_transmit).performClick();
+        SendActivity forward = Robolectric.buildActivity(SendActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        // the attachments the page downloaded go along (files of the same mail folder left on the phone too)
+        QuantumKeyTest.waitUntil(() -> forward.attachmentList.stream().anyMatch(f -> "notes.txt".equals(f.getName())));
+        ((EditText) forward.findViewById(R.id.tag_edittext_to)).append(cat.getAccount() + " ");
+        forward.findViewById(R.id.ivEncrypted).performClick();
+        RecyclerView types = forward.findViewById(R.id.rv_key_type);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 200);
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_key_type_item).performClick();
+        forward.findViewById(R.id.tvSend).performClick();
+        QuantumKeyTest.waitUntil(() -> onServer(cat, "INBOX", m -> true).equals("[true]"));
+        AtomicReference<String> got = new AtomicReference<>();
+        onServer(cat, "INBOX", m -> {
+            StringBuilder mail = new StringBuilder(m.getSubject());
+            javax.mail.Multipart parts = (javax.mail.Multipart) m.getContent();
+            for (int i = 0; i < parts.getCount(); i++) {
+                if (parts.getBodyPart(i).getFileName() != null) {
+                    mail.append(" ").append(parts.getBodyPart(i).getFileName()).append("=")
+                            .append(okio.Okio.buffer(okio.Okio.source(parts.getBodyPart(i).getInputStream())).readUtf8());
+                }
+            }
+            got.set(mail.toString());
+            return true;
+        });
+        assertTrue(got.get(), got.get().startsWith("转发：Notes ") && got.get().contains(" notes.txt=the minutes"));
+
+        // a mail its sender marked no-forward: the page refuses with its tip
+        send(sender, new Draft().setNickname("Ann").setTo(Collections.singleton(me.getAccount())).setSubject("Private")
+                .setText("<p>only you</p>").setXForward(false));
+        WatchActivity refused = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> body(refused).contains("only you"));
+        refused.findViewById(R.id.iv_msg_transmit).performClick();
+        QuantumKeyTest.waitUntil(() -> refused.getString(R.string.email_transmit_tip).equals(ComposeSendTest.snackbar(refused)));
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
+    }
+
 }
