@@ -515,5 +515,4 @@ public class ReadMailTest {
         QuantumKeyTest.waitUntil(() -> refused.getString(R.string.email_transmit_tip).equals(ComposeSendTest.snackbar(refused)));
         assertEquals(null, shadowOf(refused).getNextStartedActivity());
     }
-
 }
