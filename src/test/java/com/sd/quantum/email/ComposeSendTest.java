@@ -82,6 +82,7 @@ public class ComposeSendTest {
 
     @After
     public void stopServer() {
+        EventBus.getDefault().removeAllStickyEvents(); // a new process starts without them
         EmailKit.changeAccount();
         greenMail.stop();
     }
@@ -356,7 +357,7 @@ public class ComposeSendTest {
         do {
             service = shadowOf(main).getNextStartedService();
         } while (!DraftHandleService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(DraftHandleService.class, service).create().startCommand(0, 1);
+        DraftHandleService drafting = Robolectric.buildService(DraftHandleService.class, service).create().startCommand(0, 1).get();
 
         SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
         type(page, R.id.tag_edittext_to, A);
@@ -380,5 +381,6 @@ public class ComposeSendTest {
         write(page, "Trip", html, 0);
         assertEquals("[" + A + "]", Arrays.toString(arrived(1)[0].getRecipients(Message.RecipientType.TO)));
         localDrafts(drafts, 0);
+        drafting.getSystemService(android.view.WindowManager.class).removeViewImmediate(org.robolectric.util.ReflectionHelpers.getField(drafting, "draftTipsView")); // the overlay goes with the process
     }
 }

@@ -80,6 +80,7 @@ public class SettingsTest {
 
     @Before
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the draft overlay was allowed: the main page starts its service
         platform = PlatformServer.start();
         SignInTest.usePlatform(platform.url());
         greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
