@@ -5,6 +5,9 @@
  * a token's owner can change the password or close the account.
  * It also keeps cloud attachments (UrlManager.CLOUD_UPLOAD_FILE / CLOUD_DOWNLOAD_FILE, on the same address): a signed-in
  * user uploads a file as multipart form data and gets its file id (fid); any signed-in user downloads it by that fid.
+ * It is also the app's version service (UrlManager.APP_VERSION_URL, on the same address): given a version and its package
+ * (offerVersion), it answers a check from an older version with that version's details, an empty object otherwise, and
+ * serves the package under the details' url as email.apk.
  * A code is "sent" by keeping it: lastCode(phone) reads it as the phone's owner would. The app reaches the server
  * through its own service-platform setting (SetServicePlatformActivity), with url() as the address.
  */
@@ -48,6 +51,9 @@ public class PlatformServer {
     private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
     private final Map<String, String> tokenPhone = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile String offeredVersion;
+    private volatile String offeredNotes;
+    private volatile byte[] offeredApk;
 
     private interface Handler {
         JsonObject handle(JsonObject request);
@@ -64,6 +70,8 @@ public class PlatformServer {
         route(UrlManager.UNREGISTER_PATH, this::unregister);
         server.createContext(URI.create(UrlManager.CLOUD_UPLOAD_FILE).getPath(), this::upload);
         server.createContext(URI.create(UrlManager.CLOUD_DOWNLOAD_FILE).getPath(), this::download);
+        server.createContext(URI.create(UrlManager.APP_VERSION_URL).getPath(), this::checkVersion);
+        server.createContext("/release/" + UrlManager.apkName, this::release);
     }
 
     public static PlatformServer start() throws IOException {
@@ -88,6 +96,62 @@ public class PlatformServer {
     /** A user registered elsewhere, with a password (one registered in the app starts with none). */
     public void addUser(String phone, String password) {
         passwords.put(phone, password);
+    }
+
+    /** The latest version of the app, with its release notes and package. */
+    public void offerVersion(String version, String notes, byte[] apk) {
+        offeredVersion = version;
+        offeredNotes = notes;
+        offeredApk = apk;
+    }
+
+    /** Query version=<the app's version>: the offered version's details if it is newer, else {}. */
+    private void checkVersion(HttpExchange exchange) throws IOException {
+        String current = "";
+        for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            if (pair.startsWith("version=")) {
+                current = pair.substring("version=".length());
+            }
+        }
+        JsonObject json = new JsonObject();
+        if (offeredVersion != null && newer(offeredVersion, current)) {
+            json.addProperty("version", offeredVersion);
+            json.addProperty("name", "PlatformServer");
+            json.addProperty("pubdata", java.time.LocalDate.now().toString());
+            json.addProperty("notes", offeredNotes);
+            json.addProperty("url", url() + "/release");
+        }
+        send(exchange, 200, json);
+    }
+
+    private void release(HttpExchange exchange) throws IOException {
+        byte[] apk = offeredApk;
+        if (apk == null) {
+            send(exchange, 404, result(4006, "文件不存在"));
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            send(exchange, 200, apk);
+        }
+    }
+
+    /** Whether dotted version a is above b, part by part (a part that is not a number counts as 0). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void route(String path, Handler handler) {

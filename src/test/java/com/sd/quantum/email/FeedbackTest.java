@@ -4,13 +4,20 @@ import static com.sd.quantum.email.SettingsTest.open;
 import static com.sd.quantum.email.SettingsTest.signInWithMailbox;
 import static com.sd.quantum.email.SettingsTest.type;
 import static com.sd.quantum.email.SettingsTest.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -19,14 +26,17 @@ import com.sd.quantum.email.activity.FeedbackActivity;
 import com.sd.quantum.email.activity.LogViewActivity;
 import com.sd.quantum.email.activity.SuggestionUploadActivity;
 import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.manager.UrlManager;
 
 import com.sd.quantum.email.filepicker.model.FileEntity;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -127,5 +137,39 @@ public class FeedbackTest {
         }
         assertTrue(zipped.toString(), zipped.contains(new File(crashLog).getName()));
         waitUntil(() -> logs.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstallerTheSameVersionIsNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
+        // the version address as the splash's config mode sets it, on the stand-in
+        UrlManager.APP_VERSION_URL = platform.url() + "/check/version?product=mail&platform=android&version=";
+        platform.offerVersion("2.1", "同版本", "old".getBytes());
+        MainActivity main = signInWithMailbox(platform, greenMail, SettingsTest.newPhone(), "me@example.com");
+
+        byte[] apk = "PK new package".getBytes();
+        platform.offerVersion("2.2", "修复若干问题", apk);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.versionView) != null);
+        long offered = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.versionView) != null).count();
+        assertEquals(1, offered);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String details = ((TextView) dialog.findViewById(R.id.versionView)).getText().toString();
+        assertTrue(details, details.contains("2.2") && details.contains("修复若干问题"));
+
+        dialog.findViewById(R.id.yes).performClick();
+        AtomicReference<Intent> install = new AtomicReference<>();
+        waitUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+                install.set(started);
+            }
+            return install.get() != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install.get().getType());
+        File downloaded = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UrlManager.apkName);
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", downloaded), install.get().getData());
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
     }
 }

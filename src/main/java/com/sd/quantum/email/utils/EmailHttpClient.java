@@ -240,7 +240,7 @@ public class EmailHttpClient {
     //获取AppVersion的JSON字符串
     public static void requestAppVersion(final Handler handler, String packageName) {
         String currentAppMode = SharePreferenceUtil.getCurrentAppMode(EmailApplication.getContext());
-        String url = UrlManager.APP_VERSION_URL_BASE_HEAD + currentAppMode + UrlManager.APP_VERSION_URL_BASE_END + packageName;
+        String url = UrlManager.APP_VERSION_URL + packageName;
         get2(new HashMap<>(), url, new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
