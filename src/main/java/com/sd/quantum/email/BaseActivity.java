@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -14,8 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.sd.quantum.email.activity.AddCountActivity;
 import com.sd.quantum.email.activity.ChangeUserActivity;
+import com.sd.quantum.email.activity.PatternVerifyActivity;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.table.LocalConfig;
+import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.widget.CustomProgressDialog;
 import com.smailnet.microkv.MicroKV;
 
@@ -59,6 +62,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        //换肤：应用保存的主题（Theme.QEmail.<模式>）
+        setTheme(getResources().getIdentifier("Theme.QEmail." + SharePreferenceUtil.getShowTheme(this), "style", getPackageName()));
         super.onCreate(savedInstanceState);
         themeColor = ThemeColorUtil.getThemeColor(this);
     }
@@ -163,7 +168,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setNickName(localConfig == null ? "" : localConfig.getNickName())
                 .setMailName(localConfig == null ? "" : localConfig.getMailName());
         EmailApplication.setConfig(config);
-        startActivity(new Intent(this, MainActivity.class));
+        //设了手势密码时先验证（通过后进入主界面）
+        boolean locked = !TextUtils.isEmpty(SharePreferenceUtil.getPatternLock(this));
+        startActivity(new Intent(this, locked ? PatternVerifyActivity.class : MainActivity.class));
         finish();
     }
 

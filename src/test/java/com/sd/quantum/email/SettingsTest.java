@@ -23,6 +23,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.activity.AccountManageActivity;
 import com.sd.quantum.email.activity.AddBlackListActivity;
+import com.sd.quantum.email.activity.AntiSplashActivity;
 import com.sd.quantum.email.activity.ChangePasswordActivity;
 import com.sd.quantum.email.activity.ChangeUserActivity;
 import com.sd.quantum.email.activity.CipherAndOrgActivity;
@@ -350,5 +351,15 @@ public class SettingsTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(close).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharePreferenceUtil.getAccountToken(close));
         assertFalse(platformLogin(phone, "newpw1").isEmpty());
+    }
+
+    @Test
+    public void aChosenThemeColoursTheNextScreenOpened() {
+        ThemeChangeActivity themes = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
+        assertEquals(themes.getColor(R.color.color_base_theme_org), themes.themeColor);
+        themes.findViewById(R.id.blue_theme).performClick();
+        assertEquals(AntiSplashActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+        SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(next.getColor(R.color.color_theme_blue), next.themeColor);
     }
 }

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sd.quantum.email.activity.PatternLockerActivity;
+import com.sd.quantum.email.activity.PatternVerifyActivity;
 import com.sd.quantum.email.activity.RequestCodeActivity;
+import com.sd.quantum.email.activity.SettingActivity;
 import com.sd.quantum.email.activity.SplashActivity;
 import com.sd.quantum.email.manager.UrlManager;
 import com.sd.quantum.email.table.LocalServicePlatform;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
+import com.sd.quantum.email.widget.PatternLocker;
 import com.smailnet.microkv.MicroKV;
 
 import java.time.Duration;
@@ -101,5 +108,41 @@ public class SplashActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         assertEquals("com.sd.quantum.email.activity.AddCountActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Draws a pattern over the lock's 3x3 cells (0..8, row by row) as a finger would. */
+    static void draw(Activity screen, int... cells) {
+        PatternLocker locker = screen.findViewById(R.id.pattern_setter);
+        float cell = Math.min(locker.getWidth(), locker.getHeight()) / 3f;
+        float left = (locker.getWidth() - cell * 3) / 2, top = (locker.getHeight() - cell * 3) / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int c = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            locker.dispatchTouchEvent(MotionEvent.obtain(now, now, action, left + cell * (c % 3 + 0.5f), top + cell * (c / 3 + 0.5f), 0));
+        }
+    }
+
+    @Test
+    public void aPatternSetInTheSettingsIsAskedForOnTheNextStartAndAWrongOneRefused() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_pattern_locker).performClick();
+        PatternLockerActivity setter = SettingsTest.open(settings, PatternLockerActivity.class);
+        TextView setterInfo = setter.findViewById(R.id.tv_msg_info);
+        draw(setter, 0, 1, 2);
+        assertEquals(app.getString(R.string.pattern_locker_too_short), setterInfo.getText().toString());
+        draw(setter, 0, 1, 2, 5);
+        draw(setter, 0, 1, 2, 5);
+        assertEquals("0125", SharePreferenceUtil.getPatternLock(app));
+
+        signedInUser("13800000002", "me@example.test");
+        SplashActivity splash = start();
+        PatternVerifyActivity verify = SettingsTest.open(splash, PatternVerifyActivity.class);
+        draw(verify, 0, 3, 6, 7);
+        // "The password is incorrect. The remaining times are 4" (English locale)
+        assertTrue(((TextView) verify.findViewById(R.id.tv_msg_info)).getText().toString().contains("4"));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        draw(verify, 0, 1, 2, 5);
+        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 }
