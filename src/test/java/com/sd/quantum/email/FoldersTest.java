@@ -15,7 +15,6 @@ import com.sd.quantum.email.activity.SettingActivity;
 import com.sd.quantum.email.model.FolderItem;
 import com.sd.quantum.email.table.LocalConfig;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
-import com.sd.quantum.email.widget.CustomProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Folders on the mail server: created from the drawer, renamed and deleted on the folder management screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,6 @@ public class FoldersTest {
     @Before
     public void start() {
         ShadowChoreographer.setPaused(true);
-        ReflectionHelpers.setStaticField(CustomProgressDialog.class, "dialog", null); // a new process shows no dialog yet
         mails = new TestMails();
         // the user once declined the storage permission prompt
         SharePreferenceUtil.setShowPermissionApplication(RuntimeEnvironment.getApplication(), false);
