@@ -240,6 +240,8 @@ public class MailListTest {
         refresh.autoRefresh();
         waitUntil(() -> listed(main) == 4);
         assertTrue(row(main, 0).startsWith("Sender|fourth|"));
+        // a pull while the header still shows is ignored: wait until this refresh has put it away
+        waitUntil(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
 
         greenMail.stop();
         refresh.autoRefresh();

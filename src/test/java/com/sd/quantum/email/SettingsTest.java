@@ -198,30 +198,11 @@ public class SettingsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Key set-up as the app runs it for the current mailbox (platform auth binds the mailbox to the user's key store). */
-    static void setUpKey() throws Exception {
-        CipherCache.reload();
-        CipherCache.setTryCount(0);
-        AtomicReference<String> result = new AtomicReference<>();
-        CipherCache.init(RuntimeEnvironment.getApplication(), new CipherCache.LoadCallBack() {
-            @Override
-            public void success() {
-                result.set("");
-            }
-
-            @Override
-            public void failed(int code, String msg) {
-                result.set(code + " " + msg);
-            }
-        });
-        waitUntil(() -> result.get() != null);
-        assertEquals("", result.get());
-    }
-
     @Test
     public void aMailboxIsRenamedItsPasswordCheckedByTheServerAndTheLastUnbindEndsAtTheSplash() throws Exception {
         MainActivity main = signInWithMailbox(platform, greenMail, newPhone(), "two@example.com");
-        setUpKey();
+        // the list's own key set-up for the mailbox (platform auth binds it to the user's key store)
+        waitUntil(() -> main.findViewById(R.id.ll_cipher_loaded_info).getVisibility() == View.VISIBLE);
         LocalConfig config = LitePal.findFirst(LocalConfig.class);
         AccountManageActivity manage = Robolectric.buildActivity(AccountManageActivity.class,
                 new Intent(main, AccountManageActivity.class).putExtra("ACCOUNT_UUID_KEY", config.getUuid())).setup().get();
