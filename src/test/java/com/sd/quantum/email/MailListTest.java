@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.sd.quantum.email.activity.AddCountActivity;
 import com.sd.quantum.email.activity.AddFolderActivity;
 import com.sd.quantum.email.activity.ContactActivity;
 import com.sd.quantum.email.activity.LocalDraftActivity;
+import com.sd.quantum.email.activity.MailSyncCountActivity;
 import com.sd.quantum.email.activity.SearchAllActivity;
 import com.sd.quantum.email.activity.SendActivity;
 import com.sd.quantum.email.activity.SettingActivity;
@@ -30,6 +32,7 @@ import com.sd.quantum.email.pullrefresh.MaterialRefreshLayout;
 import com.sd.quantum.email.service.MessageBodyService;
 import com.sd.quantum.email.service.MessageSyncService;
 import com.sd.quantum.email.table.LocalMsg;
+import com.sd.quantum.email.widget.PointBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -248,6 +251,20 @@ public class MailListTest {
         waitUntil(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         // the server's refusal, shown on the page
         assertTrue(text(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text).contains("connect"));
+    }
+
+    @Test
+    public void theSyncCountSetTo20Loads20() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            deliver("a@mail.example", "more " + i, false);
+        }
+        MailSyncCountActivity count = Robolectric.buildActivity(MailSyncCountActivity.class).setup().get();
+        // the finger put down at 20 on the 10..100 bar
+        PointBar bar = count.findViewById(R.id.pointBar);
+        float r = bar.getHeight() / 4f, x = r + (bar.getWidth() - 2 * r) * (20 - 10) / 90f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        assertEquals("20封", text(count.getWindow().getDecorView(), R.id.tv_count));
+        startMain(20);
     }
 
     /** Long-presses the first row (batch mode) and taps the others. */

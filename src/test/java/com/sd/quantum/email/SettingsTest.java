@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -335,12 +337,27 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChosenThemeColoursTheNextScreenOpened() {
+    public void aChosenThemeColoursTheNextScreenOpenedAndFollowingADarkSystemDarkensIt() {
         ThemeChangeActivity themes = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
         assertEquals(themes.getColor(R.color.color_base_theme_org), themes.themeColor);
         themes.findViewById(R.id.blue_theme).performClick();
         assertEquals(AntiSplashActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
         SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(next.getColor(R.color.color_theme_blue), next.themeColor);
+
+        // the system is dark: following it darkens the next screen, no longer following it brings back the light one
+        RuntimeEnvironment.setQualifiers("+night");
+        ThemeChangeActivity dark = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
+        dark.findViewById(R.id.sw_follow_system_dark).performClick();
+        assertTrue(isDark(Robolectric.buildActivity(SettingActivity.class).setup().get()));
+        dark.findViewById(R.id.sw_follow_system_dark).performClick();
+        assertFalse(isDark(Robolectric.buildActivity(SettingActivity.class).setup().get()));
+    }
+
+    private static boolean isDark(Activity screen) {
+        TypedArray background = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        int color = background.getColor(0, 0);
+        background.recycle();
+        return Color.luminance(color) < 0.5f;
     }
 }

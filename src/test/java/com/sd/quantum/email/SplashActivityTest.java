@@ -124,7 +124,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aPatternSetInTheSettingsIsAskedForOnTheNextStartAndAWrongOneRefused() {
+    public void aPatternSetInTheSettingsIsAskedForOnTheNextStartAWrongOneRefusedAndFiveEndTheStart() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_pattern_locker).performClick();
         PatternLockerActivity setter = SettingsTest.open(settings, PatternLockerActivity.class);
@@ -144,5 +144,13 @@ public class SplashActivityTest {
         assertNull(shadowOf(verify).getNextStartedActivity());
         draw(verify, 0, 1, 2, 5);
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+
+        // five wrong tries close the lock without opening the mail list
+        PatternVerifyActivity again = SettingsTest.open(start(), PatternVerifyActivity.class);
+        for (int i = 0; i < 5; i++) {
+            draw(again, 0, 3, 6, 7);
+        }
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
