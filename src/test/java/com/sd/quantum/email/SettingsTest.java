@@ -62,8 +62,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +76,9 @@ import platform.PlatformServer;
 
 /** Settings, mailbox management, the user menu, theme and pattern lock, as a user signed in with a GreenMail mailbox. */
 @RunWith(RobolectricTestRunner.class)
+// by name, so the theme test runs first: switching the night mode recreates every screen still open, and the other
+// tests leave mail lists open
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
 
     static final String PASSWORD = "secret";

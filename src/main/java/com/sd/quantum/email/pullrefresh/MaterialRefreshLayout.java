@@ -52,24 +52,28 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     /**
-     * 不用下拉，直接进入刷新
+     * 不用下拉，直接进入刷新；可在任意线程调用（如认证回调），在界面线程进行
      */
     public void autoRefresh() {
-        if (!isRefreshing) {
-            startRefresh();
-        }
+        post(() -> {
+            if (!isRefreshing) {
+                startRefresh();
+            }
+        });
     }
 
     /**
-     * 刷新结束：收起头部，内容回到原位
+     * 刷新结束：收起头部，内容回到原位；可在任意线程调用
      */
     public void finishRefresh() {
-        isRefreshing = false;
-        moveContent(0);
-        header.setVisibility(GONE);
-        if (refreshListener != null) {
-            refreshListener.onFinish();
-        }
+        post(() -> {
+            isRefreshing = false;
+            moveContent(0);
+            header.setVisibility(GONE);
+            if (refreshListener != null) {
+                refreshListener.onFinish();
+            }
+        });
     }
 
     private void startRefresh() {
