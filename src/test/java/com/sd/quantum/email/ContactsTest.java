@@ -1,7 +1,7 @@
 package com.sd.quantum.email;
 
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ import com.sd.quantum.email.model.MsgItem;
 import com.sd.quantum.email.table.LocalContact;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,15 +63,6 @@ public class ContactsTest {
 
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Runs the main looper until the condition holds; lists load on a background thread (the first pinyin lookup is slow). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static String text(Activity activity, int id) {

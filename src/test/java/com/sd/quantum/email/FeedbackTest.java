@@ -3,7 +3,7 @@ package com.sd.quantum.email;
 import static com.sd.quantum.email.SettingsTest.open;
 import static com.sd.quantum.email.SettingsTest.signInWithMailbox;
 import static com.sd.quantum.email.SettingsTest.type;
-import static com.sd.quantum.email.SettingsTest.waitUntil;
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.sd.quantum.email;
 
 import static com.sd.quantum.email.ContactsTest.settle;
-import static com.sd.quantum.email.ContactsTest.waitUntil;
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.sd.quantum.email;
 
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
 import javax.mail.MessagingException;
@@ -163,10 +163,6 @@ public class MailListTest {
         } catch (MessagingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        QuantumKeyTest.waitUntil(condition);
     }
 
     /** MainActivity as the app opens it for the signed-in user, who has allowed file access; waits for the list. */

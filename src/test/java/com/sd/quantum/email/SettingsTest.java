@@ -1,5 +1,6 @@
 package com.sd.quantum.email;
 
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,12 +54,10 @@ import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,15 +125,6 @@ public class SettingsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the mail server and the platform answer on other threads. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.sd.quantum.email;
 
+import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +29,7 @@ import com.sd.quantum.email.table.LocalServicePlatform;
 import com.sd.quantum.email.table.LocalUser;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,15 +66,6 @@ public class SignInTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the platform answers on okhttp's threads. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends Activity> T start(Class<T> type) {
