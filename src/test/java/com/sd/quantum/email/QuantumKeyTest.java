@@ -92,9 +92,8 @@ public class QuantumKeyTest {
         file.delete();
     }
 
-    /** Runs the main looper until the condition holds, for a minute at least (a loaded machine encrypts 50 MB slowly). */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
