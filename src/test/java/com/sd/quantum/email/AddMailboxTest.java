@@ -1,5 +1,6 @@
 package com.sd.quantum.email;
 
+import static com.sd.quantum.email.SettingsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.AddCountActivity;
 import com.sd.quantum.email.activity.MailAddedActivity;
 import com.sd.quantum.email.cipher.CipherCache;
@@ -20,7 +21,6 @@ import com.sd.quantum.email.table.LocalPlatformAuthToken;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.smailnet.microkv.MicroKV;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,21 +60,22 @@ public class AddMailboxTest {
 
     /** GreenMail with two mailboxes, a@mail.example (password pa) and b@mail.example (pb). */
     static GreenMail startMailServer() {
-        GreenMail greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        GreenMail greenMail = MailKitTest.startLocalServer();
         greenMail.setUser("a@mail.example", "a@mail.example", "pa");
         greenMail.setUser("b@mail.example", "b@mail.example", "pb");
         return greenMail;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Fills the add-mailbox screen with the server's address and taps add. */
     static AddCountActivity addMailbox(GreenMail greenMail, String account, String password) {
         AddCountActivity activity = Robolectric.buildActivity(AddCountActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        add(activity, greenMail, account, password);
+        return activity;
+    }
+
+    /** On the add-mailbox screen: the account, its password and the server's address, then add. */
+    static void add(AddCountActivity activity, GreenMail greenMail, String account, String password) {
         type(activity, R.id.et_account, account);
         type(activity, R.id.et_password, password);
         type(activity, R.id.et_imap_host, "127.0.0.1");
@@ -82,7 +83,6 @@ public class AddMailboxTest {
         type(activity, R.id.et_smtp_host, "127.0.0.1");
         type(activity, R.id.et_smtp_port, String.valueOf(greenMail.getSmtp().getPort()));
         activity.findViewById(R.id.tv_add).performClick();
-        return activity;
     }
 
     /** Waits for the screen the app opens next (on the server's answer) and takes it. */
@@ -147,20 +147,7 @@ public class AddMailboxTest {
         AddCountActivity first = addMailbox(greenMail, "a@mail.example", "pa");
         nextStarted(first);
         // the key set-up MainActivity runs for the current mailbox
-        AtomicReference<String> keys = new AtomicReference<>();
-        CipherCache.init(first, new CipherCache.LoadCallBack() {
-            @Override
-            public void success() {
-                keys.set("");
-            }
-
-            @Override
-            public void failed(int code, String msg) {
-                keys.set(code + " " + msg);
-            }
-        });
-        QuantumKeyTest.waitUntil(() -> keys.get() != null);
-        assertEquals("", keys.get());
+        assertNull(new QuantumKeyTest().setUpKey("a@mail.example"));
 
         AddCountActivity second = addMailbox(greenMail, "b@mail.example", "pb");
         nextStarted(second);

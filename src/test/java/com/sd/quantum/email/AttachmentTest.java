@@ -25,7 +25,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.google.gson.Gson;
 import com.sd.quantum.email.activity.AttachmentManageActivity;
 import com.sd.quantum.email.activity.SendActivity;
@@ -90,8 +90,7 @@ public class AttachmentTest {
 
     @Before
     public void startMail() {
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
         greenMail.setUser(ME, ME, "secret");
         greenMail.setUser(YOU, YOU, "secret");
         EmailApplication.setConfig(new EmailKit.Config().setAccount(ME).setPassword("secret")

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.ContactSelectForSendActivity;
 import com.sd.quantum.email.activity.LocalDraftActivity;
 import com.sd.quantum.email.activity.SendActivity;
@@ -72,8 +72,7 @@ public class ComposeSendTest {
 
     @Before
     public void startServer() {
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
         for (String box : Arrays.asList(ME, A, B)) {
             greenMail.setUser(box, box, "pw");
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.CrashUploadActivity;
 import com.sd.quantum.email.activity.FeedbackActivity;
 import com.sd.quantum.email.activity.LogViewActivity;
@@ -71,8 +71,7 @@ public class FeedbackTest {
     public void start() throws Exception {
         platform = PlatformServer.start();
         SignInTest.usePlatform(platform.url());
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
     }
 
     @After

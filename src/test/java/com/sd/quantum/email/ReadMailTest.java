@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.ContactDetailActivity;
 import com.sd.quantum.email.activity.ReadOnlyActivity;
 import com.sd.quantum.email.activity.ReplyFormActivity;
@@ -83,8 +83,7 @@ public class ReadMailTest {
 
     @Before
     public void startServer() {
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
         ShadowEnvironment.addExternalDir("sdcard"); // a phone has shared storage; WatchActivity asks whether it may manage it
         MessageBodyService.pendingMessages.clear(); // a new process starts with an empty queue
         bodyService = Robolectric.buildService(MessageBodyService.class).create();

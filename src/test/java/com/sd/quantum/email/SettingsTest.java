@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.AccountManageActivity;
 import com.sd.quantum.email.activity.AddBlackListActivity;
 import com.sd.quantum.email.activity.AntiSplashActivity;
@@ -90,8 +90,7 @@ public class SettingsTest {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the draft overlay was allowed: the main page starts its service
         platform = PlatformServer.start();
         SignInTest.usePlatform(platform.url());
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
     }
 
     @After
@@ -155,13 +154,7 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 
         AddCountActivity add = open(login, AddCountActivity.class);
-        type(add, R.id.et_account, address);
-        type(add, R.id.et_password, PASSWORD);
-        type(add, R.id.et_imap_host, "127.0.0.1");
-        type(add, R.id.et_imap_port, String.valueOf(greenMail.getImap().getPort()));
-        type(add, R.id.et_smtp_host, "127.0.0.1");
-        type(add, R.id.et_smtp_port, String.valueOf(greenMail.getSmtp().getPort()));
-        add.findViewById(R.id.tv_add).performClick();
+        AddMailboxTest.add(add, greenMail, address, PASSWORD);
         waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
         MailAddedActivity added = open(add, MailAddedActivity.class);
         // the storage permission question stays out of these tests (Robolectric has no external storage volume)

@@ -1,6 +1,7 @@
 package com.sd.quantum.email;
 
 import static com.sd.quantum.email.QuantumKeyTest.waitUntil;
+import static com.sd.quantum.email.SettingsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,10 +72,6 @@ public class SignInTest {
         T activity = Robolectric.buildActivity(type).setup().get();
         idle();
         return activity;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static SetServicePlatformActivity usePlatform(String address) {

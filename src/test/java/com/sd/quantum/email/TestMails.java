@@ -1,20 +1,14 @@
 package com.sd.quantum.email;
 
-import static org.junit.Assert.assertTrue;
-
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.sd.quantum.email.kit.EmailKit;
+import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.kit.Message;
 import com.sd.quantum.email.kit.UIDHandler;
 import com.sd.quantum.email.table.LocalMsg;
 import com.sd.quantum.email.utils.MailConverter;
 
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
@@ -30,8 +24,7 @@ class TestMails {
     final EmailKit.Config config;
 
     TestMails() {
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = MailKitTest.startLocalServer();
         greenMail.setUser(ACCOUNT, ACCOUNT, "secret");
         config = new EmailKit.Config().setAccount(ACCOUNT).setPassword("secret")
                 .setSMTP("127.0.0.1", greenMail.getSmtp().getPort(), false)
@@ -55,26 +48,7 @@ class TestMails {
             mail.setText(fromSubjectText[i + 2], "UTF-8");
             greenMail.getUserManager().getUser(ACCOUNT).deliver(mail);
         }
-        AtomicReference<List<Message>> loaded = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        EmailKit.useIMAPService(config).getFolder("INBOX").load(0, -1, new EmailKit.GetLoadCallback() {
-            @Override
-            public void onWait(String message) {
-            }
-
-            @Override
-            public void onSuccess(int taskId, List<Message> messageList) {
-                loaded.set(messageList);
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(String message) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        for (Message message : loaded.get()) {
+        for (Message message : MailKitTest.loadInbox(config, 0)) {
             LocalMsg localMsg = MailConverter.messageToLocalMsg("INBOX", message, "", true);
             if (LitePal.where("uid = ? and folderName = ?", String.valueOf(localMsg.getUID()), "INBOX").count(LocalMsg.class) == 0) {
                 localMsg.save();

@@ -45,10 +45,16 @@ public class MailKitTest {
     private GreenMailUser user;
     private EmailKit.Config config;
 
+    /** GreenMail's SMTP and IMAP on 127.0.0.1, on free ports, started: the mail server of the tests. */
+    public static GreenMail startLocalServer() {
+        GreenMail greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
+        greenMail.start();
+        return greenMail;
+    }
+
     @Before
     public void startServer() {
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", "smtp"), new ServerSetup(0, "127.0.0.1", "imap")});
-        greenMail.start();
+        greenMail = startLocalServer();
         user = greenMail.setUser(ACCOUNT, ACCOUNT, PASSWORD);
         config = new EmailKit.Config().setAccount(ACCOUNT).setPassword(PASSWORD)
                 .setSMTP("127.0.0.1", greenMail.getSmtp().getPort(), false)
@@ -105,17 +111,26 @@ public class MailKitTest {
         assertNull(sendError.get());
         assertTrue(greenMail.waitForIncomingEmail(5000, 1));
 
+        List<Message> loaded = loadInbox(config, 7);
+        assertEquals(1, loaded.size());
+        Message message = loaded.get(0);
+        assertEquals("张三", PartUtil.decodeNickName(message.getSender().getNickname()));
+        assertEquals("问候", PartUtil.decodeText(message.getSubject()));
+    }
+
+    /** The newest page of the inbox as the mail list loads it; the load hands back the task id it was given. */
+    public static List<Message> loadInbox(EmailKit.Config config, int taskId) throws InterruptedException {
         AtomicReference<List<Message>> loaded = new AtomicReference<>();
         AtomicReference<Integer> loadedTask = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        EmailKit.useIMAPService(config).getFolder("INBOX").load(7, -1, new EmailKit.GetLoadCallback() {
+        EmailKit.useIMAPService(config).getFolder("INBOX").load(taskId, -1, new EmailKit.GetLoadCallback() {
             @Override
             public void onWait(String message) {
             }
 
             @Override
-            public void onSuccess(int taskId, List<Message> messageList) {
-                loadedTask.set(taskId);
+            public void onSuccess(int task, List<Message> messageList) {
+                loadedTask.set(task);
                 loaded.set(messageList);
                 done.countDown();
             }
@@ -126,11 +141,8 @@ public class MailKitTest {
             }
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals(Integer.valueOf(7), loadedTask.get());
-        assertEquals(1, loaded.get().size());
-        Message message = loaded.get().get(0);
-        assertEquals("张三", PartUtil.decodeNickName(message.getSender().getNickname()));
-        assertEquals("问候", PartUtil.decodeText(message.getSubject()));
+        assertEquals(Integer.valueOf(taskId), loadedTask.get());
+        return loaded.get();
     }
 
     @Test
