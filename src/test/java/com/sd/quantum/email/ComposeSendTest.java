@@ -176,8 +176,9 @@ public class ComposeSendTest {
             assertEquals(null, mail.getHeader("X-Encrypt"));
             assertEquals("true", mail.getHeader("X-Forward", null));
         }
-        assertTrue(page.isFinishing());
-        QuantumKeyTest.waitUntil(() -> LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class) == 1);
+        // the server has the mail before the send callback closes the page on the UI thread
+        QuantumKeyTest.waitUntil(() -> page.isFinishing()
+                && LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class) == 1);
     }
 
     @Test
