@@ -25,7 +25,7 @@ import java.time.Instant;
 public class AiServer {
 
     private static final int PIECES = 5;
-    private static final long PIECE_DELAY_MS = 200;
+    private static final long PIECE_DELAY_MS = 400;
 
     private final HttpServer server;
     private volatile String lastPrompt;

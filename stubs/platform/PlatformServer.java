@@ -54,6 +54,7 @@ public class PlatformServer {
     private volatile String offeredVersion;
     private volatile String offeredNotes;
     private volatile byte[] offeredApk;
+    private final java.util.concurrent.atomic.AtomicInteger versionChecks = new java.util.concurrent.atomic.AtomicInteger();
 
     private interface Handler {
         JsonObject handle(JsonObject request);
@@ -105,6 +106,11 @@ public class PlatformServer {
         offeredApk = apk;
     }
 
+    /** How many version checks have been answered. */
+    public int versionChecks() {
+        return versionChecks.get();
+    }
+
     /** Query version=<the app's version>: the offered version's details if it is newer, else {}. */
     private void checkVersion(HttpExchange exchange) throws IOException {
         String current = "";
@@ -121,6 +127,7 @@ public class PlatformServer {
             json.addProperty("notes", offeredNotes);
             json.addProperty("url", url() + "/release");
         }
+        versionChecks.incrementAndGet();
         send(exchange, 200, json);
     }
 

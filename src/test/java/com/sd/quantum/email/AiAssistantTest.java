@@ -127,7 +127,7 @@ public class AiAssistantTest {
         waitUntil(() -> sendButton.getVisibility() == View.VISIBLE);
         String halted = answer(list, 0);
         assertTrue(halted, ai.lastPrompt().startsWith(halted) && !ai.lastPrompt().equals(halted));
-        Thread.sleep(1200);
+        Thread.sleep(2000);
         idle();
         assertEquals("nothing more arrives", halted, answer(list, 0));
 

@@ -146,6 +146,7 @@ public class FeedbackTest {
         UrlManager.APP_VERSION_URL = platform.url() + "/check/version?product=mail&platform=android&version=";
         platform.offerVersion("2.1", "同版本", "old".getBytes());
         MainActivity main = signInWithMailbox(platform, greenMail, SettingsTest.newPhone(), "me@example.com");
+        waitUntil(() -> platform.versionChecks() == 1); // the mail list's check, answered with the same version
 
         byte[] apk = "PK new package".getBytes();
         platform.offerVersion("2.2", "修复若干问题", apk);

@@ -31,6 +31,8 @@ import com.sd.quantum.email.imagepicker.PhotoSinglePreviewActivity;
 import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.event.MessageUpdateEvent;
 import com.sd.quantum.email.event.MsgReadEvent;
+import com.sd.quantum.email.event.QueueEmptyEvent;
+import com.sd.quantum.email.event.UpdateGroupMembersEvent;
 import com.sd.quantum.email.kit.Draft;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.kit.Message;
@@ -125,6 +127,7 @@ public class ReadMailTest {
         EmailApplication.setConfig(me);
         AtomicReference<List<Message>> got = new AtomicReference<>();
         long[] local = MailHelper.getFolderUids("INBOX");
+        EventBus.getDefault().removeStickyEvent(QueueEmptyEvent.class);
         EmailKit.useIMAPService(me).getFolder("INBOX").sync(local, new EmailKit.GetSyncCallback() {
             @Override
             public void onSuccess(List<Message> messageList, long[] deletedUids) {
@@ -137,7 +140,9 @@ public class ReadMailTest {
                 got.set(null);
             }
         });
-        QuantumKeyTest.waitUntil(() -> got.get() != null && MailHelper.getFolderUids("INBOX").length == local.length + got.get().size());
+        // the mail is stored before its recipients; the service says when all of it is
+        QuantumKeyTest.waitUntil(() -> got.get() != null && MailHelper.getFolderUids("INBOX").length == local.length + got.get().size()
+                && (got.get().isEmpty() || EventBus.getDefault().getStickyEvent(QueueEmptyEvent.class) != null));
         return LitePal.where("account = ?", me.getAccount()).order("uid desc").find(LocalMsg.class);
     }
 
@@ -257,8 +262,10 @@ public class ReadMailTest {
             send(ann, new Draft().setNickname("Ann").setTo(Arrays.asList(bob.getAccount(), cat.getAccount()))
                     .setSubject("Plans").setText("<p>secret plans</p>").setEncrypt(true));
             String group = greenMail.getReceivedMessages()[0].getHeader("X-Group")[0];
+            EventBus.getDefault().removeStickyEvent(UpdateGroupMembersEvent.class);
             CipherCache.getIsdk().QCT_UpdateGroupMembers(CipherCache.getToken(), group, 0,
                     "[{\"app_type\":\"33\",\"app_account\":\"" + cat.getAccount() + "\"}]");
+            QuantumKeyTest.waitUntil(() -> EventBus.getDefault().getStickyEvent(UpdateGroupMembersEvent.class) != null);
 
             use(bob);
             WatchActivity page = open(fetch(bob));
