@@ -26,9 +26,11 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
@@ -54,7 +56,7 @@ public class PlatformServer {
     private volatile String offeredVersion;
     private volatile String offeredNotes;
     private volatile byte[] offeredApk;
-    private final java.util.concurrent.atomic.AtomicInteger versionChecks = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger versionChecks = new AtomicInteger();
 
     private interface Handler {
         JsonObject handle(JsonObject request);
@@ -123,7 +125,7 @@ public class PlatformServer {
         if (offeredVersion != null && newer(offeredVersion, current)) {
             json.addProperty("version", offeredVersion);
             json.addProperty("name", "PlatformServer");
-            json.addProperty("pubdata", java.time.LocalDate.now().toString());
+            json.addProperty("pubdata", LocalDate.now().toString());
             json.addProperty("notes", offeredNotes);
             json.addProperty("url", url() + "/release");
         }
