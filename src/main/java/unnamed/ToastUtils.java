@@ -13,6 +13,10 @@ public class ToastUtils {
             return;
         }
         MediaPlayer player = MediaPlayer.create(context, soundId);
+        if (player == null) {
+            // 声音无法准备时不播放
+            return;
+        }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

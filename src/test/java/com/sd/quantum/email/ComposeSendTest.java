@@ -18,6 +18,7 @@ import com.sd.quantum.email.kit.MailKitTest;
 import com.sd.quantum.email.activity.ContactSelectForSendActivity;
 import com.sd.quantum.email.activity.LocalDraftActivity;
 import com.sd.quantum.email.activity.SendActivity;
+import com.sd.quantum.email.activity.SendSettingActivity;
 import com.sd.quantum.email.contact.ContactLoader;
 import com.sd.quantum.email.contact.ContactUtil;
 import com.sd.quantum.email.contact.LocalContactSort;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,8 +58,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.MailHelper;
 import unnamed.PrefixUtil;
@@ -148,7 +152,7 @@ public class ComposeSendTest {
     }
 
     /** The mailbox's inbox as its owner sees it. */
-    private MimeMessage[] inbox(String box) throws Exception {
+    static MimeMessage[] inbox(GreenMail greenMail, String box) throws Exception {
         return greenMail.getManagers().getImapHostManager().getInbox(greenMail.getManagers().getUserManager().getUser(box))
                 .getMessages().stream().map(m -> m.getMimeMessage()).toArray(MimeMessage[]::new);
     }
@@ -169,7 +173,7 @@ public class ComposeSendTest {
         write(page, "Lunch", "<p>See you at noon</p>", 0);
         arrived(2);
         for (String box : Arrays.asList(A, B)) {
-            MimeMessage mail = inbox(box)[0];
+            MimeMessage mail = inbox(greenMail, box)[0];
             assertEquals("Lunch", mail.getSubject());
             assertTrue(html(mail), html(mail).contains("See you at noon"));
             assertEquals("[" + A + ", " + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
@@ -179,6 +183,38 @@ public class ComposeSendTest {
         // the server has the mail before the send callback closes the page on the UI thread
         QuantumKeyTest.waitUntil(() -> page.isFinishing()
                 && LitePal.where("folderName = ? and account = ?", "QuantumLocalSent", ME).count(LocalMsg.class) == 1);
+    }
+
+    /** Whether the player was started (it may have played to its end since). */
+    private static boolean played(ShadowMediaPlayer player, int sound) {
+        return player.getSourceResId() == sound && EnumSet.of(ShadowMediaPlayer.State.STARTED,
+                ShadowMediaPlayer.State.PLAYBACK_COMPLETED, ShadowMediaPlayer.State.END).contains(player.getState());
+    }
+
+    @Test
+    public void aSendSoundChosenInTheSendSettingsIsSavedPlayedAndPlayedAgainWhenAMailIsSent() throws Exception {
+        // the phone's media player can prepare the cuckoo sound, not the simple one
+        String sounds = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sounds + R.raw.cuckoo), new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        SendSettingActivity settings = Robolectric.buildActivity(SendSettingActivity.class).setup().get();
+        settings.findViewById(R.id.linear_send_voice).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_simple).performClick();
+        assertTrue(players.stream().noneMatch(p -> played(p, R.raw.simple)));
+        dialog.findViewById(R.id.ll_cuckoo).performClick();
+        assertTrue(players.stream().anyMatch(p -> played(p, R.raw.cuckoo)));
+        dialog.findViewById(R.id.tv_sound_ok).performClick();
+        assertEquals("Cuckoo", ((TextView) settings.findViewById(R.id.tv_send_sound)).getText().toString());
+
+        players.clear();
+        SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+        type(page, R.id.tag_edittext_to, A);
+        write(page, "Ring", "<p>hear it</p>", 0);
+        assertEquals("Ring", arrived(1)[0].getSubject());
+        QuantumKeyTest.waitUntil(() -> page.isFinishing() && players.stream().anyMatch(p -> played(p, R.raw.cuckoo)));
     }
 
     @Test
@@ -242,7 +278,7 @@ public class ComposeSendTest {
 
         write(page, ((EditText) page.findViewById(R.id.etSubject)).getText().toString(), ((RichEditor) page.findViewById(R.id.mEditor)).getHtml(), 0);
         arrived(2);
-        MimeMessage mail = inbox(B)[0];
+        MimeMessage mail = inbox(greenMail, B)[0];
         assertEquals("回复：Lunch", mail.getSubject());
         assertEquals("[" + A + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
         assertEquals("[" + B + "]", Arrays.toString(mail.getRecipients(Message.RecipientType.CC)));

@@ -236,8 +236,9 @@ public class CrashUploadActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                fileEntities = new ArrayList<FileEntity>();
                                 if (fileAdapter != null) {
-                                    fileAdapter.setData(new ArrayList<FileEntity>());
+                                    fileAdapter.setData(fileEntities);
                                 }
                             }
                         });
