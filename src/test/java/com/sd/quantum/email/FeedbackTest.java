@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
+import unnamed.AppVersionUtil;
 
 /**
  * Feedback, crash and key-log reports, sent from the user's GreenMail mailbox to the app's report addresses, which the
@@ -174,7 +175,7 @@ public class FeedbackTest {
     @Test
     public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstallerTheSameVersionIsNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName; // the manifest's
+        String version = AppVersionUtil.getVersionName(app); // the manifest's, as the app reads it
         assertNotNull(version);
         // the version address as the splash's config mode sets it, on the stand-in
         UrlManager.APP_VERSION_URL = platform.url() + "/check/version?product=mail&platform=android&version=";
