@@ -27,7 +27,7 @@ public class OmaSmartCard extends SmartCardBase {
     public Channel channel = null;
     public Reader reader = null;
     public final WeakReference<Context> contextRef;
-    private CountDownLatch connectLatch = null;
+    private volatile CountDownLatch connectLatch = null;
 
     public OmaSmartCard(Context context) {
         contextRef = new WeakReference<>(context.getApplicationContext());
@@ -184,6 +184,7 @@ public class OmaSmartCard extends SmartCardBase {
         }
         if (session == null) {
             LogUtil.error("SmartCardByGoogle", "mSession is null");
+            return "6900";
         }
         Channel logicalChannel = null;
         if (isChannelOpen()) {
@@ -326,10 +327,11 @@ public class OmaSmartCard extends SmartCardBase {
 
             LogUtil.warn("SmartCardByGoogle", "enumDev: SEService is Not connected, Please try again later!!!");
             if (contextRef != null && contextRef.get() != null) {
+                CountDownLatch latch = new CountDownLatch(1);
+                connectLatch = latch;
                 initService(contextRef.get());
                 try {
-                    connectLatch = new CountDownLatch(1);
-                    connectLatch.await(30, TimeUnit.SECONDS);
+                    latch.await(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
