@@ -29,7 +29,7 @@ public class SmartCardBySimalliance extends SmartCardBase {
      * service/oma service
      */
     public volatile SeService omaService = null;
-    private CountDownLatch connectLatch = null;
+    private volatile CountDownLatch connectLatch = null;
 
     //region 内部类：OmaConnectionListener: OmaService服务连接监听
     public class OmaConnectionListener implements SeService.Listener {
@@ -247,6 +247,7 @@ public class SmartCardBySimalliance extends SmartCardBase {
 
         if (session == null) {
             LogUtil.e("SmartCardBySimalliance", "mSession null");
+            return "6900";
         }
 
         if (isChannelOpen()) {
@@ -332,7 +333,9 @@ public class SmartCardBySimalliance extends SmartCardBase {
     public synchronized void disconnect() {
         closeChannel();
         closeSession();
-        reader.closeSessions();
+        if (null != reader) {
+            reader.closeSessions();
+        }
     }
 
     //endregion
@@ -384,10 +387,10 @@ public class SmartCardBySimalliance extends SmartCardBase {
     @Override
     public synchronized String enumReaders() {
         if (!isServiceConnected() && null != contextRef && null != contextRef.get()) {
+            connectLatch = new CountDownLatch(1);
             bindOmaService(contextRef.get());
 
             try {
-                connectLatch = new CountDownLatch(1);
                 connectLatch.await(20000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
