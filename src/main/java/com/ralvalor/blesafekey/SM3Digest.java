@@ -5,6 +5,8 @@ import java.math.BigInteger;
 public class SM3Digest {
     private Word[] RV = null;
 
+    private byte[] buf = new byte[0];
+
     public static Word[] InitIV = new Word[]{new Word(0x7380166f),
             new Word(0x4914b2b9),
             new Word(0x172442d7),
@@ -105,6 +107,7 @@ public class SM3Digest {
                 System.arraycopy(RV[i].getBytes(), 0, ret, i
                         * 4, 4);
             }
+            buf = new byte[0];
             return ret;
         } else {
             return null;
@@ -188,10 +191,15 @@ public class SM3Digest {
      */
     public  void reset() {
         RV = InitIV;
+        buf = new byte[0];
     }
 
     public void update(byte[] bb) {
-        byte[] QQ = fillData(bb);
+        byte[] all = new byte[buf.length + bb.length];
+        System.arraycopy(buf, 0, all, 0, buf.length);
+        System.arraycopy(bb, 0, all, buf.length, bb.length);
+        buf = all;
+        byte[] QQ = fillData(buf);
         RV = InitIV;
         for (int i = 0; i < QQ.length / 64; i++) {
             Word[] W = computExtMsg(QQ, i * 64);
