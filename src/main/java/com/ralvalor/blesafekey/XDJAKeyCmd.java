@@ -441,7 +441,7 @@ public class XDJAKeyCmd {
 		//组合KEY（PIN+PIN（最多8个字节）+6填充到24字节）
 		Arrays.fill(byKey, (byte)6);
 		System.arraycopy(pin, 0, byKey, 0, pinlen);
-		System.arraycopy(pin, 0, byKey, 16, 8);				
+		System.arraycopy(pin, 0, byKey, 16, Math.min(pinlen, 8));				
 		
 		//新PIN用6填充到16字节
 		Arrays.fill(byData, 0, 16, (byte)6);
@@ -1456,7 +1456,7 @@ public class XDJAKeyCmd {
 		byCMD[0] = (byte)0x80;
 		byCMD[1] = (byte)0xBB;
 		
-		if(len < iMaxLen)
+		if(len <= iMaxLen)
 		{
 			byCMD[2] = 0;
 			byCMD[3] = byCMD[4] = (byte) len;
@@ -1481,7 +1481,7 @@ public class XDJAKeyCmd {
 			if(iErrCode == 0)
 			{
 				int i;
-				for(i=0;i<iLen;i++)
+				for(i=1;i<iLen;i++)
 				{
 					byCMD[2] = 0x02;
 					byCMD[3] = 0;
@@ -1517,7 +1517,7 @@ public class XDJAKeyCmd {
 		byCMD[0] = (byte)0x80;
 		byCMD[1] = (byte)0xCC;
 		
-		if(len < iMaxLen)
+		if(len <= iMaxLen)
 		{
 			byCMD[2] = 0;
 			byCMD[3] = byCMD[4] = (byte) len;
@@ -1542,7 +1542,7 @@ public class XDJAKeyCmd {
 			if(iErrCode == 0)
 			{
 				int i;
-				for(i=0;i<iLen;i++)
+				for(i=1;i<iLen;i++)
 				{
 					byCMD[2] = 0x02;
 					byCMD[3] = 0;
@@ -1682,7 +1682,7 @@ public class XDJAKeyCmd {
 			System.arraycopy(byRes, 2, pKey.x, 0, 32);
 			System.arraycopy(byRes, 36, pKey.y, 0, 32);
 			
-			DoSm3CalZa(ID,16,ParamInfo,pKey,byData,iDataLen,byDataHash);
+			DoSm3CalZa(ID,IDLen[0],ParamInfo,pKey,byData,iDataLen,byDataHash);
 		}
 		else
 		{
@@ -1734,7 +1734,7 @@ public class XDJAKeyCmd {
 		
 		if(bSM2DoHash == 1)	
 		{
-			if(byID_Sign_PubKey[1] == 0)
+			if((byID_Sign_PubKey[1] == 0) && (pPublickey == null))
 				return -9;
 			int iRet = GetSM2Id(byID,idlen);
 			if(iRet!=0)
