@@ -133,25 +133,25 @@ public class JarMultiChipStatusManager {
     }
 
     private void notifyListenerChipAdd(String cardId,int chipType){
-        for (MultiChipStatusListener listener : listenerList){
+        for (MultiChipStatusListener listener : snapshotListeners()){
             listener.chipAdd(cardId,chipType);
         }
     }
 
     private void notifyListenerChipRemove(int chipType){
-        for (MultiChipStatusListener listener : listenerList){
+        for (MultiChipStatusListener listener : snapshotListeners()){
             listener.chipRemove(chipType);
         }
     }
 
     private void notifyServiceDeath(){
-        for (MultiChipStatusListener listener : listenerList){
+        for (MultiChipStatusListener listener : snapshotListeners()){
             listener.serviceDeath();
         }
     }
 
     private void notifyServiceStart(){
-        for (MultiChipStatusListener listener : listenerList){
+        for (MultiChipStatusListener listener : snapshotListeners()){
             listener.serviceStart();
         }
     }
@@ -226,7 +226,11 @@ public class JarMultiChipStatusManager {
         return -10001;
     }
 
-    public int unregisterListener(MultiChipStatusListener listener){
+    private synchronized ArrayList<MultiChipStatusListener> snapshotListeners(){
+        return new ArrayList<>(listenerList);
+    }
+
+    synchronized public int unregisterListener(MultiChipStatusListener listener){
         if (listenerList.contains(listener)){
             listenerList.remove(listener);
         }
