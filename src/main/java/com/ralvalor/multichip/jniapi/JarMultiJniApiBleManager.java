@@ -115,7 +115,7 @@ public class JarMultiJniApiBleManager {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_DEVADDRESS,devAddress);
         bundle.putString(KEY_DEVNAME,devName);
-        bundle.putBinder(KEY_MESSENGER, new Messenger(new Handler(Looper.myLooper()) {
+        bundle.putBinder(KEY_MESSENGER, new Messenger(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -177,7 +177,7 @@ public class JarMultiJniApiBleManager {
         }
         Bundle bundle = new Bundle();
         bundle.putString(KEY_METHOD,"SetCallBack");
-        bundle.putBinder(KEY_MESSENGER, new Messenger(new Handler() {
+        bundle.putBinder(KEY_MESSENGER, new Messenger(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
