@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 launcher.launch(intent);
             } else {
@@ -2252,6 +2252,15 @@ public class MainActivity extends BaseActivity {
 
                     }
 
+
+                    @Override
+                    public void onFailure(String message) {
+                        super.onFailure(message);
+                        dismissProgressDialog(true);
+                        runOnUiThread(() -> {
+                            showMessage(message, true);
+                        });
+                    }
 
                     private void removeItems(List<Long> movedMessageIds) {
                         //从列表中移除已移动的邮件

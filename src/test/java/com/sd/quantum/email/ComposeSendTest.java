@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -387,6 +388,9 @@ public class ComposeSendTest {
     public void aMailLeftHalfWrittenIsKeptAsALocalDraftUntilSent() throws Exception {
         // the main page starts the service that keeps drafts (the overlay is allowed)
         SharePreferenceUtil.setShowPermissionApplication(RuntimeEnvironment.getApplication(), false);
+        // without the overlay right it first opens the screen that grants it
+        Intent asked = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent service;
