@@ -6,7 +6,7 @@ package org.litepal;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.crud.LitePalSupport;
 import org.litepal.crud.ModelStore;
@@ -95,11 +95,8 @@ public class LitePal {
         return ModelStore.saveAll(collection);
     }
 
-    /**
-     * Runs raw SQL: sql[0] is the statement, the rest its arguments. The statement is executed at once (also a
-     * DELETE or UPDATE); the returned cursor holds its rows, or null if sql is empty or names a table not made yet.
-     */
-    public static Cursor findBySQL(String... sql) {
-        return ModelStore.rawQuery(sql);
+    /** The database in use, for SQL of the caller's own (LitePal has made its tables by then). */
+    public static SQLiteDatabase getDatabase() {
+        return ModelStore.database();
     }
 }

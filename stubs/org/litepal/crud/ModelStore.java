@@ -23,7 +23,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import org.litepal.annotation.Column;
@@ -203,24 +202,13 @@ public final class ModelStore {
         return saveInTransaction(new ArrayList<LitePalSupport>(objects));
     }
 
-    public static Cursor rawQuery(String[] sql) {
-        if (sql == null || sql.length == 0 || sql[0] == null) {
-            return null;
-        }
+    /** The database in use, with the tables of every model class used so far made in it. */
+    public static SQLiteDatabase database() {
         Store store = current();
-        try {
-            Cursor cursor = store.db.rawQuery(sql[0], args(sql));
-            // Runs the statement now, so a DELETE or UPDATE takes effect even if the cursor is never read.
-            cursor.getCount();
-            return cursor;
-        } catch (SQLiteException e) {
-            // Tables appear when their class is first used; one not made yet has no rows to act on.
-            if (e.getMessage() != null && e.getMessage().contains("no such table")) {
-                Log.w(TAG, "findBySQL: " + e.getMessage());
-                return null;
-            }
-            throw e;
+        for (Model model : MODELS.values()) {
+            prepare(store, model);
         }
+        return store.db;
     }
 
     static boolean save(LitePalSupport obj) {

@@ -193,8 +193,8 @@ public class AccountManageActivity extends BaseActivity {
         LitePal.deleteAll(LocalConfig.class, "uuid=?", uuid);
         LitePal.deleteAll(LocalPlatformAuthToken.class, "userAccount = ? and mailAddress = ?",
                 SharePreferenceUtil.getUserAccount(this), account);
-        LitePal.findBySQL("delete from localfile where localmsg_id in (select id from localmsg where account = ?)",
-                account);
+        LitePal.getDatabase().execSQL("delete from localfile where localmsg_id in (select id from localmsg where account = ?)",
+                new Object[]{account});
         LitePal.deleteAll(LocalRichImg.class, "account = ?", account);
         LitePal.deleteAll(LocalMsg.class, "account = ?", account);
 
@@ -532,13 +532,13 @@ public class AccountManageActivity extends BaseActivity {
                     CipherCache.PlatformAuthType = "1";
                     authNum++;
                     if (authNum > 2) {
+                        authNum = 0;
                         showMessage(getResources().getString(R.string.unbind_error_tip), true);
                         return;
                     } else {
                         CipherCache.updatePlatformAuthToken(account, new CipherCache.PlatformAuthCallback() {
                             @Override
                             public void success(double value, String json) {
-                                authNum = 0;
                                 unbind();
                             }
 
