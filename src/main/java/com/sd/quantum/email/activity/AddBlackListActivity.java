@@ -129,6 +129,9 @@ public class AddBlackListActivity extends BaseActivity {
                     blackAndWhiteList.setType(type + "");
                     blackAndWhiteList.setAddress(address);
                     removeDuplicate(blackAndWhiteList);
+                    if (adapter != null) {
+                        adapter.setData(dataList);
+                    }
                     addButtonStyle = 1;
                     tv_add_remove.setText(getResources().getString(R.string.save));
                     et_address.setText("");
@@ -232,7 +235,9 @@ public class AddBlackListActivity extends BaseActivity {
                     ll_remove_black_list.setVisibility(View.GONE);
                     ll_add_black_list.setVisibility(View.VISIBLE);
                     if (position < dataList.size()) {
-                        dataList.get(position).setSelect(false);
+                        for (int i = 0; i < dataList.size(); i++) {
+                            dataList.get(i).setSelect(false);
+                        }
                         adapter.setDataWithSelectMode(dataList, selectMode);
                     }
                 }
