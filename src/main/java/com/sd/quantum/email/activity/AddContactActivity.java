@@ -169,8 +169,8 @@ public class AddContactActivity extends BaseActivity {
 
     private void addPhone(String phone) {
         View itemView = LayoutInflater.from(this).inflate(R.layout.contact_phone_et, null);
-        View btAdd = itemView.findViewById(2131296642);
-        View btRemove = itemView.findViewById(2131296645);
+        View btAdd = itemView.findViewById(R.id.iv_contact_add_phone);
+        View btRemove = itemView.findViewById(R.id.iv_contact_delete_phone);
         EditText etPhone = itemView.findViewById(R.id.et_phone);
         etPhone.setText(phone);
 
@@ -270,8 +270,8 @@ public class AddContactActivity extends BaseActivity {
         for (int i = 0; i < childCount; i++) {
             View view = llPhoneContainer.getChildAt(i);
 
-            View btAdd = view.findViewById(2131296642);
-            View btRemove = view.findViewById(2131296645);
+            View btAdd = view.findViewById(R.id.iv_contact_add_phone);
+            View btRemove = view.findViewById(R.id.iv_contact_delete_phone);
             if (i == childCount - 1) {
                 btAdd.setVisibility(View.VISIBLE);
                 btRemove.setVisibility(View.GONE);
