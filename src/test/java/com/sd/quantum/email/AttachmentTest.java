@@ -253,6 +253,11 @@ public class AttachmentTest {
         Intent preview = shadowOf(manager).getNextStartedActivity();
         assertEquals(PhotoSinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(dir + "/photo.jpg", preview.getStringExtra("PREVIEW_MEDIA_PATH"));
+
+        // opened again, it lists them all, no type being chosen
+        AttachmentManageActivity again = Robolectric.buildActivity(AttachmentManageActivity.class).setup().get();
+        ListView all = AttachmentManageActivity.getListView(again);
+        QuantumKeyTest.waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
     }
 
     /** The phone's media store as the photo picker queries it: the images in the Pictures folder. */

@@ -400,6 +400,7 @@ public class AttachmentManageActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        type = "";
         super.onCreate(savedInstanceState);
     }
 
