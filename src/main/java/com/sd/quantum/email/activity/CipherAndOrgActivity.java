@@ -160,7 +160,10 @@ public class CipherAndOrgActivity extends BaseActivity{
                         @Override
                         public void success() {
 
-                            runOnUiThread(() -> showSuccessText(result));
+                            runOnUiThread(() -> {
+                                showSuccessText(result);
+                                loadData();
+                            });
 
                         }
 
