@@ -238,6 +238,7 @@ public class LoginActivity extends BaseActivity {
                         }else{
                             tvMsgCountDown.setText("获取验证码");
                             tvMsgCountDown.setClickable(true);
+                            validPhone();
                             clearTimer();
                         }
                     }
