@@ -232,6 +232,7 @@ public class MineActivity extends BaseActivity {
 													updateCipherText(false,
 															cipherPullResult
 																	.getMsg());
+													loadCipher();
 												}
 
 											});
@@ -298,6 +299,7 @@ public class MineActivity extends BaseActivity {
 
 		} else {
 			llMineKey.setVisibility(View.VISIBLE);
+			cpResidueCipher.setVisibility(View.VISIBLE);
 			tvCipherMineErrInfo.setVisibility(View.GONE);
 		}
 	}
