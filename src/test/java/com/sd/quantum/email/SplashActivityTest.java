@@ -134,6 +134,12 @@ public class SplashActivityTest {
         draw(setter, 0, 1, 2, 5);
         draw(setter, 0, 1, 2, 5);
         assertEquals("0125", SharePreferenceUtil.getPatternLock(app));
+        // changing it: the old pattern drawn right, then left before a new one is set, keeps the old lock
+        settings.findViewById(R.id.ll_change_gesture).performClick();
+        PatternLockerActivity changer = SettingsTest.open(settings, PatternLockerActivity.class);
+        draw(changer, 0, 1, 2, 5);
+        changer.finish();
+        assertEquals("0125", SharePreferenceUtil.getPatternLock(app));
 
         signedInUser("13800000002", "me@example.test");
         SplashActivity splash = start();

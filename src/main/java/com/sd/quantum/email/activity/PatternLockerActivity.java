@@ -117,12 +117,12 @@ public class PatternLockerActivity extends BaseActivity {
 								PatternLockerActivity.this.finish();
 							}
 						} else {
-							SharePreferenceUtil.setPatternLock(
-									PatternLockerActivity.this, "");
-							if (operateType == 2)
+							if (operateType == 2) {
+								SharePreferenceUtil.setPatternLock(
+										PatternLockerActivity.this, "");
 								finishOperate(getResources().getString(
 										2131755716));
-							else {
+							} else {
 								operateType = 1;
 								tvMsgInfo
 										.setText(getResources().getString(2131755715));
