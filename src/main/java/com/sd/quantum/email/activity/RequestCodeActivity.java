@@ -430,6 +430,11 @@ public class RequestCodeActivity extends BaseActivity {
                     showClauseRequiredMessage(RequestCodeActivity.this, getResources().getString(2131755601), false);
                 }
             });
+
+            agreeDialog.setOnCancelListener(dialog -> {
+                clauseAgreed = false;
+                progressView.stopCountDown();
+            });
         }
     }
 
