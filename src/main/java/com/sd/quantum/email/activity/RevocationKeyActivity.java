@@ -432,10 +432,10 @@ public class RevocationKeyActivity extends BaseActivity {
                 for (int i = 0; i < toList.size(); i++) {
                     toList.get(i).setSelect(true);
                 }
-                for (int i = 0; i < bcList.size(); i++) {
+                for (int i = 0; bcList != null && i < bcList.size(); i++) {
                     bcList.get(i).setSelect(true);
                 }
-                for (int i = 0; i < ccList.size(); i++) {
+                for (int i = 0; ccList != null && i < ccList.size(); i++) {
                     ccList.get(i).setSelect(true);
                 }
             } else {
@@ -444,12 +444,12 @@ public class RevocationKeyActivity extends BaseActivity {
                         toList.get(i).setSelect(false);
                     }
                 }
-                for (int i = 0; i < bcList.size(); i++) {
+                for (int i = 0; bcList != null && i < bcList.size(); i++) {
                     if (!bcList.get(i).isRevocation()) {
                         bcList.get(i).setSelect(false);
                     }
                 }
-                for (int i = 0; i < ccList.size(); i++) {
+                for (int i = 0; ccList != null && i < ccList.size(); i++) {
                     if (!ccList.get(i).isRevocation()) {
                         ccList.get(i).setSelect(false);
                     }
