@@ -294,6 +294,8 @@ public class ComposeSendTest {
         store.getFolder("Drafts").create(Folder.HOLDS_MESSAGES);
         SendActivity page = compose(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
         type(page, R.id.tag_edittext_to, A);
+        page.findViewById(R.id.tvShowCbcc).performClick();
+        type(page, R.id.tag_edittext_bcc, B);
         ((EditText) page.findViewById(R.id.etSubject)).setText("Plan");
         ((RichEditor) page.findViewById(R.id.mEditor)).setHtml("<p>draft text</p>");
         page.findViewById(R.id.ivEncrypted).performClick();
@@ -307,6 +309,7 @@ public class ComposeSendTest {
         drafts.open(Folder.READ_ONLY);
         assertEquals(1, drafts.getMessageCount());
         assertEquals("Plan", drafts.getMessage(1).getSubject());
+        assertEquals("[" + B + "]", Arrays.toString(drafts.getMessage(1).getRecipients(Message.RecipientType.BCC)));
         long uid = ((UIDFolder) drafts).getUID(drafts.getMessage(1));
         drafts.close(false);
 

@@ -1770,11 +1770,16 @@ public class SendActivity extends BaseActivity {
         for (ContactItem contactItem : toContacts) {
             toList.add(contactItem.address);
         }
+        ccContacts = tetCcEdit.getTags();
         Set<String> ccList = new HashSet<>();
         for (ContactItem contactItem : ccContacts) {
             ccList.add(contactItem.address);
         }
+        bccContacts = tetBccEdit.getTags();
         HashSet<String> bccList = new HashSet<>();
+        for (ContactItem contactItem : bccContacts) {
+            bccList.add(contactItem.address);
+        }
         forwardStatus = ivForward.getVisibility() == View.GONE;
         Draft draft = new Draft().setNickname(cache.g("nickname"))
                 .setTo(toList)
