@@ -329,6 +329,7 @@ public class SendSettingActivity extends BaseActivity{
 
     private void showSoundDialog(){
         if(soundDialog==null) initSoundDialog();
+        sendSoundType = getPlaySendSoundId(this);
         initSendSoundCheckBox(-100);
         soundDialog.show();
     }
