@@ -167,7 +167,7 @@ public class SetServicePlatformActivity extends BaseActivity {
                             //取地址中的IP部分，去掉前面的//
                             cipherIp = urlArr[1];
                             if (cipherIp.startsWith("//")) {
-                                cipherIp = cipherIp.split("//")[1];
+                                cipherIp = cipherIp.split("//", -1)[1];
                             }
                         }
                         UrlManager.CIPHER_IP = cipherIp;
