@@ -328,6 +328,7 @@ public class SettingsTest {
     public void aChosenThemeColoursTheNextScreenOpenedAndFollowingADarkSystemDarkensIt() {
         ThemeChangeActivity themes = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
         assertEquals(themes.getColor(R.color.color_base_theme_org), themes.themeColor);
+        themes.findViewById(R.id.org_theme).performClick(); // the theme already in use: nothing to change
         themes.findViewById(R.id.blue_theme).performClick();
         assertEquals(AntiSplashActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
         SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -87,11 +87,7 @@ public class ThemeChangeActivity extends BaseActivity {
             public void onCheckedChanged(Switch s, boolean isChecked) {
                 SharePreferenceUtil.setFollowSystemDarkMode(ThemeChangeActivity.this, isChecked);
                 if (isChecked) {
-                    if (isNightMode()) {
-                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                    } else {
-                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                    }
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
@@ -103,10 +99,10 @@ public class ThemeChangeActivity extends BaseActivity {
         if (!canStart) {//一次只能开启一个
             return;
         }
-        canStart = false;
         if (theme.equals(mode)) {
             return;
         }
+        canStart = false;
         int result = -2678498;
         switch (mode) {
             case "ORG":
