@@ -231,6 +231,17 @@ public class ReadMailTest {
         QuantumKeyTest.waitUntil(() -> onServer(me, "INBOX", m -> m.isSet(Flags.Flag.SEEN)).equals("[true]"));
     }
 
+    @Test
+    public void aBodyOverTheSizeLimitIsShownFromTheFileItIsWrittenTo() throws Exception {
+        EmailKit.Config me = mailbox("bob@mail.example");
+        String text = String.join("", Collections.nCopies(600 * 1024, "x"));
+        send(mailbox("ann@mail.example"), new Draft().setTo(Collections.singletonList(me.getAccount())).setSubject("Long").setText(text));
+        WebView web = open(fetch(me)).findViewById(R.id.wv_content);
+        QuantumKeyTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///") && new String(Files.readAllBytes(new File(url.substring(7)).toPath())).contains(text));
+    }
+
     private final QuantumKeyTest keys = new QuantumKeyTest();
     private final Map<String, String> phones = new HashMap<>();
 

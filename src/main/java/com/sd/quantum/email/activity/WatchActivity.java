@@ -561,7 +561,7 @@ public class WatchActivity extends BaseActivity {
 
             if (href != null) {
                 if (AddressUtil.isUrl(href) || (getHrefUri(WatchActivity.this) != null && AddressUtil.isUrl(getHrefUri(WatchActivity.this).toString()))) {
-                    goWithoutView(href);
+                    runOnUiThread(() -> goWithoutView(href));
                 }
             }
         }
@@ -584,7 +584,7 @@ public class WatchActivity extends BaseActivity {
 
         @JavascriptInterface
         public void mailClick(String address) {
-            showMailClick(address);
+            runOnUiThread(() -> showMailClick(address));
         }
     }
 
@@ -1161,6 +1161,10 @@ public class WatchActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (int_i < attachmentFiles.size()) {
+                                    attachmentFiles.get(int_i).setLoadState("5").save();
+                                    WatchActivity.refreshFileAdapterFor(WatchActivity.this, int_i);
+                                }
                             }
                         }
                     }
@@ -1679,7 +1683,7 @@ public class WatchActivity extends BaseActivity {
     private void extracted(Message mMsg, TextContentResult textContentResult, MessageHeaderResult messageHeaderResult, int attachCount) {
         try {
             com.sd.quantum.email.kit.Message.User user = BatchMessageTask.getSenderInfo(mMsg.getFrom());
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日 hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日 HH:mm");
             Date msgSentDate = mMsg.getSentDate();
             if (msgSentDate == null) {
                 msgSentDate = mMsg.getReceivedDate();
@@ -2543,7 +2547,7 @@ public class WatchActivity extends BaseActivity {
         if (webView == null) {
             return;
         }
-        if (text != null && text.contains("id=\"QuantumEnc\"") && groupKeyId.isEmpty()) {
+        if (text != null && text.contains("id=\"QuantumEnc\"") && TextUtils.isEmpty(groupKeyId)) {
             String encBlock = StringUtils.substringBetween(text, "id=\"QuantumEnc\">", "</div>");
             String encData = encBlock.replaceAll("\\s*", "");
             if (TextUtils.isEmpty(encData) || !StringHelper.isBase64(encData)) {
@@ -4619,7 +4623,7 @@ public class WatchActivity extends BaseActivity {
                     public void run() {
                         // 使用WebView加载文件内容
                         if (file.exists()) {
-                            getWebView(WatchActivity.this).loadUrl(filePath);
+                            getWebView(WatchActivity.this).loadUrl("file://" + filePath);
                         } else {
                             getWebView(WatchActivity.this).loadDataWithBaseURL("about:blank", invokeAdaptScreen(WatchActivity.this, ""), "text/html", "utf-8", null);
                         }
