@@ -80,6 +80,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                 // shutdown()的主要作用是释放TextToSpeech引擎的所有资源，防止资源泄漏。
                 tts.stop();
                 tts.shutdown();
+                tts = null;
             }
 
         }
@@ -129,6 +130,9 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                 holder.getKeywordView().setText(FolderUtils.getResString((R.string.email_body)));
             } else {
                 holder.getKeywordView().setText(keyword);
+            }
+            if (holder.resultWatcher != null) {
+                holder.getResultEditText().removeTextChangedListener(holder.resultWatcher);
             }
             String mResult = bean.getResultContent();
             if (TextUtils.isEmpty(mResult)) {
@@ -180,7 +184,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                 }
             });
 
-            holder.getResultEditText().addTextChangedListener(new TextWatcher() {
+            holder.resultWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,7 +205,8 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                         }
                     }
                 }
-            });
+            };
+            holder.getResultEditText().addTextChangedListener(holder.resultWatcher);
 
             holder.getOpLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,6 +247,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
                                             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                                 stopSpeech(2);
                                                 ToastUtil3.show(context, FolderUtils.getResString((R.string.tts_lang_fail_tip)));
+                                                return;
                                             }
                                             // 设置音调（1.0为正常音调）
                                             tts.setPitch(1.0f);
@@ -397,6 +403,7 @@ public class AiEmailContentAdapter extends RecyclerView.Adapter<AiEmailContentAd
         private final ImageView iv_ai_voice_broadcast;
         private final LinearLayout ll_ai_stop_generation;
         private final RelativeLayout rl_ai_result_tool;
+        private TextWatcher resultWatcher;
 
         private RecyclerHolder(@NonNull View itemView) {
             super(itemView);
