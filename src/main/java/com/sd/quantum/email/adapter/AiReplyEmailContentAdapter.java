@@ -101,6 +101,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
             }else if (type==2){//停止播放并释放
                 textToSpeech.stop();
                 textToSpeech.shutdown();
+                textToSpeech = null;
             }
         }
     }
@@ -154,6 +155,9 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
             RecyclerHolder.getTvAiEmailKeyword(holder).setText(keyword);//设置关键词数据
         }
 
+        if (holder.textWatcher != null) {
+            RecyclerHolder.getEtAiResult(holder).removeTextChangedListener(holder.textWatcher);
+        }
         String replyResult = contentBean.getResultContent();
         if (TextUtils.isEmpty(replyResult)){
             RecyclerHolder.getEtAiResult(holder).setText("");
@@ -204,7 +208,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
             }
         });
 
-        RecyclerHolder.getEtAiResult(holder).addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -224,7 +228,8 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                     }
                 }
             }
-        });
+        };
+        RecyclerHolder.getEtAiResult(holder).addTextChangedListener(holder.textWatcher);
 
         //-----------------------------------------------------------------点击事件-----------------------------------------------------------------
         RecyclerHolder.getLlAiOp(holder).setOnClickListener(new android.view.View.OnClickListener() {//改写操作
@@ -266,6 +271,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
                                         if (setLanguageStatus == TextToSpeech.LANG_MISSING_DATA || setLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                             stopSpeech(2);
                                             ToastUtil3.show(context, FolderUtils.getResString(R.string.sdq_voice_unreachable));
+                                            return;
                                         }
                                         textToSpeech.setPitch(1);// 音调
                                         textToSpeech.setSpeechRate(1);// 语速
@@ -445,6 +451,7 @@ public class AiReplyEmailContentAdapter extends RecyclerView.Adapter<AiReplyEmai
         private final TextView tv_ai_reply_text;//转发或回复
         @SuppressLint("StaticFieldLeak")
         private final ImageView iv_ai_loading;
+        private TextWatcher textWatcher;
 
 
         private RecyclerHolder(View itemView) {
