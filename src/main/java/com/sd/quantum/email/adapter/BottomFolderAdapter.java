@@ -20,6 +20,11 @@ public class BottomFolderAdapter extends BaseAdapter {
     private Context mContext;
     private List<FolderItem> mList;
 
+    public BottomFolderAdapter(Context context, List<FolderItem> list) {
+        mContext = context;
+        mList = list;
+    }
+
     public static class ViewHolder {
         public TextView nameView;
     }
