@@ -203,7 +203,7 @@ public class ContactSelectForSendAdapter extends BaseAdapter {
         //如果联系人列表项的地址是多个的，判断当前列表项的搜索关键字是否包含在其中某个地址中，有则显示该项，无则默认显示第一个
         if(addressList != null){
             if(TextUtils.isEmpty(contactSort.searchKey)){
-                contactAddress = addressList.length != 0 ? addressList[1] : contactAddress;
+                contactAddress = addressList.length != 0 ? addressList[0] : contactAddress;
             }else{
                 if(addressList.length != 0){
                     contactAddress = "";
