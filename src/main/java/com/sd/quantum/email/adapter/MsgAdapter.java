@@ -48,7 +48,9 @@ import com.sd.quantum.email.widget.CheckBox;
 import com.sd.quantum.email.widget.Star;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,6 +94,7 @@ public class MsgAdapter extends BaseAdapter {
                     // 删除消息
                     SwipeMenuLayout cshopListView = (SwipeMenuLayout) msg.obj;
                     int position = msg.arg1;
+                    MsgItem target = (MsgItem) cshopListView.getTag(R.id.view_msg_item_swipe_layout);
                     collapseView(cshopListView, new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -101,7 +104,7 @@ public class MsgAdapter extends BaseAdapter {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             cshopListView.setBackgroundColor(0);
-                            mList.remove(position);
+                            mList.remove(target);
                             notifyDataSetChanged();
                         }
 
@@ -121,7 +124,10 @@ public class MsgAdapter extends BaseAdapter {
                 case 5:
                     // 星标消息
                     MsgStarEvent obj = (MsgStarEvent) msg.obj;
-                    mList.get(obj.position).setStared(obj.stared);
+                    MsgItem starTarget = starTargets.remove(obj.position);
+                    if (starTarget != null) {
+                        starTarget.setStared(obj.stared);
+                    }
                     notifyDataSetChanged();
                     break;
                 case 6:
@@ -132,6 +138,7 @@ public class MsgAdapter extends BaseAdapter {
         }
     };
     private List<Long> idList = new ArrayList<>();
+    private Map<Integer, MsgItem> starTargets = new HashMap<>();
 
     public MsgAdapter(Context context, List<MsgItem> list) {
         mContext = context;
@@ -148,6 +155,7 @@ public class MsgAdapter extends BaseAdapter {
     }
 
     private void deleteMsg(MsgItem item, int position, SwipeMenuLayout swipeMenuLayout) {
+        swipeMenuLayout.setTag(R.id.view_msg_item_swipe_layout, item);
         MessageOperator.deleteMsg(folderName, item.getUID(), position, swipeMenuLayout, handler);
     }
 
@@ -461,6 +469,7 @@ public class MsgAdapter extends BaseAdapter {
             viewHolder.starLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     swipeMenuLayout.closeMenu();
+                    starTargets.put(position, item);
                     MessageOperator.starMessage(folderName, item.getUID(), !isStared, handler, swipeMenuLayout, position);
                 }
             });
