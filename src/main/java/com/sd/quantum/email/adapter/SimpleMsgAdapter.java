@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class SimpleMsgAdapter extends BaseAdapter {
     private List<KeywordList> keywordList;
     private List<LocalBlackAndWhiteList> blackList;
     private List<LocalBlackAndWhiteList> whiteList;
+    private final SparseArray<MsgItem> pendingStars = new SparseArray<>();
 
     public SimpleMsgAdapter(Context context, List<MsgItem> mList) {
         keywordList = LitePal.findAll(KeywordList.class);
@@ -96,7 +98,11 @@ public class SimpleMsgAdapter extends BaseAdapter {
                 }
                 else if (message.what == 5) {
                     MsgStarEvent starEvent = (MsgStarEvent) message.obj;
-                    SimpleMsgAdapter.this.mList.get(starEvent.position).setStared(starEvent.starred);
+                    MsgItem starItem = pendingStars.get(starEvent.position);
+                    pendingStars.remove(starEvent.position);
+                    if (starItem != null) {
+                        starItem.setStared(starEvent.starred);
+                    }
                     notifyDataSetChanged();
                 } else if (message.what == 6) {
                     ToastUtil3.show((String) message.obj);
@@ -444,6 +450,7 @@ public class SimpleMsgAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     swipeLayout.closeMenu();
+                    pendingStars.put(pos, item);
                     MessageOperator.starMessage(finalS, item.getUID(), !isStarred, handler, swipeLayout, pos);
 
                 }
