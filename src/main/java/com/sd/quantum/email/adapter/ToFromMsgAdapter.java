@@ -29,7 +29,9 @@ import com.sd.quantum.email.widget.SignKeyWordTextView;
 import com.sd.quantum.email.widget.Star;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AddressUtil;
 import unnamed.AiSwitchConfig;
@@ -47,6 +49,8 @@ public class ToFromMsgAdapter extends BaseAdapter {
     private int mTextColor = 0xff333333;
     private String keyword = "";
     private int themeColor = 0xffd7211e;
+    // Item shown at each position when its delete was requested.
+    private final Map<Integer, MsgItem> pendingDeletes = new HashMap<>();
 
     public ToFromMsgAdapter(Context context, List<MsgItem> list) {
         this.mContext = context;
@@ -101,11 +105,16 @@ public class ToFromMsgAdapter extends BaseAdapter {
             if (message.what == 1) {
                 SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) message.obj;
                 final int i = message.arg1;
+                final MsgItem target = ToFromMsgAdapter.this.pendingDeletes.remove(i);
                 final SwipeMenuLayout swipeMenuLayout2 = swipeMenuLayout;
                 ToFromMsgAdapter.collapseView(swipeMenuLayout2, new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         swipeMenuLayout2.setBackgroundColor(0);
-                        ToFromMsgAdapter.this.mList.remove(i);
+                        if (target != null) {
+                            ToFromMsgAdapter.this.mList.remove(target);
+                        } else {
+                            ToFromMsgAdapter.this.mList.remove(i);
+                        }
                         ToFromMsgAdapter.this.notifyDataSetChanged();
                     }
 
@@ -289,6 +298,7 @@ public class ToFromMsgAdapter extends BaseAdapter {
             final SwipeMenuLayout swipeMenuLayout = viewHolder.swipeLayout;
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    ToFromMsgAdapter.this.pendingDeletes.put(i, msgItem);
                     if ("QuantumLocalSent".equals(msgItem.getFolderName())) {
                         MessageOperator.deleteByUUID(msgItem.getUuid(), i, swipeMenuLayout, ToFromMsgAdapter.this.handler);
                     } else {
