@@ -700,7 +700,11 @@ public class CipherCache {
                 } else {
                     if (getTryCount() < getMaxTryCount()) {
                         tryCount = tryCount + 1;
-                        init(context, callBack);
+                        if (succeed) {
+                            updatePlatformAuthToken(getMailAddressRe(), getPlatformAuthCallback());
+                        } else {
+                            init(context, callBack);
+                        }
                     } else {
                         if (callbackResult.get("msg").toString().contains("账户与安全介质不匹配")) {
                             setErrorMsg(FolderUtils.getResString(R.string.account_mailbox_mismatch_tip));
