@@ -230,7 +230,7 @@ public class ContactLoader {
             String searchKeyLow = searchKey.toLowerCase();
 
             //处理昵称
-            if (localContactSort.nickName.toLowerCase().contains(searchKeyLow)) {
+            if (localContactSort.nickName != null && localContactSort.nickName.toLowerCase().contains(searchKeyLow)) {
                 localContactSort.searchKey = searchKey;
                 sortedList.addAll(splitContactAddress(localContactSort, false, searchKey));
                 continue;
@@ -300,7 +300,17 @@ public class ContactLoader {
         }
         dbList = ContactUtil.queryAll();
         sortList = new ArrayList<>();
+        if (dbList == null) {
+            return;
+        }
         for (LocalContact localContact : dbList) {
+            String nickName = localContact.getNickname();
+            if (nickName == null || nickName.isEmpty()) {
+                nickName = localContact.getAddress();
+            } else {
+                nickName = PartUtil.decodeNickName(nickName);
+            }
+            localContact.setNickname(nickName);
             LocalContactSort localContactSort = new LocalContactSort(localContact);
             sortList.add(localContactSort);
 
