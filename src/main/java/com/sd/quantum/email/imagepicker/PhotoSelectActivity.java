@@ -71,6 +71,7 @@ public class PhotoSelectActivity extends BaseActivity {
     private PhotoFolderAdapter photoFolderAdapter;
     private LoadPhotoTask mLoadTask;
     private int imgItemWidth;
+    private boolean awaitingAllFilesAccess;
 
     public ActivityResultLauncher<Intent> resultLauncher;
 
@@ -156,7 +157,8 @@ public class PhotoSelectActivity extends BaseActivity {
                 }
                 return;
             }
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission
                     .READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)
                     && ContextCompat.checkSelfPermission(this, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -229,6 +231,7 @@ public class PhotoSelectActivity extends BaseActivity {
                             public void onConfirm() {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
+                                awaitingAllFilesAccess = true;
                                 startActivity(intent);
                             }
                         }, new PermissionDialog.CancelCallback() {
@@ -464,6 +467,16 @@ public class PhotoSelectActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (awaitingAllFilesAccess && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && Environment.isExternalStorageManager()) {
+            awaitingAllFilesAccess = false;
+            loadData();
+        }
+    }
 
     @Override
     public void onDestroy() {
