@@ -49,6 +49,7 @@ public class AttachmentDecryptLoader {
             }
         } catch (Exception e) {
             callBack.onError(e.getMessage());
+            return;
         }
 
         InputStream inputStream = localFile.getFileStream();
