@@ -71,7 +71,9 @@ public class BatchMessageTask {
     }
 
     private void add(Message message) {
-        messageList.add(message);
+        synchronized (object) {
+            messageList.add(message);
+        }
     }
 
     private void addFinish() {
@@ -308,7 +310,7 @@ public class BatchMessageTask {
          */
         public Message.SentDate getDateInfo(Date date) {
             if(date != null) {
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy年M月d日 hh:mm");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 
                 return new Message.SentDate().setText(formatter.format(date))
                         .setMillisecond(date.getTime());
