@@ -42,7 +42,7 @@ public class ImageLoader {
                 if (!cids.contains(cid) && !cids.contains("cid:" + cid)) {
                     continue;
                 }
-                String name = part.getFileName() == null ? cid : new File(PartUtil.decodeText(part.getFileName())).getName();
+                String name = part.getFileName() == null ? new File(cid).getName() : new File(PartUtil.decodeText(part.getFileName())).getName();
                 String path = richPath + name;
                 LocalFile localFile = new LocalFile().setName(name).setPath(path).setDecodePath(path)
                         .setFileStream(part.getInputStream());
