@@ -2,8 +2,11 @@ package com.sd.quantum.email.manager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -147,7 +150,9 @@ public class PermissionManager {
 
     public static void requestStorage30(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            activity.requestPermissions(storage_permission30, STORAGE_CODE);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, STORAGE_CODE);
         }
     }
 }
