@@ -229,7 +229,6 @@ public class DraftHandleService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        EventBus.getDefault().register(this);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         //初始化悬浮窗参数
         layoutParams = new WindowManager.LayoutParams();
@@ -270,6 +269,9 @@ public class DraftHandleService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         showFloatingWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }
