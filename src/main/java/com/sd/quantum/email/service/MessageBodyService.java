@@ -121,7 +121,7 @@ public class MessageBodyService extends Service {
             LocalMsg oldMsg = LitePal.where("uid= ? and folderName= ? and account = ?",
                     String.valueOf(localMsg.getUID()), folderName, localMsg.getAccount()).findFirst(LocalMsg.class);
             String localMsgUuid = localMsg.getUuid();
-            if (!TextUtils.isEmpty(localMsgUuid)) {
+            if (oldMsg == null && !TextUtils.isEmpty(localMsgUuid)) {
                 LitePal.deleteAll(LocalMsg.class, "uuid= ? and folderName= ? and account = ?", localMsgUuid, localMsg.getFolderName(), localMsg.getAccount());
             }
             if (oldMsg == null && account.equals(localMsg.getAccount())) {
@@ -168,9 +168,11 @@ public class MessageBodyService extends Service {
 
     @Subscribe(sticky = false, threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(MessageAddEvent event) {
-        folderName = event.b;
-        pendingMessages.addAll(event.a);
-        handleMessage();
+        synchronized (MessageBodyService.class) {
+            folderName = event.b;
+            pendingMessages.addAll(event.a);
+            handleMessage();
+        }
     }
 
     @Override
@@ -186,22 +188,13 @@ public class MessageBodyService extends Service {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(MessageUpdateEvent event) {
-        folderName = event.c;
-        long[] uids = event.b;
-        List<Message> messages = event.a;
-        boolean isUidsCollectionEmpty = (messages == null || messages.size() == 0);
-        boolean isUidListEmpty = (uids == null || uids.length == 0);
-        if (isUidsCollectionEmpty && isUidListEmpty) {
-            try {
-                EventBus.getDefault().postSticky(new QueueEmptyEvent());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return;
-        }
-        if (uids != null && uids.length > 0) {
-            deleteByUid(uids);
-            if (isUidsCollectionEmpty) {
+        synchronized (MessageBodyService.class) {
+            folderName = event.c;
+            long[] uids = event.b;
+            List<Message> messages = event.a;
+            boolean isUidsCollectionEmpty = (messages == null || messages.size() == 0);
+            boolean isUidListEmpty = (uids == null || uids.length == 0);
+            if (isUidsCollectionEmpty && isUidListEmpty) {
                 try {
                     EventBus.getDefault().postSticky(new QueueEmptyEvent());
                 } catch (Exception e) {
@@ -209,7 +202,18 @@ public class MessageBodyService extends Service {
                 }
                 return;
             }
+            if (uids != null && uids.length > 0) {
+                deleteByUid(uids);
+                if (isUidsCollectionEmpty) {
+                    try {
+                        EventBus.getDefault().postSticky(new QueueEmptyEvent());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }
+            addAllMessage(messages);
         }
-        addAllMessage(messages);
     }
 }
