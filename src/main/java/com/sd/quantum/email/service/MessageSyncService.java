@@ -126,6 +126,8 @@ public class MessageSyncService extends Service {
 
     @Override
     public void onDestroy() {
+        syncTimer.cancel();
+        stopPolling();
         super.onDestroy();
     }
 
@@ -170,7 +172,7 @@ public class MessageSyncService extends Service {
             //删除认证表
             LitePal.deleteAll(LocalPlatformAuthToken.class, "userAccount = ? and mailAddress = ?", SharePreferenceUtil.getUserAccount(getApplicationContext()), account);
             //删除附件表
-            LitePal.findBySQL("delete from localfile where localmsg_id in (select id from localmsg where account = ?)", account);
+            LitePal.getDatabase().execSQL("delete from localfile where localmsg_id in (select id from localmsg where account = ?)", new Object[]{account});
             //删除富文本图片
             LitePal.deleteAll(LocalRichImg.class, "account = ?", account);
             //删除消息表
