@@ -396,9 +396,6 @@ public class LocalMsg extends LitePalSupport implements Comparable<LocalMsg> {
     // Sorts newest send date first
     @Override
     public int compareTo(LocalMsg localMsg) {
-        if (localMsg.getSendDateMillis() > this.getSendDateMillis()) {
-            return 1;
-        } else
-            return -1;
+        return Long.compare(localMsg.getSendDateMillis(), this.getSendDateMillis());
     }
 }
