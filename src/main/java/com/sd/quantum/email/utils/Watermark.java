@@ -66,6 +66,7 @@ public class Watermark {
             mPaint.setTextSize(ConvertUtils.dp2px(this.mTextSize));
             mPaint.setAntiAlias(true);
             float textWidth = mPaint.measureText(this.mText);
+            if (textWidth <= 0) return;
             canvas.drawColor(Color.TRANSPARENT);
             canvas.rotate(mRotation);
             int verticalStep = bias/10;
