@@ -138,6 +138,7 @@ public class MyVpnService extends VpnService {
 
     @Override
     public void onRevoke() {
+        stopVpn();
         super.onRevoke();
     }
 
@@ -210,6 +211,11 @@ public class MyVpnService extends VpnService {
                     getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
             notification =new Notification.Builder(this, CHANNEL_ID)
+                    .setContentTitle(status)
+                    .setSmallIcon(R.drawable.vpn_bg)
+                    .build();
+        } else {
+            notification =new Notification.Builder(this)
                     .setContentTitle(status)
                     .setSmallIcon(R.drawable.vpn_bg)
                     .build();
