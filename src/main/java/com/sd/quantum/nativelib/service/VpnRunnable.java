@@ -47,6 +47,9 @@ class VpnRunnable  implements Runnable{
                 while (true) {
                     byte[] buff = new byte[9014];
                     int length = in.read(buff);
+                    if (length < 0) {
+                        break;
+                    }
                     if (length > 0) {
                         Log.w(TAG, "vpnsdk 进入到tun设备 length > 0：" + length);
                         /** 发送数据到SSL */
