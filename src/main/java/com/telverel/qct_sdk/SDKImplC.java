@@ -425,6 +425,15 @@ public class SDKImplC implements ISDK {
 				// 如果传入的MAC为空，则随机数、hash和认证码都为空
 				if (tmpMac != null) {
 					String[] tmpStr = tmpMac.split(",");
+					if (tmpStr.length < 3) {
+						SDKLog.e(TAG + ":" + SDKUtil.getMethodName(),
+								"keyAuthMac格式不正确，应由随机数、明文hash和认证码三项组成");
+						JSONObject json = makeAPPJsonBase(-31,
+								"传入的参数不合法");
+						QCTStatus.set(5, 1);
+						sdkCallback.QCT_onInitSession(json.toString());
+						return;
+					}
 					randomin = tmpStr[0];
 					tmpHash = tmpStr[1];
 					tmpMAC = tmpStr[2];
