@@ -234,7 +234,7 @@ public class SDKUtil {
      * 读取输入流，并以字符串形式输出
      *
      * @param inputStream 输入流
-     * @return 字符串形式的输入流数据
+     * @return 字符串形式的输入流数据，读取失败时返回null
      */
     public static String readInputStream(InputStream inputStream) {
         String reStr = "";
@@ -256,7 +256,7 @@ public class SDKUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
-            reStr = e.getMessage();
+            reStr = null;
         }
         return reStr;
     }
