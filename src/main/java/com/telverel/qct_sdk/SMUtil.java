@@ -29,7 +29,6 @@ import org.bouncycastle.crypto.params.ParametersWithRandom;
 import org.bouncycastle.crypto.signers.SM2Signer;
 import org.bouncycastle.util.Strings;
 import org.bouncycastle.util.encoders.Hex;
-import org.bouncycastle.util.test.TestRandomBigInteger;
 
 public class SMUtil{
     private static final String TAG = SMUtil.class.getSimpleName();
@@ -57,14 +56,14 @@ public class SMUtil{
      * 签名
      * @param parameter  私钥
      * @param msg   消息
-     * @param hexK  随机数
+     * @param hexK  未使用，随机数由 SecureRandom 生成
      * @return
      * @throws CryptoException
      */
     public static byte[] SM2_signature(AsymmetricKeyParameter parameter, String msg, String hexK) throws CryptoException {
         byte[] msgBytes = Strings.toByteArray(msg);
         SM2Signer signer = new SM2Signer(new SM3Digest());
-        signer.init(true,new ParametersWithID(new ParametersWithRandom(parameter,new TestRandomBigInteger(hexK,16)),ID.getBytes()));
+        signer.init(true,new ParametersWithID(new ParametersWithRandom(parameter,new SecureRandom()),ID.getBytes()));
         signer.update(msgBytes,0,msgBytes.length);
         byte[] signByte = signer.generateSignature();
         return signByte;
