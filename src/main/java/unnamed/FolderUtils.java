@@ -363,7 +363,7 @@ public class FolderUtils {
         } else if (account.endsWith("139.com")) {
             remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
             remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿夹"));
+            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
             remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
         } else if (account.endsWith("sohu.com")) {
             remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送邮件"));
@@ -431,7 +431,7 @@ public class FolderUtils {
         } else if (account.endsWith("139.com")) {
             remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
             remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿夹"));
+            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
             remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
         } else if (account.endsWith("sohu.com")) {
             remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送邮件"));
