@@ -229,9 +229,9 @@ public class MailHelper {
             List<LocalCc> ccs = msg.getCcList();
             List<LocalTo> tos = msg.getToList();
             bodyQuotedHtml += "----------" + FolderUtils.getResString(R.string.qt_forward_head) + "----------<br>";
-            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_theme) + "</span>" + subject + "<br>";
-            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_time_send) + "</span>" + date + "<br>";
-            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_from) + "</span>" + senderName + "&lt" + senderAddress + "&gt<br>";
+            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_theme) + "</span>" + escapeHtml(subject) + "<br>";
+            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_time_send) + "</span>" + escapeHtml(date) + "<br>";
+            bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_from) + "</span>" + escapeHtml(senderName) + "&lt" + escapeHtml(senderAddress) + "&gt<br>";
             if (tos != null && tos.size() > 0) {
                 bodyQuotedHtml += "<span style=\"font-weight:bold\">" + FolderUtils.getResString(R.string.qt_to) + "</span>";
                 for (int i = 0; i < tos.size(); i++) {
@@ -240,7 +240,7 @@ public class MailHelper {
                     if (toName == null) {
                         bodyQuotedHtml += "&lt;" + tos.get(i).getAddress() + "&gt;;";
                     } else {
-                        bodyQuotedHtml += "\"" + toName + "\"" + "&lt;" + to.getAddress() + "&gt;;";
+                        bodyQuotedHtml += "\"" + escapeHtml(toName) + "\"" + "&lt;" + to.getAddress() + "&gt;;";
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class MailHelper {
                     if (ccName == null) {
                         bodyQuotedHtml += "&lt;" + ccs.get(i).getAddress() + "&gt;;";
                     } else {
-                        bodyQuotedHtml += "\"" + ccName + "\"" + "&lt;" + cc.getAddress() + "&gt;;";
+                        bodyQuotedHtml += "\"" + escapeHtml(ccName) + "\"" + "&lt;" + cc.getAddress() + "&gt;;";
                     }
                 }
             }
@@ -267,6 +267,10 @@ public class MailHelper {
             bodyQuotedHtml += "<br>";
         }
         return bodyQuotedHtml;
+    }
+
+    private static String escapeHtml(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
 
@@ -329,7 +333,7 @@ public class MailHelper {
         } else if ("encrypt".equals(filter)) {
             return LitePal.where("folderName = ? and account = ? and read = ? and emailType != 0", folderPath, EmailApplication.getConfig().getAccount(), "0").select(msgColumns).order("uid desc").find(LocalMsg.class);
         } else {
-            return listMessagesInFolder(folderPath);
+            return LitePal.where("folderName = ? and account = ? and read = ?", folderPath, EmailApplication.getConfig().getAccount(), "0").select(msgColumns).order("uid desc").find(LocalMsg.class);
         }
     }
 
