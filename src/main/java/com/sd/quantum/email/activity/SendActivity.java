@@ -2790,17 +2790,17 @@ public class SendActivity extends BaseActivity {
         //应用内容
         aiReplyAdapter.setApplyCallback(new AiReplyEmailContentAdapter.ApplyCallback() {
             @Override
-            public void onApply(String content, AIChatListBean bean, int position) {
+            public void onApply(String content, AIChatListBean bean, int applyMode) {
                 if (mEditor != null) {
                     String sendMailContent = mEditor.getHtml();
                     if (sendMailContent.contains("</span><br><br><br><br><br><br>")) {
-                        setAiContent(content, bean, position);
+                        setAiContent(content, bean, applyMode);
                     } else {
                         ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
                         confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                             @Override
                             public void SaveOnClick() {
-                                setAiContent(content, bean, position);
+                                setAiContent(content, bean, applyMode);
                                 confirmDialog.dismiss();
                             }
                         });

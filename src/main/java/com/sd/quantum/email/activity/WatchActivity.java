@@ -4009,8 +4009,8 @@ public class WatchActivity extends BaseActivity {
         rv_ai_content_reply.setAdapter(aiReplyAdapter);
         aiReplyAdapter.setApplyCallback(new AiReplyEmailContentAdapter.ApplyCallback() {
             @Override
-            public void onApply(String content, AIChatListBean aiChatListBean, int optPosition) {
-                invokeSetAiContent(WatchActivity.this, content, aiChatListBean, optPosition);
+            public void onApply(String content, AIChatListBean aiChatListBean, int applyMode) {
+                invokeSetAiContent(WatchActivity.this, content, aiChatListBean, applyMode);
             }
         });
 
