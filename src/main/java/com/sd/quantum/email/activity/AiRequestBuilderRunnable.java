@@ -51,12 +51,12 @@ public class AiRequestBuilderRunnable
         switch (task.step)
         {
           case 0:
-            if ((!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity))) && (!FolderUtils.getResString(2131755099).equals(WatchActivity.getMailSubject(task.activity))))
+            if ((!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity))) && (!FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(WatchActivity.getMailSubject(task.activity))))
             {
               if (AppVersionUtil.isChinese(task.activity))
-                str2 = WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(2131755085) + task.content;
+                str2 = WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
               else
-                str2 = FolderUtils.getResString(2131755090) + WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(2131755087) + task.content;
+                str2 = FolderUtils.getResString(R.string.ai_email_subject_d_start) + WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
             }
             else
               str2 = task.content;
@@ -64,12 +64,12 @@ public class AiRequestBuilderRunnable
           case 4:
           case 5:
             String str1 = task.bean.getSubject();
-            if ((!TextUtils.isEmpty(str1)) && (!FolderUtils.getResString(2131755099).equals(str1)))
+            if ((!TextUtils.isEmpty(str1)) && (!FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(str1)))
             {
               if (AppVersionUtil.isChinese(task.activity))
-                str2 = str1 + FolderUtils.getResString(2131755085) + task.content;
+                str2 = str1 + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
               else
-                str2 = FolderUtils.getResString(2131755090) + str1 + FolderUtils.getResString(2131755087) + task.content;
+                str2 = FolderUtils.getResString(R.string.ai_email_subject_d_start) + str1 + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
             }
             else
               str2 = task.content;
@@ -87,13 +87,13 @@ public class AiRequestBuilderRunnable
         {
           String str1 = task.bean.getSubject();
           if (!TextUtils.isEmpty(str1))
-            str2 = FolderUtils.getResString(2131755111) + str1 + "；";
+            str2 = FolderUtils.getResString(R.string.ai_reply_email_sub) + str1 + "；";
           else
             str2 = str3;
         }
         else if (!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity)))
         {
-          str2 = FolderUtils.getResString(2131755111) + WatchActivity.getMailSubject(task.activity) + "；";
+          str2 = FolderUtils.getResString(R.string.ai_reply_email_sub) + WatchActivity.getMailSubject(task.activity) + "；";
         }
         else
         {
@@ -102,37 +102,37 @@ public class AiRequestBuilderRunnable
         if (!TextUtils.isEmpty(WatchActivity.getMailContent(task.activity)))
         {
           String str4 = ImagePathExtractor.htmlToText(WatchActivity.getMailContent(task.activity));
-          str2 = str2 + FolderUtils.getResString(2131755108) + str4 + "；";
+          str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content) + str4 + "；";
         }
         if (!TextUtils.isEmpty(task.content))
-          str2 = str2 + FolderUtils.getResString(2131755110) + task.content + "。";
-        str2 = str2 + FolderUtils.getResString(2131755109);
+          str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content_key) + task.content + "。";
+        str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content_end);
     }
     // steps 4 and 5 add the writing options chosen on the bean
     if ((task.step == 5) || (task.step == 4))
     {
-      if (FolderUtils.getResString(2131755100).equals(task.bean.getWritingPolished()))
-        str2 = str2 + FolderUtils.getResString(2131755073);
-      if (FolderUtils.getResString(2131755083).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(2131755070);
-      else if (FolderUtils.getResString(2131755063).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(2131755072);
-      else if (FolderUtils.getResString(2131755065).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(2131755071);
-      else if (FolderUtils.getResString(2131755066).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(2131755069);
-      if (FolderUtils.getResString(2131755079).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(2131755075);
-      else if (FolderUtils.getResString(2131755061).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(2131755077);
-      else if (FolderUtils.getResString(2131755052).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(2131755076);
-      else if (FolderUtils.getResString(2131755082).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(2131755074);
-      if (FolderUtils.getResString(2131755055).equals(task.bean.getLanguageType()))
-        str2 = str2 + FolderUtils.getResString(2131755067);
-      else if (FolderUtils.getResString(2131755060).equals(task.bean.getLanguageType()))
-        str2 = str2 + FolderUtils.getResString(2131755068);
+      if (FolderUtils.getResString(R.string.ai_email_writing_polished).equals(task.bean.getWritingPolished()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_po_d);
+      if (FolderUtils.getResString(R.string.ai_email_short).equals(task.bean.getLengthType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_one);
+      else if (FolderUtils.getResString(R.string.ai_email_intermediate).equals(task.bean.getLengthType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_two);
+      else if (FolderUtils.getResString(R.string.ai_email_long).equals(task.bean.getLengthType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_three);
+      else if (FolderUtils.getResString(R.string.ai_email_longer).equals(task.bean.getLengthType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_four);
+      if (FolderUtils.getResString(R.string.ai_email_profession).equals(task.bean.getTone()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_one);
+      else if (FolderUtils.getResString(R.string.ai_email_formal).equals(task.bean.getTone()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_two);
+      else if (FolderUtils.getResString(R.string.ai_email_amicable).equals(task.bean.getTone()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_three);
+      else if (FolderUtils.getResString(R.string.ai_email_respect).equals(task.bean.getTone()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_four);
+      if (FolderUtils.getResString(R.string.ai_email_chinese).equals(task.bean.getLanguageType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_language_d_one);
+      else if (FolderUtils.getResString(R.string.ai_email_english).equals(task.bean.getLanguageType()))
+        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_language_d_two);
     }
     if (task.type == 0)
       WatchActivity.getChatList(task.activity).get(task.position).setRealKeyword(str2);

@@ -29,7 +29,7 @@ public class AnswerFailureRunnable
     {
       if (TextUtils.isEmpty(message))
       {
-        WatchActivity.showRequestFailedTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755128), false);
+        WatchActivity.showRequestFailedTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_write_err), false);
       }
       else if (message.contains("timeout"))
       {
@@ -37,7 +37,7 @@ public class AnswerFailureRunnable
       }
       else if (message.contains("Failed to connect to"))
       {
-        WatchActivity.showConnectFailedTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755113), false);
+        WatchActivity.showConnectFailedTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_server_tip), false);
       }
       else
       {
@@ -45,12 +45,12 @@ public class AnswerFailureRunnable
       }
     }
     else if (CodeLogin.AI_ERR_CODE_1000.equals(code))
-      WatchActivity.showErrorCode1000Tip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755103), false);
+      WatchActivity.showErrorCode1000Tip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_play_data_tip), false);
     else if (CodeLogin.AI_ERR_CODE_404.equals(code))
-      WatchActivity.showNotFoundTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755114), false);
+      WatchActivity.showNotFoundTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_servers_err), false);
     else {
       LogUtil.log(" failed==================");
-      WatchActivity.showUnknownErrorTip(callback.requestRunnable.task.activity, FolderUtils.getResString(2131755128), false);
+      WatchActivity.showUnknownErrorTip(callback.requestRunnable.task.activity, FolderUtils.getResString(R.string.ai_write_err), false);
     }
     WatchActivity.finishAiAnswer(callback.requestRunnable.task.activity, -1, callback.requestRunnable.task.position, callback.builder, callback.requestRunnable.task.type);
   }

@@ -3,6 +3,7 @@ package com.sd.quantum.email.activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.table.LocalFile;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 
@@ -30,7 +31,7 @@ public class AttachmentClickListener implements View.OnClickListener{
         String loadState = file.getLoadState();
         int position = holder.getAdapterPosition();
         if (loadState.equals("0")) {
-            WatchActivity.showAttachmentTip(adapter.activity, adapter.activity.getResources().getString(2131755994), false);
+            WatchActivity.showAttachmentTip(adapter.activity, adapter.activity.getResources().getString(R.string.watch_loaded_file_wait), false);
         } else if (loadState.equals("1") || loadState.equals("5")) {
             ConfirmDialog dialog = new ConfirmDialog(adapter.activity);
             dialog.show();

@@ -72,7 +72,7 @@ public class CrashUploadActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131296749://返回
+                case R.id.iv_upload_log_back://返回
                     onBackPressed();
                     break;
                 case R.id.tv_common_sure://上传日志
@@ -267,7 +267,7 @@ public class CrashUploadActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_crash_upload);
-        findViewById(2131296749).setOnClickListener(clickListener);
+        findViewById(R.id.iv_upload_log_back).setOnClickListener(clickListener);
         findViewById(R.id.tv_common_sure).setOnClickListener(clickListener);
         tipText = findViewById(R.id.tv_upload_crash_warn);
         fileListView = findViewById(R.id.lv_crash_file_list);

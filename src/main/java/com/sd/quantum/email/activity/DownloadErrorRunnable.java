@@ -2,6 +2,8 @@ package com.sd.quantum.email.activity;
 
 import android.text.TextUtils;
 
+import com.sd.quantum.email.R;
+
 import unnamed.FolderUtils;
 
 /**
@@ -24,11 +26,11 @@ public class DownloadErrorRunnable implements Runnable {
         }
         // 根据错误信息显示提示
         if (TextUtils.isEmpty(timerTask.errorMessage)) {
-            WatchActivity.showNoticeDialog(timerTask.callback.activity, FolderUtils.getResString(2131755211), false);
+            WatchActivity.showNoticeDialog(timerTask.callback.activity, FolderUtils.getResString(R.string.common_download_failed_two), false);
         } else if (timerTask.errorMessage.equals("Socket is closed") || timerTask.errorMessage.equals("Socket closed")) {
             WatchActivity.getLogger(timerTask.callback.activity).error("downloadCloudFile err====" + timerTask.errorMessage);
         } else if (timerTask.errorMessage.contains("Software caused connection abort")) {
-            WatchActivity.showWarningDialog(timerTask.callback.activity, FolderUtils.getResString(2131755254), false);
+            WatchActivity.showWarningDialog(timerTask.callback.activity, FolderUtils.getResString(R.string.common_re_download), false);
         } else {
             WatchActivity.showPromptDialog(timerTask.callback.activity, timerTask.errorMessage, false);
         }

@@ -21,7 +21,7 @@ public class FeedbackActivity extends BaseActivity {
     private void handleClick(View clickView) {
 
         switch (clickView.getId()) {
-            case 2131296654://返回
+            case R.id.iv_feedback_back://返回
                 onBackPressed();
                 break;
             case R.id.rl_crash_upload: //崩溃日志上传
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_feedback);
-        findViewById(2131296654).setOnClickListener(clickListener);
+        findViewById(R.id.iv_feedback_back).setOnClickListener(clickListener);
         findViewById(R.id.rl_crash_upload).setOnClickListener(clickListener);//崩溃日志上传
         findViewById(R.id.rl_suggestion).setOnClickListener(clickListener);//意见反馈
         findViewById(R.id.rl_cipher_log_upload).setOnClickListener(clickListener);//服务器日志

@@ -31,7 +31,7 @@ public class FolderManageActivity extends BaseActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == 2131296659) {
+            if (v.getId() == R.id.iv_folder_manage_back) {
                 onBackPressed();
             }
         }
@@ -79,7 +79,7 @@ public class FolderManageActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_folder_manage);
-        findViewById(2131296659).setOnClickListener(clickListener);
+        findViewById(R.id.iv_folder_manage_back).setOnClickListener(clickListener);
         lvFolder = findViewById(R.id.lv_user_local_folders);
 
     }

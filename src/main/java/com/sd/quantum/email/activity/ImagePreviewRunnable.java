@@ -3,6 +3,7 @@ package com.sd.quantum.email.activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.imagepicker.PhotoSinglePreviewActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -28,7 +29,7 @@ public class ImagePreviewRunnable implements Runnable  {
             return;
         }
         if (sendStatusRunnable.path == null) {
-            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
+            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(R.string.watch_loaded_file_wait), 2000);
             return;
         }
         WatchActivity.getTag();
@@ -56,7 +57,7 @@ public class ImagePreviewRunnable implements Runnable  {
         }
         new StringBuilder().append("文件路径===").append(path);
         if (!FileUtils.exists2(path)) {
-            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(2131755994), 2000);
+            TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(R.string.watch_loaded_file_wait), 2000);
             return;
         }
         int locationX = WatchActivity.getWebView(sendStatusRunnable.owner.activity).getTop();

@@ -1,5 +1,6 @@
 package com.sd.quantum.email.activity;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.table.LocalCloudFile;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class LoadedFileRunnable implements Runnable {
             if (file.exists()) {
                 FileUtils.openFile(callback.activity, file, null);
             } else {
-                WatchActivity.showErrorToast(callback.activity, FolderUtils.getResString(2131755189), false);
+                WatchActivity.showErrorToast(callback.activity, FolderUtils.getResString(R.string.cloud_attachment_upload_tip_two), false);
             }
         }
         if (callback.index < callback.activity.cloudFiles.size()) {

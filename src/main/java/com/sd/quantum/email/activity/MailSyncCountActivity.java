@@ -23,8 +23,8 @@ public class MailSyncCountActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		setContentView(2131492923);
-		findViewById(2131296742).setOnClickListener(clickListener);
+		setContentView(R.layout.activity_mail_sync_count);
+		findViewById(R.id.iv_sync_count_back).setOnClickListener(clickListener);
 		pointBar = (PointBar)findViewById(R.id.pointBar);
 		tvCount = (TextView)findViewById(R.id.tv_count);
 		pointBar.setListener(new PointBar.ValueChangeListener() {
@@ -49,7 +49,7 @@ public class MailSyncCountActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296742:
+		case R.id.iv_sync_count_back:
 			MailSyncCountActivity.this.onBackPressed();
 			break;
 		default:

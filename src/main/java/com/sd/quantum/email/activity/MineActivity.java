@@ -41,8 +41,8 @@ public class MineActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		setContentView(2131492925);
-		findViewById(2131296680).setOnClickListener(clickListener);
+		setContentView(R.layout.activity_mine);
+		findViewById(R.id.iv_mine_back).setOnClickListener(clickListener);
 		findViewById(R.id.btn_Logout).setOnClickListener(clickListener);
 		findViewById(R.id.btn_switch).setOnClickListener(clickListener);
 		((LinearLayout) findViewById(R.id.btn_unregister)).setOnClickListener(clickListener);
@@ -69,7 +69,7 @@ public class MineActivity extends BaseActivity {
 		public void onClick(View v) {
 			Intent intent;
 			switch (v.getId()) {
-			case 2131296680:
+			case R.id.iv_mine_back:
 				MineActivity.this.onBackPressed();
 				break;
 			case R.id.btn_Logout:// 注销账号
@@ -118,7 +118,7 @@ public class MineActivity extends BaseActivity {
 			return;
 		}
 		LinearLayout ll = (LinearLayout) View.inflate(this,
-				2131493069, null);
+				R.layout.logout_confirm_dialog, null);
 		logoutDialog = new AlertDialog.Builder(this).create();
 		logoutDialog.setView(ll);
 		Window window = logoutDialog.getWindow();
@@ -168,11 +168,11 @@ public class MineActivity extends BaseActivity {
 							if (CipherCache.ukeyType.equals("0")) {
 								if (CipherCache.isHardKey) {
 									showMessage(getResources().getString(
-											2131755492),
+											R.string.main_security_medium_eight),
 											false);
 								} else {
 									showMessage(getResources().getString(
-											2131755500),
+											R.string.main_security_medium_nine),
 											false);
 								}
 							} else {
@@ -200,12 +200,12 @@ public class MineActivity extends BaseActivity {
 	 */
 	private void pullCipher() {
 		if (residueCount > 8192) {
-			showMessage(getResources().getString(2131755153),
+			showMessage(getResources().getString(R.string.cipher_sufficient),
 					false);
 			return;
 		}
 		showProgressDialog2(MineActivity.this, getResources().getString(
-				2131755508), false, false);
+				R.string.main_tip), false, false);
 		CipherPuller.pullCipher(MineActivity.this, 10240,
 				2,
 				new CipherPuller.PullerCallBack() {
@@ -218,7 +218,7 @@ public class MineActivity extends BaseActivity {
 						if (cipherPullResult.getResult() == 0) {
 							showMessage(
 									getResources().getString(
-											2131755507), true);
+											R.string.main_successful_tip_two), true);
 							CipherCache.reload();
 							CipherCache.init(MineActivity.this,
 									new CipherCache.LoadCallBack() {
@@ -294,7 +294,7 @@ public class MineActivity extends BaseActivity {
 			cpResidueCipher.setVisibility(View.GONE);
 			tvCipherMineErrInfo.setVisibility(View.VISIBLE);
 			tvCipherMineErrInfo.setText(getResources().getString(
-					2131755468)
+					R.string.main_err_tip)
 					+ "\n" + errInfo);
 
 		} else {

@@ -1,5 +1,6 @@
 package com.sd.quantum.email.activity;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.auth.CodeLogin;
 
 public class PasswordLoginCallback implements CodeLogin.CodeLoginCallBack {
@@ -16,15 +17,15 @@ public class PasswordLoginCallback implements CodeLogin.CodeLoginCallBack {
     public void failed(String error, String code) {
         RequestCodeActivity.dismissLoginLoadingOnFailure(activity, true);
         if ("4001".equals(code)){
-            RequestCodeActivity.showPasswordWrongMessage(activity, activity.getResources().getString(2131755438), true);
+            RequestCodeActivity.showPasswordWrongMessage(activity, activity.getResources().getString(R.string.login_tip_eight), true);
         } else if ("4004".equals(code)) {
-            RequestCodeActivity.showAccountNotFoundMessage(activity, activity.getResources().getString(2131755442), true);
+            RequestCodeActivity.showAccountNotFoundMessage(activity, activity.getResources().getString(R.string.login_tip_nine), true);
         } else if ("5001".equals(code)) {
-            RequestCodeActivity.showServerErrorMessage(activity, activity.getResources().getString(2131755237), true);
+            RequestCodeActivity.showServerErrorMessage(activity, activity.getResources().getString(R.string.common_network_connect_err), true);
         } else if ("5002".equals(code)) {
-            RequestCodeActivity.showAccountLockedMessage(activity, activity.getResources().getString(2131755445), true);
+            RequestCodeActivity.showAccountLockedMessage(activity, activity.getResources().getString(R.string.login_tip_ten), true);
         } else {
-            RequestCodeActivity.showDefaultLoginError(activity, activity.getResources().getString(2131755439), true);
+            RequestCodeActivity.showDefaultLoginError(activity, activity.getResources().getString(R.string.login_tip_eleven), true);
         }
     }
 

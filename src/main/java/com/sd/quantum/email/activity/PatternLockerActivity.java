@@ -39,11 +39,11 @@ public class PatternLockerActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		setContentView(2131492926);
+		setContentView(R.layout.activity_pattern_locker);
 		operateType = getIntent().getIntExtra(
 				"GESTURE_TYPE",
 				0);
-		findViewById(2131296710).setOnClickListener(
+		findViewById(R.id.iv_pattern_back).setOnClickListener(
 				new View.OnClickListener() {
 					
 					@Override
@@ -51,7 +51,7 @@ public class PatternLockerActivity extends BaseActivity {
 						onBackPressed();
 					}
 				});
-		setter = (PatternLocker) findViewById(2131297054);
+		setter = (PatternLocker) findViewById(R.id.pattern_setter);
 		indicator = (PatternLockerIndicator) findViewById(R.id.pattern_lock_indicator_view);
 		tvMsgInfo = (TextView) findViewById(R.id.tv_msg_info);
 		setter.setPatternListener(new PatternLocker.PatternListener() {
@@ -74,26 +74,26 @@ public class PatternLockerActivity extends BaseActivity {
 						if (TextUtils.isEmpty(firstPattern)) {
 							firstPattern = pattern;
 							tvMsgInfo
-									.setText(getResources().getString(2131755720));
+									.setText(getResources().getString(R.string.setting_gesture_tip_two));
 							tvMsgInfo.setTextColor(Color.BLACK);
 							setter.clearPattern();
 						} else {
 							if (!firstPattern.equals(pattern)) {
 								tvMsgInfo
 										.setText(getResources().getString(
-												2131755719));
+												R.string.setting_gesture_tip_three));
 
 								tvMsgInfo.setTextColor(Color.RED);
 								setter.clearPattern();
 							} else {
 								tvMsgInfo.setText(getResources().getString(
-										2131755429));
+										R.string.login_platform_tip_six));
 								tvMsgInfo.setTextColor(Color.BLACK);
 								SharePreferenceUtil.setPatternLock(
 										PatternLockerActivity.this,
 										firstPattern);
 								finishOperate(getResources().getString(
-										2131755429));
+										R.string.login_platform_tip_six));
 							}
 						}
 					} else if (operateType == 2
@@ -121,11 +121,11 @@ public class PatternLockerActivity extends BaseActivity {
 								SharePreferenceUtil.setPatternLock(
 										PatternLockerActivity.this, "");
 								finishOperate(getResources().getString(
-										2131755716));
+										R.string.setting_gesture_tip_four));
 							} else {
 								operateType = 1;
 								tvMsgInfo
-										.setText(getResources().getString(2131755715));
+										.setText(getResources().getString(R.string.setting_gesture_tip_five));
 								tvMsgInfo.setTextColor(Color.BLACK);
 								indicator.setPoints(new ArrayList<Integer>());
 								setter.clearPattern();

@@ -30,8 +30,8 @@ public class PatternVerifyActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		setContentView(2131492927);
-		setter = (PatternLocker) findViewById(2131297054);
+		setContentView(R.layout.activity_pattern_verify);
+		setter = (PatternLocker) findViewById(R.id.pattern_setter);
 		tvMsgInfo = (TextView) findViewById(R.id.tv_msg_info);
 		findViewById(R.id.btn_forget).setOnClickListener(
 				new View.OnClickListener() {

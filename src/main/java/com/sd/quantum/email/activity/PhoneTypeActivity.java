@@ -22,8 +22,8 @@ public class PhoneTypeActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		setContentView(2131492929);
-		findViewById((2131296712)).setOnClickListener(
+		setContentView(R.layout.activity_phone_type);
+		findViewById((R.id.iv_phone_info_back)).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -46,7 +46,7 @@ public class PhoneTypeActivity extends BaseActivity {
 			infoText.append(itr);
 			infoText.append("\n");
 		}
-		infoText.append(getResources().getString(2131755813)
+		infoText.append(getResources().getString(R.string.setting_upload_current_account)
 				+ ":" + SharePreferenceUtil.getUserAccount(this));
 	}
 }

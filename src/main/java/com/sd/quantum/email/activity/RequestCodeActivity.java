@@ -87,14 +87,14 @@ public class RequestCodeActivity extends BaseActivity {
     private void changeLoginType() {
         if (loginType == 1) {
             loginType = 2;
-            tvLoginType.setText(getResources().getString(2131755422));
+            tvLoginType.setText(getResources().getString(R.string.login_phone_verification));
             llLoginPassword.setVisibility(View.VISIBLE);
-            tvRequestCode.setText(getResources().getString(2131755448));
+            tvRequestCode.setText(getResources().getString(R.string.login_title));
         } else {
             loginType = 1;
-            tvLoginType.setText(getResources().getString(2131755419));
+            tvLoginType.setText(getResources().getString(R.string.login_phone_password));
             llLoginPassword.setVisibility(View.GONE);
-            tvRequestCode.setText(getResources().getString(2131755416));
+            tvRequestCode.setText(getResources().getString(R.string.login_get_code));
             etLoginPassword.setText("");
         }
         validPhone();
@@ -110,7 +110,7 @@ public class RequestCodeActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setContentView(2131492936);
+        setContentView(R.layout.activity_request_code);
 
         etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
 
@@ -159,8 +159,8 @@ public class RequestCodeActivity extends BaseActivity {
         tvAreaCode.setOnClickListener(this);
 
         try {
-            setTextSpan(this, Color.BLACK, tvClauseTitle, getResources().getString(2131755447)
-                    , getResources().getString(2131755446), getResources().getString(2131755441));
+            setTextSpan(this, Color.BLACK, tvClauseTitle, getResources().getString(R.string.login_tip_two)
+                    , getResources().getString(R.string.login_tip_three), getResources().getString(R.string.login_tip_four));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -194,9 +194,9 @@ public class RequestCodeActivity extends BaseActivity {
             }
         });
 
-        EditTextUtil.setHintTextSize(etPhoneNumber, getResources().getString(2131755413), 18);
+        EditTextUtil.setHintTextSize(etPhoneNumber, getResources().getString(R.string.login_enter_phone), 18);
 
-        EditTextUtil.setHintTextSize(etLoginPassword, getResources().getString(2131755412), 18);
+        EditTextUtil.setHintTextSize(etLoginPassword, getResources().getString(R.string.login_enter_password), 18);
     }
 
     @Override
@@ -214,13 +214,13 @@ public class RequestCodeActivity extends BaseActivity {
                 break;
             case R.id.v_request_mask:
                 if (loginType == 1) {
-                    showMessage(getResources().getString(2131755420), false);
+                    showMessage(getResources().getString(R.string.login_phone_tip), false);
                 } else {
                     String userPassword = etLoginPassword.getText().toString();
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())) {
-                        showMessage(getResources().getString(2131755420), false);
+                        showMessage(getResources().getString(R.string.login_phone_tip), false);
                     } else if (TextUtils.isEmpty(userPassword)) {
-                        showMessage(getResources().getString(2131755421), false);
+                        showMessage(getResources().getString(R.string.login_phone_tip_two), false);
                     }
                 }
                 break;
@@ -264,7 +264,7 @@ public class RequestCodeActivity extends BaseActivity {
      * 密码登录
      */
     private void passwordLogin() {
-        showProgressDialog2(this, getResources().getString(2131755443), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.login_tip_seven), false, false);
         String versionName = AppVersionUtil.getVersionName(this);
         String phone = etPhoneNumber.getText().toString().trim();
         if (!"86".equals(phonePrefix)) {
@@ -277,7 +277,7 @@ public class RequestCodeActivity extends BaseActivity {
     //请求验证码
     private void requestCode() {
         if (loginType == 2 && !cbConfirmClause.isChecked()) {
-            showMessage(getResources().getString(2131755601), false);
+            showMessage(getResources().getString(R.string.request_service_person_protect), false);
             return;
         }
         if (loginType == 1 && !cbConfirmClause.isChecked()) {
@@ -325,7 +325,7 @@ public class RequestCodeActivity extends BaseActivity {
             phone = "+" + phonePrefix + phone;
         }
         String versionName = AppVersionUtil.getVersionName(this);
-        showProgressDialog2(this, getResources().getString(2131755440), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.login_tip_five), false, false);
         String finalPhone = phone;
         VerifyCode.get(phone, "qmail-android", "v" + versionName, new VerifyCode.VerifyCodeCallBack() {
             @Override
@@ -335,11 +335,11 @@ public class RequestCodeActivity extends BaseActivity {
                     public void run() {
                         dismissLoadingOnFailure(RequestCodeActivity.this, true);
                         if (msg == null || msg.isEmpty()) {
-                            showEmptyResponseError(RequestCodeActivity.this, getResources().getString(2131755237), true);
+                            showEmptyResponseError(RequestCodeActivity.this, getResources().getString(R.string.common_network_connect_err), true);
                         } else {
                             Boolean invalid = AddressUtil.isInvalid(msg);
                             if (invalid) {
-                                showSendCodeFailed(RequestCodeActivity.this, getResources().getString(2131755237), true);
+                                showSendCodeFailed(RequestCodeActivity.this, getResources().getString(R.string.common_network_connect_err), true);
                             } else {
                                 showServerRawMessage(RequestCodeActivity.this, msg, true);
                             }
@@ -354,7 +354,7 @@ public class RequestCodeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissLoadingOnSuccess(RequestCodeActivity.this, true);
-                        showCodeSentMessage(RequestCodeActivity.this, getResources().getString(2131755444), true);
+                        showCodeSentMessage(RequestCodeActivity.this, getResources().getString(R.string.login_tip_six), true);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -383,7 +383,7 @@ public class RequestCodeActivity extends BaseActivity {
         if (agreeDialog != null && agreeDialog.isShowing()) {
 
         } else {
-            LinearLayout agreeConfirmDialog = (LinearLayout) View.inflate(RequestCodeActivity.this, 2131492954, null);
+            LinearLayout agreeConfirmDialog = (LinearLayout) View.inflate(RequestCodeActivity.this, R.layout.agreement_tip_dialog, null);
 
             agreeDialog = new AlertDialog.Builder(this).create();
             agreeDialog.setView(agreeConfirmDialog);
@@ -427,7 +427,7 @@ public class RequestCodeActivity extends BaseActivity {
                     clauseAgreed = false;
                     progressView.stopCountDown();
                     agreeDialog.dismiss();
-                    showClauseRequiredMessage(RequestCodeActivity.this, getResources().getString(2131755601), false);
+                    showClauseRequiredMessage(RequestCodeActivity.this, getResources().getString(R.string.request_service_person_protect), false);
                 }
             });
 
@@ -442,11 +442,11 @@ public class RequestCodeActivity extends BaseActivity {
     private void showHidePassword() {
         passwordIsShow = !passwordIsShow;
         if (passwordIsShow) {
-            ivLoginPassword.setBackground(getResources().getDrawable(2131231072, null));
+            ivLoginPassword.setBackground(getResources().getDrawable(R.drawable.login_password_show, null));
             etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             etLoginPassword.setSelection(etLoginPassword.getText().length());
         } else {
-            ivLoginPassword.setBackground(getResources().getDrawable(2131231071, null));
+            ivLoginPassword.setBackground(getResources().getDrawable(R.drawable.login_password_hide, null));
             etLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             etLoginPassword.setSelection(etLoginPassword.getText().length());
         }

@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setContentView(2131492938);
+        setContentView(R.layout.activity_search);
         searchListView = (ListView) findViewById(R.id.search_list_view);
         searchMask = (View) findViewById(R.id.search_mask);
 

@@ -220,7 +220,7 @@ public class SendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(2131492940);
+        setContentView(R.layout.activity_send);
         back = findViewById(R.id.ivBack);
         send = findViewById(R.id.tvSend);
         saveDraft = findViewById(R.id.tvSaveDraft);
@@ -599,7 +599,7 @@ public class SendActivity extends BaseActivity {
                     //判断是否有云附件，如果有，则显示提示
                     boolean cloudFile = hasCloudFile();
                     if (!isCommandMail && !sendEncrypted && cloudFile) {
-                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755183));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.cloud_attachment_upload_tip_nine));
                         return;
                     }
                     if (ll_key_type_parent.getVisibility() == View.VISIBLE) {
@@ -607,7 +607,7 @@ public class SendActivity extends BaseActivity {
                         break;
                     }
                     if (srcDisableForward && !forwardEnabled) {
-                        showToast(SendActivity.this, getResources().getString(2131755320), getResources().getString(2131755319), 2131231185, true, false);
+                        showToast(SendActivity.this, getResources().getString(R.string.edit_mail_forwarding_not_supported_tip_two), getResources().getString(R.string.edit_mail_forwarding_not_supported_tip_three), R.drawable.send_tip_info, true, false);
                         return;
                     }
                     ll_key_type_parent.setVisibility(View.VISIBLE);
@@ -615,11 +615,11 @@ public class SendActivity extends BaseActivity {
                 }
                 case R.id.ivForward:
                     if (srcDisableForward && !forwardEnabled) {
-                        showToast(SendActivity.this, getResources().getString(2131755316), getResources().getString(2131755317), 2131231185, true, false);
+                        showToast(SendActivity.this, getResources().getString(R.string.edit_mail_forwarding_not_supported), getResources().getString(R.string.edit_mail_forwarding_not_supported_tip), R.drawable.send_tip_info, true, false);
                         return;
                     }
                     if (!sendEncrypted && forwardEnabled) {
-                        showMessage(getResources().getString(2131755318), false);
+                        showMessage(getResources().getString(R.string.edit_mail_forwarding_not_supported_tip_one), false);
                         return;
                     }
                     forwardEnabled = !forwardEnabled;
@@ -670,11 +670,11 @@ public class SendActivity extends BaseActivity {
                             }
                             ConfirmDialog2 confirmDialog = new ConfirmDialog2(SendActivity.this);
                             confirmDialog.show();
-                            confirmDialog.setTitleText("AI " + getResources().getString(2131755332) + getResources().getString(2131755101));
-                            confirmDialog.setContentText(getResources().getString(2131755102));
-                            confirmDialog.setConfirmText(getResources().getString(2131755604));
-                            confirmDialog.setCancelText(getResources().getString(2131755041));
-                            confirmDialog.setConfirmTextColor(getColor(2131099942));
+                            confirmDialog.setTitleText("AI " + getResources().getString(R.string.edit_mail_reply_to_email) + getResources().getString(R.string.ai_instructions));
+                            confirmDialog.setContentText(getResources().getString(R.string.ai_instructions_content));
+                            confirmDialog.setConfirmText(getResources().getString(R.string.search_cancel));
+                            confirmDialog.setCancelText(getResources().getString(R.string.ai_allow));
+                            confirmDialog.setConfirmTextColor(getColor(R.color.ai_allow_confirm));
                             confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
                                 @Override
                                 public void SaveOnClick() {
@@ -691,7 +691,7 @@ public class SendActivity extends BaseActivity {
                             });
                             break;
                         }
-                        ToastUtil3.show(SendActivity.this, getResources().getString(2131755112));
+                        ToastUtil3.show(SendActivity.this, getResources().getString(R.string.ai_reply_tip_one));
                         break;
                     }
                     showAiWriteEmailDialog();
@@ -707,8 +707,8 @@ public class SendActivity extends BaseActivity {
      */
     private void setCommandDialog() {
         if (commandDialog == null) {
-            commandDialog = new BottomSheetDialog(this, 2131820794);
-            View inflate = LayoutInflater.from(this).inflate(2131492991, null);
+            commandDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+            View inflate = LayoutInflater.from(this).inflate(R.layout.command_bottom_dialog, null);
             TextView mCancelTv = inflate.findViewById(R.id.tv_dialog_cancel);
             TextView mConfirmTv = inflate.findViewById(R.id.tv_dialog_confirm);
             et_keyword_bottom = inflate.findViewById(R.id.et_keyword_bottom);
@@ -730,7 +730,7 @@ public class SendActivity extends BaseActivity {
                     String keywordText = et_keyword_bottom.getText().toString();
                     if (TextUtils.isEmpty(keywordText)) {
                         hint_tv.setVisibility(View.VISIBLE);
-                        hint_tv.setText(getResources().getString(2131755323));
+                        hint_tv.setText(getResources().getString(R.string.edit_mail_password_cannot_empty));
                     } else {
                         hint_tv.setVisibility(View.GONE);
                         hint_tv.setText("");
@@ -750,7 +750,7 @@ public class SendActivity extends BaseActivity {
                             commandDialog.dismiss();
                         } else {
                             hint_tv.setVisibility(View.VISIBLE);
-                            hint_tv.setText(getResources().getString(2131755325));
+                            hint_tv.setText(getResources().getString(R.string.edit_mail_password_length));
                         }
 
                     }
@@ -768,12 +768,12 @@ public class SendActivity extends BaseActivity {
                 public void onClick(View v) {
                     hindCommand = !hindCommand;
                     if (hindCommand) {
-                        iv_command_bottom_et_eyes.setImageResource(2131230898);
+                        iv_command_bottom_et_eyes.setImageResource(R.drawable.command_eye_close);
                         //显示密文
                         et_keyword_bottom.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         et_keyword_bottom.setSelection(et_keyword_bottom.getText().length());
                     } else {
-                        iv_command_bottom_et_eyes.setImageResource(2131230899);
+                        iv_command_bottom_et_eyes.setImageResource(R.drawable.command_eye_open);
                         //显示明文
                         et_keyword_bottom.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         et_keyword_bottom.setSelection(et_keyword_bottom.getText().length());
@@ -804,7 +804,7 @@ public class SendActivity extends BaseActivity {
             et_keyword_bottom.setSelection(this.commandText.length());
             if (iv_command_bottom_et_eyes != null) {
                 hindCommand = true;
-                iv_command_bottom_et_eyes.setImageResource(2131230898);
+                iv_command_bottom_et_eyes.setImageResource(R.drawable.command_eye_close);
                 //显示密文
                 et_keyword_bottom.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 et_keyword_bottom.setSelection(et_keyword_bottom.getText().length());
@@ -882,7 +882,7 @@ public class SendActivity extends BaseActivity {
     private void closeOpenText() {
         if (openConfig) {
             hzRichText.setVisibility(View.GONE);
-            ivOpenRich.setImageDrawable(getResources().getDrawable(2131230985));
+            ivOpenRich.setImageDrawable(getResources().getDrawable(R.drawable.rich_toolbar_open));
             ivOpenRich.setColorFilter(Color.BLACK);
             llConfig.animate()
                     .scaleXBy(0)
@@ -904,7 +904,7 @@ public class SendActivity extends BaseActivity {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             hzRichText.setVisibility(View.VISIBLE);
-                            ivOpenRich.setImageDrawable(getResources().getDrawable(2131230922));
+                            ivOpenRich.setImageDrawable(getResources().getDrawable(R.drawable.rich_toolbar_close));
                             ivOpenRich.setColorFilter(themeColor);
                         }
                     })
@@ -981,7 +981,7 @@ public class SendActivity extends BaseActivity {
                     if (EditorState.editorFocused && EditorState.keyboardVisible) {
 
                         clearColorPosition(llTextColorWrapper);
-                        colorView.setBackground(getResources().getDrawable(2131231126));
+                        colorView.setBackground(getResources().getDrawable(R.drawable.send_option_selected_bg));
                         mEditor.setTextColor(textColor);
                     }
 
@@ -999,7 +999,7 @@ public class SendActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (EditorState.editorFocused && EditorState.keyboardVisible) {
                         clearColorPosition(llBgColorWrapper);
-                        colorView.setBackground(getResources().getDrawable(2131231126));
+                        colorView.setBackground(getResources().getDrawable(R.drawable.send_option_selected_bg));
                         mEditor.setBackgroundColor(bgColor);
                     }
                 }
@@ -1025,11 +1025,11 @@ public class SendActivity extends BaseActivity {
         srcEncrypted = !TextUtils.isEmpty(srcGroupKeyId);
         srcDisableForward = "false".equals(srcForwardEnabled);
         if (mailType == 1) {
-            tvMailType.setText(getResources().getString(2131755332));
+            tvMailType.setText(getResources().getString(R.string.edit_mail_reply_to_email));
         } else if (mailType == 2) {
-            tvMailType.setText(getResources().getString(2131755315));
+            tvMailType.setText(getResources().getString(R.string.edit_mail_forward_the_email));
         } else {
-            tvMailType.setText(getResources().getString(2131755305));
+            tvMailType.setText(getResources().getString(R.string.edit_mail_compose_email));
         }
         tvCurrentMail.setText(EmailApplication.getConfig().getAccount());
 
@@ -1051,7 +1051,7 @@ public class SendActivity extends BaseActivity {
             if (key != null && key.length == 16) {
                 fileKey = key;
             }
-            etSubject.setText(TextUtils.isEmpty(PartUtil.decodeText(draft.getSubject())) ? getResources().getString(2131756039) : PartUtil.decodeText(draft.getSubject()));
+            etSubject.setText(TextUtils.isEmpty(PartUtil.decodeText(draft.getSubject())) ? getResources().getString(R.string.watch_subject_free) : PartUtil.decodeText(draft.getSubject()));
             if (srcDisableForward && !forwardEnabled) {
                 String content = draft.getAiContentReply();
                 String aiContent = "<br><br><br>";
@@ -1400,21 +1400,21 @@ public class SendActivity extends BaseActivity {
             TypeItem typeItem = new TypeItem();
             typeItem.setType(i);
             if (i == 0) {
-                typeItem.setName(getResources().getString(2131755322));
+                typeItem.setName(getResources().getString(R.string.edit_mail_no_encryption));
                 if (sendEncrypted) {
                     typeItem.setSelected(false);
                 } else {
                     typeItem.setSelected(true);
                 }
             } else if (i == 1) {
-                typeItem.setName(getResources().getString(2131755321));
+                typeItem.setName(getResources().getString(R.string.edit_mail_key_encryption));
                 if (sendEncrypted) {
                     typeItem.setSelected(true);
                 } else {
                     typeItem.setSelected(false);
                 }
             } else {
-                typeItem.setName(getResources().getString(2131755324));
+                typeItem.setName(getResources().getString(R.string.edit_mail_password_encryption));
                 typeItem.setSelected(false);
             }
             keyTypeList.add(typeItem);
@@ -1430,7 +1430,7 @@ public class SendActivity extends BaseActivity {
                     if (position == 0) {//不加密
                         if (cloudFile) {
                             if (isCommandMail || sendEncrypted) {
-                                ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755180));
+                                ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.cloud_attachment_upload_tip_eight));
                                 return;
                             }
                         }
@@ -1443,7 +1443,7 @@ public class SendActivity extends BaseActivity {
                         setEncryptConfigUi(true, 0);
                     } else if (position == 1) {//安全加密
                         if (sendEncrypted && srcEncrypted) {
-                            showToast(SendActivity.this, getResources().getString(2131755320), getResources().getString(2131755319), 2131231185, true, false);
+                            showToast(SendActivity.this, getResources().getString(R.string.edit_mail_forwarding_not_supported_tip_two), getResources().getString(R.string.edit_mail_forwarding_not_supported_tip_three), R.drawable.send_tip_info, true, false);
                             return;
                         }
                         sendEncrypted = true;
@@ -1471,16 +1471,16 @@ public class SendActivity extends BaseActivity {
 
         if (readFired) {// 设置已读回执 添加
             fired.setColorFilter(themeColor);
-            fired.setBackground(getResources().getDrawable(2131231127));
+            fired.setBackground(getResources().getDrawable(R.drawable.send_option_checked_bg));
             if (show) {
-                showToast(this, getResources().getString(2131755338), getResources().getString(2131755339), 2131230981, true, false);
+                showToast(this, getResources().getString(R.string.edit_mail_select_burn), getResources().getString(R.string.edit_mail_select_burn_tip), R.drawable.send_tip_burn, true, false);
             }
 
         } else {// 关闭
             fired.setBackgroundColor(Color.WHITE);
             fired.setColorFilter(Color.BLACK);
             if (show) {
-                showToast(this, getResources().getString(2131755300), getResources().getString(2131755301), 2131231185, true, false);
+                showToast(this, getResources().getString(R.string.edit_mail_canceled_burn), getResources().getString(R.string.edit_mail_canceled_burn_tip), R.drawable.send_tip_info, true, false);
             }
         }
     }
@@ -1489,15 +1489,15 @@ public class SendActivity extends BaseActivity {
 
         if (!forwardEnabled) {// 设置不可转发
             ivForward.setColorFilter(themeColor);
-            ivForward.setBackground(getResources().getDrawable(2131231127));
+            ivForward.setBackground(getResources().getDrawable(R.drawable.send_option_checked_bg));
             if (show) {
-                showToast(this, getResources().getString(2131755340), getResources().getString(2131755341), 2131230965, true, false);
+                showToast(this, getResources().getString(R.string.edit_mail_select_disabled), getResources().getString(R.string.edit_mail_select_disabled_tip), R.drawable.send_tip_forward_disabled, true, false);
             }
         } else {// 允许转发
             ivForward.setBackgroundColor(Color.WHITE);
             ivForward.setColorFilter(Color.BLACK);
             if (show) {
-                showToast(this, getResources().getString(2131755336), getResources().getString(2131755337), 2131231185, true, false);
+                showToast(this, getResources().getString(R.string.edit_mail_select_allow_forwarding), getResources().getString(R.string.edit_mail_select_allow_forwarding_tip), R.drawable.send_tip_info, true, false);
             }
         }
 
@@ -1506,7 +1506,7 @@ public class SendActivity extends BaseActivity {
     private void setScheduleConfigUi(boolean show) {
         if (scheduleSend) {// 设置定时发送
             ivSchedule.setColorFilter(themeColor);
-            ivSchedule.setBackground(getResources().getDrawable(2131231126));
+            ivSchedule.setBackground(getResources().getDrawable(R.drawable.send_option_selected_bg));
         } else {// 取消定时发送
             ivSchedule.setBackgroundColor(Color.WHITE);
             ivSchedule.setColorFilter(Color.BLACK);
@@ -1533,11 +1533,11 @@ public class SendActivity extends BaseActivity {
     private void setEncryptConfigUi(boolean isToast, int encryptState) {
         // 设置加密图标
         if (encryptState == 0) {
-            encrypted.setImageResource(2131231112);
+            encrypted.setImageResource(R.drawable.send_encrypt_none);
         } else if (encryptState == 1) {
-            encrypted.setImageResource(2131231102);
+            encrypted.setImageResource(R.drawable.send_encrypt_key);
         } else {
-            encrypted.setImageResource(2131231100);
+            encrypted.setImageResource(R.drawable.send_encrypt_password);
         }
         encrypted.setColorFilter(themeColor);
         if (AppVersionUtil.isNormalMailOnly()) {
@@ -1548,7 +1548,7 @@ public class SendActivity extends BaseActivity {
 
         if (sendEncrypted) {
             encrypted.setColorFilter(themeColor);
-            send.setText(getResources().getString(2131755309));
+            send.setText(getResources().getString(R.string.edit_mail_encrypted_send));
 
             // 已选择加密发送
             if (!isToast) {
@@ -1556,14 +1556,14 @@ public class SendActivity extends BaseActivity {
             }
             if (encryptState == 1) {
                 //安全加密
-                showToast(this, getResources().getString(2131755307), getResources().getString(2131755308), 2131230971, true, false);
+                showToast(this, getResources().getString(R.string.edit_mail_enabled_encryption), getResources().getString(R.string.edit_mail_enabled_encryption_tip), R.drawable.send_tip_encrypted, true, false);
             }
         } else {
-            send.setText(getResources().getString(2131755344));
+            send.setText(getResources().getString(R.string.edit_mail_send));
             if (!isToast) {
                 return;
             }
-            showToast(this, getResources().getString(2131755342), getResources().getString(2131755343), 2131231185, true, false);
+            showToast(this, getResources().getString(R.string.edit_mail_selected_unencrypted), getResources().getString(R.string.edit_mail_selected_unencrypted_tip), R.drawable.send_tip_info, true, false);
         }
     }
 
@@ -1574,7 +1574,7 @@ public class SendActivity extends BaseActivity {
      */
     private void showPop(int type, String keyword) {
         if (autoCompletePopup == null) {
-            View contentView = LayoutInflater.from(this).inflate(2131493122, null);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.pop_contact_list, null);
             autoCompleteList = contentView.findViewById(R.id.lv_content);
             autoCompleteAdapter = new ContactSuggestAdapter(this, new ArrayList<>());
             autoCompleteList.setAdapter(autoCompleteAdapter);
@@ -1672,7 +1672,7 @@ public class SendActivity extends BaseActivity {
             if (data == null) return;
             List<PhotoEntity> list = (List<PhotoEntity>) data.getSerializableExtra("PHOTO_LIST");
             if (list == null) {
-                showMessage(getResources().getString(2131755253), true);
+                showMessage(getResources().getString(R.string.common_picture_fail), true);
                 return;
             }
 
@@ -1755,7 +1755,7 @@ public class SendActivity extends BaseActivity {
         if (content == null) content = "";
         toContacts = tetToEdit.getTags();
         if (toContacts == null || toContacts.size() == 0) {
-            showMessage(getResources().getString(2131755313), false);
+            showMessage(getResources().getString(R.string.edit_mail_enter_recipient), false);
             return;
         }
         boolean forwardStatus = true;
@@ -1793,18 +1793,18 @@ public class SendActivity extends BaseActivity {
                 .setAttachmentList(toUploadAttachmentList);
         DraftBox draftBox = EmailKit.useIMAPService(EmailApplication.getConfig()).getDraftBox();
 
-        showProgressDialog2(this, getResources().getString(2131755335), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.edit_mail_saving_draft), false, false);
         draftBox.saveMsg(draft, new EmailKit.GetOperateCallback() {
             @Override
             public void onFailure(String error) {
                 dismissProgressDialog(true);
-                showMessage(getResources().getString(2131755257) + ":" + error, true);
+                showMessage(getResources().getString(R.string.common_save_failure) + ":" + error, true);
             }
 
             @Override
             public void onSuccess() {
                 dismissProgressDialog(true);
-                showMessage(getResources().getString(2131755258), true);
+                showMessage(getResources().getString(R.string.common_save_successfully), true);
             }
         });
     }
@@ -1921,7 +1921,7 @@ public class SendActivity extends BaseActivity {
                     EmailKit.Config config = EmailApplication.getConfig();
                     String signature = "发自示例应用APP" + config.getNickName() + config.getAccount();
                     if (tos.isEmpty() && ccs.isEmpty() && bccs.isEmpty() && subject.isEmpty() && contentNoHtml.length() <= signature.length()) {
-                        showMessage(getResources().getString(2131755306), false);
+                        showMessage(getResources().getString(R.string.edit_mail_draft_save_tip), false);
                         return;
                     }
 
@@ -1945,12 +1945,12 @@ public class SendActivity extends BaseActivity {
                     EmailKit.useIMAPService(EmailApplication.getConfig()).getDraftBox().saveMsg(draft, new EmailKit.GetOperateCallback() {
                         @Override
                         public void onFailure(String result) {
-                            showMessage(result.isEmpty() ? getResources().getString(2131755314) : result, false);
+                            showMessage(result.isEmpty() ? getResources().getString(R.string.edit_mail_failed_save_draft_box) : result, false);
                         }
 
                         @Override
                         public void onSuccess() {
-                            showMessage(getResources().getString(2131755334), false);
+                            showMessage(getResources().getString(R.string.edit_mail_saved_draft_box), false);
                             if (!draftNeedSave) {
                                 drafMailDelete();
                             }
@@ -1987,11 +1987,11 @@ public class SendActivity extends BaseActivity {
 
     public void sendMail() {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            showMessage(getResources().getString(2131755239), false);
+            showMessage(getResources().getString(R.string.common_no_network), false);
             return;
         }
         if (notSend) {
-            ToastUtil3.show(getApplicationContext(), getResources().getString(2131755351));
+            ToastUtil3.show(getApplicationContext(), getResources().getString(R.string.edit_mail_text_number_limit));
         } else {
             tetToEdit.append(" ");
             toContacts = tetToEdit.getTags();
@@ -2003,7 +2003,7 @@ public class SendActivity extends BaseActivity {
             bccContacts = tetBccEdit.getTags();
             bccContacts = handleAddress(bccContacts);
             if (toContacts == null || toContacts.size() == 0) {
-                showMessage(getResources().getString(2131755313), false);
+                showMessage(getResources().getString(R.string.edit_mail_enter_recipient), false);
                 return;
             }
             String subject = ((EditText) findViewById(R.id.etSubject)).getText().toString().trim();
@@ -2024,7 +2024,7 @@ public class SendActivity extends BaseActivity {
         for (int i = 0; i < toContacts.size(); i++) {
             ContactItem contactItem = toContacts.get(i);
             if (!AddressUtil.isEmail(contactItem.address)) {
-                Toast.makeText(this, getResources().getString(2131755330), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.edit_mail_recipient_format_tip), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -2032,7 +2032,7 @@ public class SendActivity extends BaseActivity {
             for (int i = 0; i < ccContacts.size(); i++) {
                 ContactItem contactItem = ccContacts.get(i);
                 if (!AddressUtil.isEmail(contactItem.address)) {
-                    Toast.makeText(this, getResources().getString(2131755304), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getResources().getString(R.string.edit_mail_cc_format_tip), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -2041,7 +2041,7 @@ public class SendActivity extends BaseActivity {
             for (int i = 0; i < bccContacts.size(); i++) {
                 ContactItem contactItem = bccContacts.get(i);
                 if (!AddressUtil.isEmail(contactItem.address)) {
-                    Toast.makeText(this, getResources().getString(2131755299), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getResources().getString(R.string.edit_mail_bcc_format_tip), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -2103,7 +2103,7 @@ public class SendActivity extends BaseActivity {
                 draft.setFileKey(fileKey);
             }
         }
-        showProgressDialog2(this, getResources().getString(2131755216), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.common_email_being_sent), false, false);
         new Thread() {
             @Override
             public void run() {
@@ -2134,29 +2134,29 @@ public class SendActivity extends BaseActivity {
                                 if (aDouble == -8196) {
                                     SaveDialog saveDialog = new SaveDialog(SendActivity.this);
                                     saveDialog.show();
-                                    saveDialog.setTitleText(getResources().getString(2131755347));
-                                    saveDialog.setMessageText(getResources().getString(2131755348));
+                                    saveDialog.setTitleText(getResources().getString(R.string.edit_mail_sent_num_limit));
+                                    saveDialog.setMessageText(getResources().getString(R.string.edit_mail_sent_restrictions_tip));
                                     saveDialog.hideCancelButton();
                                     saveDialog.setSaveListener(() -> saveDialog.dismiss());
                                 } else if (aDouble == -69) {
-                                    showMessage(getResources().getString(2131755331), true);
+                                    showMessage(getResources().getString(R.string.edit_mail_recipients_num_limit_tip), true);
                                 } else if (aDouble == -20) {
-                                    showMessage(getResources().getString(2131755295), true);
+                                    showMessage(getResources().getString(R.string.edit_mail_apply_key_failed), true);
                                 } else {
                                     String msg = (String) map.get("msg");
                                     if (!TextUtils.isEmpty(msg)) {
                                         showMessage(msg, true);
                                     } else {
-                                        showMessage(getResources().getString(2131755345), true);
+                                        showMessage(getResources().getString(R.string.edit_mail_send_failed_tip), true);
                                     }
                                 }
                             } else if (error.contains("550") || error.contains("535")) {
-                                showMessage(FolderUtils.getResString(2131755487), true);
+                                showMessage(FolderUtils.getResString(R.string.main_mail_err), true);
                             } else {
                                 showMessage(error, true);
                             }
                         } else {
-                            showMessage(getResources().getString(2131755230), true);
+                            showMessage(getResources().getString(R.string.common_load_network_err), true);
                         }
 
                     }
@@ -2164,7 +2164,7 @@ public class SendActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         dismissProgressDialog(true);
-                        showMessage(getResources().getString(2131755224), true);
+                        showMessage(getResources().getString(R.string.common_has_been_sent), true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2209,13 +2209,13 @@ public class SendActivity extends BaseActivity {
 
     private int getSoundIdByKey(int key) {
         if (key == 1) {
-            return 2131689474;
+            return R.raw.simple;
         } else if (key == 2) {
-            return 2131689473;
+            return R.raw.cuckoo;
         } else if (key == 3) {
-            return 2131689472;
+            return R.raw.andes;
         } else if (key == 4) {
-            return 2131689475;
+            return R.raw.victory;
         }
         return -1;
     }
@@ -2286,16 +2286,16 @@ public class SendActivity extends BaseActivity {
 
     private void sendRequest(int type, int action, AIChatListBean aiBean, int beanPosition) {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            showMessage(getResources().getString(2131755230), false);
+            showMessage(getResources().getString(R.string.common_load_network_err), false);
             return;
         }
         String keyword = "";
         if (action == 1) {
-            keyword = FolderUtils.getResString(2131755095);
+            keyword = FolderUtils.getResString(R.string.ai_email_title_recommended_one);
         } else if (action == 2) {
-            keyword = FolderUtils.getResString(2131755097);
+            keyword = FolderUtils.getResString(R.string.ai_email_title_recommended_two);
         } else if (action == 3) {
-            keyword = FolderUtils.getResString(2131755096);
+            keyword = FolderUtils.getResString(R.string.ai_email_title_recommended_three);
         } else if (action == 4 || action == 5) {
             if (aiBean != null) {
                 keyword = aiBean.getKeyword();
@@ -2309,7 +2309,7 @@ public class SendActivity extends BaseActivity {
         }
         //关键字不为空
         if (type == 0 && TextUtils.isEmpty(keyword)) {
-            showMessage(FolderUtils.getResString(2131755728), false);
+            showMessage(FolderUtils.getResString(R.string.setting_keyword_cannot_empty), false);
             return;
         }
         //有播放就取消
@@ -2343,12 +2343,12 @@ public class SendActivity extends BaseActivity {
             AIChatListBean aiChatListBean = new AIChatListBean();
             if (action == 0) {
                 if (TextUtils.isEmpty(selectSub)) {
-                    aiChatListBean.setSubject(FolderUtils.getResString(2131755099));
+                    aiChatListBean.setSubject(FolderUtils.getResString(R.string.ai_email_unlimited_subject));
                 } else {
                     aiChatListBean.setSubject(selectSub);
                 }
             } else {
-                aiChatListBean.setSubject(FolderUtils.getResString(2131755099));
+                aiChatListBean.setSubject(FolderUtils.getResString(R.string.ai_email_unlimited_subject));
             }
             aiChatListBean.setKeyword(keyword);
             aiChatListBean.setLoading(0);
@@ -2462,8 +2462,8 @@ public class SendActivity extends BaseActivity {
     private void showAiWriteEmailDialog() {
         aiContent = "";
         selectSub = "";
-        aiWriteDialog = new BottomSheetDialog(this, 2131820794);
-        View inflate = LayoutInflater.from(this).inflate(2131492963, null);
+        aiWriteDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.ai_write_email_dialog, null);
         ImageView iv_cancel = inflate.findViewById(R.id.iv_cancel);
         ImageView iv_back = inflate.findViewById(R.id.iv_back);
         rv_ai_content = inflate.findViewById(R.id.rv_ai_content);
@@ -2478,9 +2478,9 @@ public class SendActivity extends BaseActivity {
         et_ai_email_sub = inflate.findViewById(R.id.et_ai_email_sub);
         ImageView iv_ai_email_sub = inflate.findViewById(R.id.iv_ai_email_sub);
         if (AppVersionUtil.isChinese(this)) {
-            iv_ai_email_sub.setImageDrawable(getResources().getDrawable(2131230848, null));
+            iv_ai_email_sub.setImageDrawable(getResources().getDrawable(R.drawable.ai_write_sub_zh, null));
         } else {
-            iv_ai_email_sub.setImageDrawable(getResources().getDrawable(2131230847, null));
+            iv_ai_email_sub.setImageDrawable(getResources().getDrawable(R.drawable.ai_write_sub_en, null));
         }
 
         et_ai_email_sub.addTextChangedListener(new TextWatcher() {
@@ -2500,7 +2500,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 100) {
-                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755123));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_three));
                         s.delete(100, length);
                     }
                     selectSub = s.toString().trim();
@@ -2524,7 +2524,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 200) {
-                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755122));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_four));
                         s.delete(200, length);
                     }
                 }
@@ -2560,8 +2560,8 @@ public class SendActivity extends BaseActivity {
                         }
                     });
                     confirmDialog.show();
-                    confirmDialog.setTitleText(getResources().getString(2131755043));
-                    confirmDialog.setContentText(getResources().getString(2131755044));
+                    confirmDialog.setTitleText(getResources().getString(R.string.ai_apply_email_prompts));
+                    confirmDialog.setContentText(getResources().getString(R.string.ai_apply_email_prompts_content));
                 } else {
                     setAiContent(content, bean, 0);
                 }
@@ -2690,11 +2690,11 @@ public class SendActivity extends BaseActivity {
             });
             confirmDialog.show();
             if (source == 0) {
-                confirmDialog.setTitleText(FolderUtils.getResString(2131755125));
-                confirmDialog.setContentText(FolderUtils.getResString(2131755121));
+                confirmDialog.setTitleText(FolderUtils.getResString(R.string.ai_write_dialog_title));
+                confirmDialog.setContentText(FolderUtils.getResString(R.string.ai_write_dialog_tip));
             } else {
-                confirmDialog.setTitleText(FolderUtils.getResString(2131755126));
-                confirmDialog.setContentText(FolderUtils.getResString(2131755124));
+                confirmDialog.setTitleText(FolderUtils.getResString(R.string.ai_write_dialog_title_two));
+                confirmDialog.setContentText(FolderUtils.getResString(R.string.ai_write_dialog_tip_two));
             }
         } else {
             if (aiWriteDialog != null) {
@@ -2712,8 +2712,8 @@ public class SendActivity extends BaseActivity {
      * ai 回复邮件
      */
     private void showAiReplyEmailDialog() {
-        aiReplyEmailDialog = new BottomSheetDialog(this, 2131820794);
-        View inflate = LayoutInflater.from(this).inflate(2131492961, null);
+        aiReplyEmailDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.ai_reply_email_dialog, null);
         ImageView iv_cancel = inflate.findViewById(R.id.iv_cancel);
         ImageView iv_back = inflate.findViewById(R.id.iv_back);
         tv_ai_reply_send = inflate.findViewById(R.id.tv_ai_reply_send);
@@ -2725,9 +2725,9 @@ public class SendActivity extends BaseActivity {
         ImageView iv_ai_reply_email_sub = inflate.findViewById(R.id.iv_ai_reply_email_sub);
         rv_ai_content_reply = inflate.findViewById(R.id.rv_ai_content_reply);
         if (AppVersionUtil.isChinese(this)) {
-            iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(2131230843, null));
+            iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(R.drawable.ai_reply_sub_zh, null));
         } else {
-            iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(2131230842, null));
+            iv_ai_reply_email_sub.setImageDrawable(getResources().getDrawable(R.drawable.ai_reply_sub_en, null));
         }
         if (etSubject != null) {
             selectSub = etSubject.getText().toString().trim();
@@ -2752,7 +2752,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 100) {
-                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755123));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_three));
                         s.delete(100, length);
                     }
                     selectSub = s.toString().trim();
@@ -2776,7 +2776,7 @@ public class SendActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = content.length();
                     if (length > 200) {
-                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(2131755122));
+                        ToastUtil3.show(SendActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_four));
                         s.delete(200, length);
                     }
                 }
@@ -2811,8 +2811,8 @@ public class SendActivity extends BaseActivity {
                             }
                         });
                         confirmDialog.show();
-                        confirmDialog.setTitleText(getResources().getString(2131755043));
-                        confirmDialog.setContentText(getResources().getString(2131755044));
+                        confirmDialog.setTitleText(getResources().getString(R.string.ai_apply_email_prompts));
+                        confirmDialog.setContentText(getResources().getString(R.string.ai_apply_email_prompts_content));
                     }
                 }
             }
@@ -2925,11 +2925,11 @@ public class SendActivity extends BaseActivity {
             });
             confirmDialog.show();
             if (source == 0) {
-                confirmDialog.setTitleText(FolderUtils.getResString(2131755125));
-                confirmDialog.setContentText(FolderUtils.getResString(2131755121));
+                confirmDialog.setTitleText(FolderUtils.getResString(R.string.ai_write_dialog_title));
+                confirmDialog.setContentText(FolderUtils.getResString(R.string.ai_write_dialog_tip));
             } else {
-                confirmDialog.setTitleText(FolderUtils.getResString(2131755126));
-                confirmDialog.setContentText(FolderUtils.getResString(2131755124));
+                confirmDialog.setTitleText(FolderUtils.getResString(R.string.ai_write_dialog_title_two));
+                confirmDialog.setContentText(FolderUtils.getResString(R.string.ai_write_dialog_tip_two));
             }
         } else {
             if (aiReplyEmailDialog != null) {
@@ -3008,7 +3008,7 @@ public class SendActivity extends BaseActivity {
         }
         if (etSubject != null) {
             String sub = aiChatListBean.getSubject();
-            if (!TextUtils.isEmpty(sub) && !FolderUtils.getResString(2131755099).equals(sub)) {
+            if (!TextUtils.isEmpty(sub) && !FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(sub)) {
                 etSubject.setText(sub);
                 etSubject.setSelection(etSubject.getText().length());
             }
@@ -3019,8 +3019,8 @@ public class SendActivity extends BaseActivity {
      * ai 优化 润色 敬语优化
      */
     private void showAiOptimizedPolishingDialog(AIChatListBean aiBean, int position, int type) {
-        BottomSheetDialog optimizedDialog = new BottomSheetDialog(this, 2131820794);
-        View inflate = LayoutInflater.from(this).inflate(2131492957, null);
+        BottomSheetDialog optimizedDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.ai_email_optimized_polishing_bottom_dialog, null);
         TextView tv_cancel = inflate.findViewById(R.id.tv_cancel);
         TextView tv_send = inflate.findViewById(R.id.tv_send);
         RecyclerView rv_polishing = inflate.findViewById(R.id.rv_polishing);
@@ -3034,7 +3034,7 @@ public class SendActivity extends BaseActivity {
         //润色
         List<LocalAISelectSub> polishList = new ArrayList<>();
         LocalAISelectSub subBean = new LocalAISelectSub();
-        subBean.setSubject(FolderUtils.getResString(2131755100));
+        subBean.setSubject(FolderUtils.getResString(R.string.ai_email_writing_polished));
         subBean.setType(0);
         if (TextUtils.isEmpty(aiBean.getWritingPolished())) {
             subBean.setSelect(false);
@@ -3051,7 +3051,7 @@ public class SendActivity extends BaseActivity {
                     if (localAISelectSub.isSelect()) {
                         aiBean.setWritingPolished("");
                     } else {
-                        aiBean.setWritingPolished(FolderUtils.getResString(2131755100));
+                        aiBean.setWritingPolished(FolderUtils.getResString(R.string.ai_email_writing_polished));
                     }
                     polishList.get(position).setSelect(!localAISelectSub.isSelect());
                     polishAdapter.setList(polishList);
@@ -3066,20 +3066,20 @@ public class SendActivity extends BaseActivity {
             lengthSub.setType(i);
             if (i == 0) {
                 lengthSub.setSelect(true);
-                lengthSub.setSubject(FolderUtils.getResString(2131755053));
+                lengthSub.setSubject(FolderUtils.getResString(R.string.ai_email_auto));
             } else if (i == 1) {
-                lengthSub.setSubject(FolderUtils.getResString(2131755083));
+                lengthSub.setSubject(FolderUtils.getResString(R.string.ai_email_short));
             } else if (i == 2) {
-                lengthSub.setSubject(FolderUtils.getResString(2131755063));
+                lengthSub.setSubject(FolderUtils.getResString(R.string.ai_email_intermediate));
             } else if (i == 3) {
-                lengthSub.setSubject(FolderUtils.getResString(2131755065));
+                lengthSub.setSubject(FolderUtils.getResString(R.string.ai_email_long));
             } else {
-                lengthSub.setSubject(FolderUtils.getResString(2131755066));
+                lengthSub.setSubject(FolderUtils.getResString(R.string.ai_email_longer));
             }
             lengthList.add(lengthSub);
         }
         if (!TextUtils.isEmpty(aiBean.getLengthType())) {
-            if (!FolderUtils.getResString(2131755053).equals(aiBean.getLengthType())) {
+            if (!FolderUtils.getResString(R.string.ai_email_auto).equals(aiBean.getLengthType())) {
                 for (int i = 0; i < lengthList.size(); i++) {
                     LocalAISelectSub lengthSub = lengthList.get(i);
                     if (lengthSub.getSubject().equals(aiBean.getLengthType())) {
@@ -3116,20 +3116,20 @@ public class SendActivity extends BaseActivity {
             toneSub.setType(i);
             if (i == 0) {
                 toneSub.setSelect(true);
-                toneSub.setSubject(FolderUtils.getResString(2131755053));
+                toneSub.setSubject(FolderUtils.getResString(R.string.ai_email_auto));
             } else if (i == 1) {
-                toneSub.setSubject(FolderUtils.getResString(2131755079));
+                toneSub.setSubject(FolderUtils.getResString(R.string.ai_email_profession));
             } else if (i == 2) {
-                toneSub.setSubject(FolderUtils.getResString(2131755061));
+                toneSub.setSubject(FolderUtils.getResString(R.string.ai_email_formal));
             } else if (i == 3) {
-                toneSub.setSubject(FolderUtils.getResString(2131755052));
+                toneSub.setSubject(FolderUtils.getResString(R.string.ai_email_amicable));
             } else {
-                toneSub.setSubject(FolderUtils.getResString(2131755082));
+                toneSub.setSubject(FolderUtils.getResString(R.string.ai_email_respect));
             }
             toneList.add(toneSub);
         }
         if (!TextUtils.isEmpty(aiBean.getTone())) {
-            if (!FolderUtils.getResString(2131755053).equals(aiBean.getTone())) {
+            if (!FolderUtils.getResString(R.string.ai_email_auto).equals(aiBean.getTone())) {
                 for (int i = 0; i < toneList.size(); i++) {
                     LocalAISelectSub toneSub = toneList.get(i);
                     if (toneSub.getSubject().equals(aiBean.getTone())) {
@@ -3165,10 +3165,10 @@ public class SendActivity extends BaseActivity {
             languageSub.setType(i);
             if (i == 0) {
                 languageSub.setSelect(true);
-                languageSub.setSubject(FolderUtils.getResString(2131755055));
+                languageSub.setSubject(FolderUtils.getResString(R.string.ai_email_chinese));
             } else {
                 languageSub.setSelect(false);
-                languageSub.setSubject(FolderUtils.getResString(2131755060));
+                languageSub.setSubject(FolderUtils.getResString(R.string.ai_email_english));
             }
             languageList.add(languageSub);
         }
@@ -3252,7 +3252,7 @@ public class SendActivity extends BaseActivity {
     // 首次进入时在加密按钮下方显示一次提示
     private void initPopWindow(View anchor) {
         if (!"1".equals(SharePreferenceUtil.getHaveShowPop(this))) {
-            View contentView = LayoutInflater.from(this).inflate(2131493124, null, false);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.pop_tip_send_command, null, false);
             if (AppVersionUtil.isChinese(this)) {
                 popWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 200), DensityUtil.dip2px(this, 47), true);
             } else {
@@ -3385,7 +3385,7 @@ public class SendActivity extends BaseActivity {
                     viewHolder.thumbView.setImageResource(fileEntity.getFileType().getIconRes());
                 }
             } else {
-                viewHolder.thumbView.setImageDrawable(context.getResources().getDrawable(2131230933));
+                viewHolder.thumbView.setImageDrawable(context.getResources().getDrawable(R.drawable.send_file_default_thumb));
             }
             viewHolder.nameView.setText(fileEntity.getName());
             try {
@@ -3434,9 +3434,9 @@ public class SendActivity extends BaseActivity {
 
                     } else {
                         if ((draftNeedSave && mailType <= 0) || fileEntity.getCloudType() != 1) {
-                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(2131755219));
+                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(R.string.common_file_type_not_support));
                         } else {
-                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(2131755185));
+                            ToastUtil3.show(SendActivity.this, SendActivity.this.getResources().getString(R.string.cloud_attachment_upload_tip_six));
                         }
                     }
                 }
@@ -3447,7 +3447,7 @@ public class SendActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FileViewHolder(inflater.inflate(2131493034, parent, false));
+            return new FileViewHolder(inflater.inflate(R.layout.item_file_picker_show, parent, false));
         }
 
         public class FileViewHolder extends RecyclerView.ViewHolder {

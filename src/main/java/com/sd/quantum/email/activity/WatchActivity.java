@@ -712,81 +712,81 @@ public class WatchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case 2131296558:
+                    case R.id.head_star:
                         if (getLocalMsg(WatchActivity.this) != null) {
                             boolean stared = !getLocalMsg(WatchActivity.this).isStared();
                             markStar(WatchActivity.this, stared);
                         }
                         return;
-                    case 2131296681:
+                    case R.id.iv_msg_ai:
                         invokeMoveMsg(WatchActivity.this);
                         return;
-                    case 2131296682:
-                    case 2131296852:
+                    case R.id.iv_msg_answer:
+                    case R.id.ll_head_answer:
                         // command mails may only be handled once the command has succeeded
                         if (isCommandMail(WatchActivity.this)) {
                             if (getCommandMailSuccess(WatchActivity.this)) {
                                 invokeReplyMsg(WatchActivity.this, false, "");
                                 return;
                             }
-                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756017));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.watch_password_email_tip_two));
                             return;
                         }
                         invokeReplyMsg(WatchActivity.this, false, "");
                         return;
-                    case 2131296686:
-                    case 2131297589:
+                    case R.id.iv_msg_more:
+                    case R.id.tv_single_bottom_more_cancel:
                         if (isCommandMail(WatchActivity.this)) {
                             if (getCommandMailSuccess(WatchActivity.this)) {
                                 invokeShowHideMore(WatchActivity.this);
                                 return;
                             }
-                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756014));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.watch_password_email_tip_one));
                             return;
                         }
                         invokeShowHideMore(WatchActivity.this);
                         return;
-                    case 2131296687:
+                    case R.id.iv_msg_next:
                         invokeLoadNeighbourMail(WatchActivity.this, false);
                         return;
-                    case 2131296689:
+                    case R.id.iv_msg_pre:
                         invokeLoadNeighbourMail(WatchActivity.this, true);
                         return;
-                    case 2131296693:
-                    case 2131296854:
+                    case R.id.iv_msg_reply_all:
+                    case R.id.ll_head_reply_all:
                         if (isCommandMail(WatchActivity.this)) {
                             if (getCommandMailSuccess(WatchActivity.this)) {
                                 invokeReplyMsg(WatchActivity.this, true, "");
                             } else {
-                                ToastUtil3.show(WatchActivity.this, getResources().getString(2131756016));
+                                ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.watch_password_email_tip_three));
                             }
                         } else {
                             invokeReplyMsg(WatchActivity.this, true, "");
                         }
                         return;
-                    case 2131296697:
-                    case 2131296855:
+                    case R.id.iv_msg_transmit:
+                    case R.id.ll_head_transmit:
                         if (isCommandMail(WatchActivity.this)) {
                             if (getCommandMailSuccess(WatchActivity.this)) {
                                 invokeTransmitMsg(WatchActivity.this);
                                 return;
                             }
-                            ToastUtil3.show(WatchActivity.this, getResources().getString(2131756013));
+                            ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.watch_password_email_tip_four));
                             return;
                         }
                         invokeTransmitMsg(WatchActivity.this);
                         return;
-                    case 2131296786:
+                    case R.id.ll_ai_assistant:
                         invokeMoveMsg(WatchActivity.this);
                         if (getMoreDialog(WatchActivity.this) != null) {
                             getMoreDialog(WatchActivity.this).dismiss();
                         }
                         return;
-                    case 2131296853:
-                    case 2131297188:
+                    case R.id.ll_head_del:
+                    case R.id.single_delete:
                         invokeDelete(WatchActivity.this, false);
                         return;
-                    case 2131297189: {
+                    case R.id.single_delete_complete: {
                         // deleting completely asks for confirmation first
                         ConfirmDialog2 confirmDialog = new ConfirmDialog2(WatchActivity.this);
                         confirmDialog.setOnSaveClickListener(new ConfirmDialog2.OnSaveClickListener() {
@@ -805,22 +805,22 @@ public class WatchActivity extends BaseActivity {
                         confirmDialog.show();
                         return;
                     }
-                    case 2131297190:
+                    case R.id.single_move:
                         invokeShowHideFolder(WatchActivity.this);
                         return;
-                    case 2131297191:
+                    case R.id.single_read:
                         markRead(WatchActivity.this, true);
                         return;
-                    case 2131297192:
+                    case R.id.single_star:
                         markStar(WatchActivity.this, true);
                         return;
-                    case 2131297193:
+                    case R.id.single_unread:
                         markRead(WatchActivity.this, false);
                         return;
-                    case 2131297194:
+                    case R.id.single_unstar:
                         markStar(WatchActivity.this, false);
                         return;
-                    case 2131297076: {
+                    case R.id.re_revocation_key: {
                         Intent intent = new Intent(WatchActivity.this, RevocationKeyActivity.class);
                         intent.putParcelableArrayListExtra("to", (ArrayList) getToList(WatchActivity.this));
                         intent.putParcelableArrayListExtra("cc", (ArrayList) getCcList(WatchActivity.this));
@@ -831,32 +831,32 @@ public class WatchActivity extends BaseActivity {
                         WatchActivity.this.startActivity(intent);
                         return;
                     }
-                    case 2131297286:
+                    case R.id.title_bar_back_iv:
                         WatchActivity.this.onBackPressed();
                         return;
-                    case 2131297353:
+                    case R.id.tv_batch_bottom_move_cancel:
                         getFolderDialog(WatchActivity.this).dismiss();
                         return;
-                    case 2131297366:
+                    case R.id.tv_bottom_folder_cancel:
                         invokeShowHideFolder(WatchActivity.this);
                         return;
-                    case 2131297445:
+                    case R.id.tv_email_read_status:
                         invokeShowAiAssistant(WatchActivity.this);
                         return;
-                    case 2131297487:
+                    case R.id.tv_local_draft_title:
                         if (!TextUtils.isEmpty(getTvLocalDraftInfo(WatchActivity.this) != null
                                 ? getTvLocalDraftInfo(WatchActivity.this).getText().toString().trim() : "")) {
                             invokeReplyMsg(WatchActivity.this, false, "");
                         }
                         return;
-                    case 2131297581:
+                    case R.id.tv_send_to_close_open:
                         setSendToDetailOpen(WatchActivity.this, !getSendToDetailOpen(WatchActivity.this));
                         if (getSendToDetailOpen(WatchActivity.this)) {
-                            getCloseOpen(WatchActivity.this).setText(getResources().getString(2131756010));
+                            getCloseOpen(WatchActivity.this).setText(getResources().getString(R.string.watch_pack_up));
                             getSendToDetailLayout(WatchActivity.this).setVisibility(View.VISIBLE);
                             return;
                         }
-                        getCloseOpen(WatchActivity.this).setText(getResources().getString(2131756050));
+                        getCloseOpen(WatchActivity.this).setText(getResources().getString(R.string.watch_unfold));
                         getSendToDetailLayout(WatchActivity.this).setVisibility(View.GONE);
                         return;
                     default:
@@ -870,25 +870,25 @@ public class WatchActivity extends BaseActivity {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.quickRevoke:
-                    case 2131296633:
+                    case R.id.iv_close_quick_dialog:
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
                         break;
                     case R.id.encryptIcon:
-                    case 2131296690:
+                    case R.id.iv_msg_quick_encrypt:
                         detailExpanded = !detailExpanded;
                         updateCheckedState(WatchActivity.this);
                         break;
                     case R.id.encrypt:
-                    case 2131296721: {
+                    case R.id.iv_quick_word_setting: {
                         Intent intent = new Intent(WatchActivity.this, ReplyFormActivity.class);
                         WatchActivity.this.startActivity(intent);
                         break;
                     }
-                    case 2131296733:
+                    case R.id.iv_send_edit_quick_word:
                         if (loadingDialog != null) {
-                            String input = ((EditText) loadingDialog.findViewById(2131296503)).getText().toString().trim();
+                            String input = ((EditText) loadingDialog.findViewById(R.id.et_edit_quick_word)).getText().toString().trim();
                             if (TextUtils.isEmpty(input)) {
                                 return;
                             }
@@ -896,7 +896,7 @@ public class WatchActivity extends BaseActivity {
                             submitDialogInput(WatchActivity.this, input);
                         }
                         break;
-                    case 2131297497:
+                    case R.id.tv_mail_dialog_cancel:
                         if (getMailLinkDialog(WatchActivity.this) != null) {
                             getMailLinkDialog(WatchActivity.this).dismiss();
                         }
@@ -1511,7 +1511,7 @@ public class WatchActivity extends BaseActivity {
 
     private void decryptCommand() {
         if (commandText == null) {
-            showMessage(getResources().getString(2131755971), true);
+            showMessage(getResources().getString(R.string.watch_decryption_failed), true);
             return;
         }
         ISDK isdk = CipherCache.getIsdk();
@@ -1520,13 +1520,13 @@ public class WatchActivity extends BaseActivity {
             if (TextUtils.isEmpty(errorMessage)) {
                 ToastUtil3.show(WatchActivity.this, CommonStrings.ENCRYPT_ERROR);
             } else {
-                ToastUtil3.show(WatchActivity.this, getResources().getString(2131756046).concat(errorMessage));
+                ToastUtil3.show(WatchActivity.this, getResources().getString(R.string.watch_tool_initialization_failure).concat(errorMessage));
             }
             return;
         }
         String salt = StringUtils.substringBetween(localMsg.getText(), "<input type=\"hidden\" name=\"QSalt\" value=\"salt:", ":end\">");
         if (TextUtils.isEmpty(salt)) {
-            showMessage(getResources().getString(2131755983), true);
+            showMessage(getResources().getString(R.string.watch_en_text_tip_failed), true);
         } else {
             CipherCache.getPassword2Key(commandText, salt, new CipherCache.Password2KeyCallBack() {
                 @Override
@@ -1535,14 +1535,14 @@ public class WatchActivity extends BaseActivity {
                     setCommandSessionHandle(WatchActivity.this, sessionHandle);
                     String onlinePasswordContentBody = StringUtils.substringBetween(getLocalMsg(WatchActivity.this).getText(), "id=\"QPasswordMail\">", "</div>");
                     if (TextUtils.isEmpty(onlinePasswordContentBody)) {
-                        showMissingContentMessage(WatchActivity.this, getResources().getString(2131755983), true);
+                        showMissingContentMessage(WatchActivity.this, getResources().getString(R.string.watch_en_text_tip_failed), true);
                         return;
                     }
                     TextDecoder.decryptChunked(isdk, onlinePasswordContentBody, sessionHandle, new TextDecoder.DecryptCallback() {
                         @Override
                         public void onFailed(String text) {
                             setCommandMailSuccess(WatchActivity.this, false);
-                            showDecodeFailedMessage(WatchActivity.this, getResources().getString(2131755971), true);
+                            showDecodeFailedMessage(WatchActivity.this, getResources().getString(R.string.watch_decryption_failed), true);
                         }
 
                         @Override
@@ -1606,7 +1606,7 @@ public class WatchActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                showInvalidContentMessage(WatchActivity.this, getResources().getString(2131755972), true);
+                                showInvalidContentMessage(WatchActivity.this, getResources().getString(R.string.watch_decryption_failed_four), true);
                             }
                         }
                     });
@@ -1615,7 +1615,7 @@ public class WatchActivity extends BaseActivity {
                 @Override
                 public void failed(Double failed, String message) {
                     if (TextUtils.isEmpty(message)) {
-                        showKeyFailedMessage(WatchActivity.this, getResources().getString(2131755971), true);
+                        showKeyFailedMessage(WatchActivity.this, getResources().getString(R.string.watch_decryption_failed), true);
                     } else {
                         showInfoToast(WatchActivity.this, message, true);
                     }
@@ -1628,14 +1628,14 @@ public class WatchActivity extends BaseActivity {
         if (moreDialog != null) {
             moreDialog.dismiss();
         }
-        showProgressDialog2(this, getResources().getString(2131755206), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.common_deleting), false, false);
         MessageOperator.deleteMsg(folderName, b, localMsg.getUID(), new MessageOperationCallback() {
 
             @Override
             public void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
                 hideLoadingOnDeleteFailure(WatchActivity.this, true);
-                showDeleteFailedMessage(WatchActivity.this, getResources().getString(2131755204) + ":" + errorMessage, true);
+                showDeleteFailedMessage(WatchActivity.this, getResources().getString(R.string.common_delete_err) + ":" + errorMessage, true);
             }
 
             @Override
@@ -1721,7 +1721,7 @@ public class WatchActivity extends BaseActivity {
             }
 
 
-            localMsg = new LocalMsg().setUID(uid).setUuid(messageHeaderResult.xUUID).setRead(true).setSubject(TextUtils.isEmpty(PartUtil.decodeText(mMsg.getSubject())) ? getResources().getString(2131756039) : PartUtil.decodeText(mMsg.getSubject())).setSenderNickname(user.getNickname()).setSenderAddress(user.getAddress()).setDate(sdf.format(msgSentDate)).setSendDateMillis(msgSentDate.getTime()).setFolderName(folderName).setSummary(SummaryUtil.summarize(textContentResult.text_content)).setText(textContentResult.text_content).setType(textContentResult.content_type).setEncodeText(textContentResult.text_content).setToList(localToList).setBcList(localBcList).setCcList(localCcList).setStared(false).setGroupKeyId(groupKeyId).setEmailType(messageHeaderResult.emailType).setReadFired(messageHeaderResult.readFired).setFid(messageHeaderResult.fid).setAccount(account).setXForward(messageHeaderResult.xForward).setAttachmentCount("" + attachCount).setFile_loaded(attachCount == 0).setText_loaded(true).setText_decoded(false)
+            localMsg = new LocalMsg().setUID(uid).setUuid(messageHeaderResult.xUUID).setRead(true).setSubject(TextUtils.isEmpty(PartUtil.decodeText(mMsg.getSubject())) ? getResources().getString(R.string.watch_subject_free) : PartUtil.decodeText(mMsg.getSubject())).setSenderNickname(user.getNickname()).setSenderAddress(user.getAddress()).setDate(sdf.format(msgSentDate)).setSendDateMillis(msgSentDate.getTime()).setFolderName(folderName).setSummary(SummaryUtil.summarize(textContentResult.text_content)).setText(textContentResult.text_content).setType(textContentResult.content_type).setEncodeText(textContentResult.text_content).setToList(localToList).setBcList(localBcList).setCcList(localCcList).setStared(false).setGroupKeyId(groupKeyId).setEmailType(messageHeaderResult.emailType).setReadFired(messageHeaderResult.readFired).setFid(messageHeaderResult.fid).setAccount(account).setXForward(messageHeaderResult.xForward).setAttachmentCount("" + attachCount).setFile_loaded(attachCount == 0).setText_loaded(true).setText_decoded(false)
                     .setText_length(textContentResult.text_content == null ? 0L : textContentResult.text_content.length());
             if (TextUtils.isEmpty(groupKeyId)) {
                 if (isCommandMail) {
@@ -1775,8 +1775,8 @@ public class WatchActivity extends BaseActivity {
         tvAddress.setText(address);
         if (currentGroupMemberList != null) {
             if (currentGroupMemberList.size() == 0) {
-                tvNickname.setTextColor(getColor(2131099785));
-                tvAddress.setTextColor(getColor(2131099785));
+                tvNickname.setTextColor(getColor(R.color.watch_member_removed));
+                tvAddress.setTextColor(getColor(R.color.watch_member_removed));
                 tvNickname.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线标志 | 抗锯齿标志
                 tvAddress.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线标志 | 抗锯齿标志
                 if (!revocationKeyText.contains(displayName)) {
@@ -1791,8 +1791,8 @@ public class WatchActivity extends BaseActivity {
                     }
                 }
                 if (!isRevocationKey) {
-                    tvNickname.setTextColor(getColor(2131099785));
-                    tvAddress.setTextColor(getColor(2131099785));
+                    tvNickname.setTextColor(getColor(R.color.watch_member_removed));
+                    tvAddress.setTextColor(getColor(R.color.watch_member_removed));
                     tvNickname.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线标志 | 抗锯齿标志
                     tvAddress.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线标志 | 抗锯齿标志
                     if (!revocationKeyText.contains(displayName)) {
@@ -2505,7 +2505,7 @@ public class WatchActivity extends BaseActivity {
         String sendDate = sendDateMillis > 0L ? DateFormatUtil.format(sendDateMillis) : "UNKNOWN";
         String subject;
         if (TextUtils.isEmpty(PartUtil.decodeText(localMsg.getSubject()))) {
-            subject = getResources().getString(2131756039);
+            subject = getResources().getString(R.string.watch_subject_free);
         } else {
             subject = PartUtil.decodeText(localMsg.getSubject());
         }
@@ -2516,7 +2516,7 @@ public class WatchActivity extends BaseActivity {
         String senderHead = StringHelper.toHeadText(TextUtils.isEmpty(senderNickname) ? localMsg.getSenderAddress()
                 : PartUtil.decodeNickName(senderNickname));
         tvSenderHead.setText(senderHead);
-        sendToText = getResources().getString(2131756036);
+        sendToText = getResources().getString(R.string.watch_send_to);
         toList = localMsg.getToList();
         ccList = localMsg.getCcList();
         bcList = localMsg.getBcList();
@@ -2633,7 +2633,7 @@ public class WatchActivity extends BaseActivity {
     private void loadNeighbourMail(boolean isNext) {
         long step = SystemClock.elapsedRealtime() - lastClickTime;
         if (step < 1000) {
-            showMessage(FolderUtils.getResString(2131756041), false);
+            showMessage(FolderUtils.getResString(R.string.watch_tip), false);
             return;
         }
 
@@ -2645,7 +2645,7 @@ public class WatchActivity extends BaseActivity {
                     String fid = localMsg.getFid();
 
                     if (!attachment_count.equals("0") && isCommandMail && commandMailSuccess && TextUtils.isEmpty(fid)) {
-                        showMessage(FolderUtils.getResString(2131755987), false);
+                        showMessage(FolderUtils.getResString(R.string.watch_file_loading), false);
                         return;
                     }
                 }
@@ -2657,7 +2657,7 @@ public class WatchActivity extends BaseActivity {
                     }
                 }
                 if (count > 0) {
-                    showMessage(FolderUtils.getResString(2131755987), false);
+                    showMessage(FolderUtils.getResString(R.string.watch_file_loading), false);
                     return;
                 }
             }
@@ -2678,9 +2678,9 @@ public class WatchActivity extends BaseActivity {
 
         if (previousMsg == null) {
             if (isNext) {
-                showMessage(getResources().getString(2131755988), false);
+                showMessage(getResources().getString(R.string.watch_first_one), false);
             } else {
-                showMessage(getResources().getString(2131755992), false);
+                showMessage(getResources().getString(R.string.watch_last_one), false);
             }
             return;
         }
@@ -2762,17 +2762,17 @@ public class WatchActivity extends BaseActivity {
     private void move(String folderName) {
 
         if (folderName != null && folderName.equalsIgnoreCase(localMsg.getFolderName())) {
-            showMessage(getResources().getString(2131755989), false);
+            showMessage(getResources().getString(R.string.watch_folder_tip_one), false);
             return;
         }
 
-        showProgressDialog2(this, getResources().getString(2131755998), false, false);
+        showProgressDialog2(this, getResources().getString(R.string.watch_moving), false, false);
         MessageOperator.moveMsg(this.folderName, folderName, localMsg.getUID(), new MessageOperationCallback() {
             @Override
             public void onFailure(String err) {
                 super.onFailure(err);
                 forwardToND(WatchActivity.this, true);
-                forwardToZD(WatchActivity.this, getResources().getString(2131755997) + err, true);
+                forwardToZD(WatchActivity.this, getResources().getString(R.string.watch_move_failed) + err, true);
             }
 
             @Override
@@ -3711,8 +3711,8 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void showAiOptimizedPolishingDialog(AIChatListBean aiChatListBean, int optPosition, int type) {
-        BottomSheetDialog dialog = new BottomSheetDialog(this, 2131820794);
-        View view = LayoutInflater.from(this).inflate(2131492957, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.ai_email_optimized_polishing_bottom_dialog, null);
         TextView actionCancel = view.findViewById(R.id.tv_cancel);
         TextView actionRegenerate = view.findViewById(R.id.tv_send);
 
@@ -3730,7 +3730,7 @@ public class WatchActivity extends BaseActivity {
 
         List<LocalAISelectSub> optimizeList = new ArrayList<>();
         LocalAISelectSub aiSelectSub = new LocalAISelectSub();
-        aiSelectSub.setSubject(FolderUtils.getResString(2131755100));
+        aiSelectSub.setSubject(FolderUtils.getResString(R.string.ai_email_writing_polished));
         aiSelectSub.setType(0);
         if (TextUtils.isEmpty(aiChatListBean.getWritingPolished())) {
             aiSelectSub.setSelect(false);
@@ -3749,7 +3749,7 @@ public class WatchActivity extends BaseActivity {
                     if (isSelect) {
                         aiChatListBean.setWritingPolished("");
                     } else {
-                        aiChatListBean.setWritingPolished(FolderUtils.getResString(2131755100));
+                        aiChatListBean.setWritingPolished(FolderUtils.getResString(R.string.ai_email_writing_polished));
                     }
                     optimizeList.get(position).setSelect(!isSelect);
                     optimizeAdapter.setList(optimizeList);
@@ -3764,21 +3764,21 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(FolderUtils.getResString(2131755053));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_auto));
             } else if (i == 1) {
-                selectSub.setSubject(FolderUtils.getResString(2131755083));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_short));
             } else if (i == 2) {
-                selectSub.setSubject(FolderUtils.getResString(2131755063));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_intermediate));
             } else if (i == 3) {
-                selectSub.setSubject(FolderUtils.getResString(2131755065));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_long));
             } else {
-                selectSub.setSubject(FolderUtils.getResString(2131755066));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_longer));
             }
             lengthList.add(selectSub);
         }
 
         if (!TextUtils.isEmpty(aiChatListBean.getLengthType())) {
-            if (!FolderUtils.getResString(2131755053).equals(aiChatListBean.getLengthType())) {
+            if (!FolderUtils.getResString(R.string.ai_email_auto).equals(aiChatListBean.getLengthType())) {
                 for (int i = 0; i < lengthList.size(); i++) {
                     LocalAISelectSub localAISelectSub = lengthList.get(i);
                     if (localAISelectSub.getSubject().equals(aiChatListBean.getLengthType())) {
@@ -3816,21 +3816,21 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(FolderUtils.getResString(2131755053));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_auto));
             } else if (i == 1) {
-                selectSub.setSubject(FolderUtils.getResString(2131755079));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_profession));
             } else if (i == 2) {
-                selectSub.setSubject(FolderUtils.getResString(2131755061));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_formal));
             } else if (i == 3) {
-                selectSub.setSubject(FolderUtils.getResString(2131755052));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_amicable));
             } else {
-                selectSub.setSubject(FolderUtils.getResString(2131755082));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_respect));
             }
             toneList.add(selectSub);
         }
 
         if (!TextUtils.isEmpty(aiChatListBean.getTone())) {
-            if (!FolderUtils.getResString(2131755053).equals(aiChatListBean.getTone())) {
+            if (!FolderUtils.getResString(R.string.ai_email_auto).equals(aiChatListBean.getTone())) {
                 for (int i = 0; i < toneList.size(); i++) {
                     LocalAISelectSub localAISelectSub = toneList.get(i);
                     if (localAISelectSub.getSubject().equals(aiChatListBean.getTone())) {
@@ -3867,10 +3867,10 @@ public class WatchActivity extends BaseActivity {
             selectSub.setType(i);
             if (i == 0) {
                 selectSub.setSelect(true);
-                selectSub.setSubject(FolderUtils.getResString(2131755055));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_chinese));
             } else {
                 selectSub.setSelect(false);
-                selectSub.setSubject(FolderUtils.getResString(2131755060));
+                selectSub.setSubject(FolderUtils.getResString(R.string.ai_email_english));
             }
             languageList.add(selectSub);
         }
@@ -3924,25 +3924,25 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void showAiReplyEmailDialog() {
-        aiReplyEmailDialog = new BottomSheetDialog(this, 2131820794);
-        View view = LayoutInflater.from(this).inflate(2131492961, null);
+        aiReplyEmailDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.ai_reply_email_dialog, null);
         ImageView closeWrite = view.findViewById(R.id.iv_cancel);
         ImageView iv_back = view.findViewById(R.id.iv_back);
-        tv_ai_reply_send = view.findViewById(2131297333);
+        tv_ai_reply_send = view.findViewById(R.id.tv_ai_reply_send);
         ImageView close_reply = view.findViewById(R.id.iv_stop_generation);
-        tv_ai_reply_stop_generation = view.findViewById(2131297334);
+        tv_ai_reply_stop_generation = view.findViewById(R.id.tv_ai_reply_stop_generation);
         ImageView blank_click_reply = view.findViewById(R.id.iv_delete);
-        et_ai_reply_keyword = view.findViewById(2131296487);
-        et_ai_reply_email_sub = view.findViewById(2131296486);
+        et_ai_reply_keyword = view.findViewById(R.id.et_ai_reply_keyword);
+        et_ai_reply_email_sub = view.findViewById(R.id.et_ai_reply_email_sub);
 
         ImageView iv_reply_icon = view.findViewById(R.id.iv_ai_reply_email_sub);
-        rv_ai_content_reply = view.findViewById(2131297142);
+        rv_ai_content_reply = view.findViewById(R.id.rv_ai_content_reply);
         boolean isRTL = LocaleUtil.isRtl(this);
         if (isRTL) {
-            Drawable drawable = getResources().getDrawable(2131230843, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.ai_reply_sub_zh, null);
             iv_reply_icon.setImageDrawable(drawable);
         } else {
-            Drawable drawable = getResources().getDrawable(2131230842, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.ai_reply_sub_en, null);
             iv_reply_icon.setImageDrawable(drawable);
         }
 
@@ -3970,7 +3970,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 100) {
-                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755123));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_three));
                         s.delete(100, length);
                     }
                     WatchActivity.setSelectSub(WatchActivity.this, s.toString().trim());
@@ -3995,7 +3995,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 200) {
-                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755122));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_four));
                         s.delete(200, length);
                     }
                 }
@@ -4078,28 +4078,28 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void showAiWriteEmailDialog() {
-        aiWriteDialog = new BottomSheetDialog(this, 2131820794);
-        View view = LayoutInflater.from(this).inflate(2131492963, null);
+        aiWriteDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.ai_write_email_dialog, null);
         ImageView close_write = view.findViewById(R.id.iv_cancel);
         ImageView iv_back = view.findViewById(R.id.iv_back);
-        rv_ai_content = view.findViewById(2131297141);
-        tv_ai_write_send = view.findViewById(2131297339);
+        rv_ai_content = view.findViewById(R.id.rv_ai_content);
+        tv_ai_write_send = view.findViewById(R.id.tv_ai_write_send);
         TextView tv_action_one = view.findViewById(R.id.tv_optimize);
         TextView tv_action_two = view.findViewById(R.id.tv_rewrite);
         TextView tv_action_three = view.findViewById(R.id.tv_lgbt);
         ImageView close_reply = view.findViewById(R.id.iv_stop_generation);
         tv_ai_stop_generation = view.findViewById(R.id.tv_stop_generation);
         ImageView blank_click = view.findViewById(R.id.iv_delete);
-        et_ai_keyword = view.findViewById(2131296485);
-        et_ai_email_sub = view.findViewById(2131296484);
+        et_ai_keyword = view.findViewById(R.id.et_ai_keyword);
+        et_ai_email_sub = view.findViewById(R.id.et_ai_email_sub);
         ImageView iv_write_icon = view.findViewById(R.id.iv_ai_email_sub);
 
         boolean isRTL = LocaleUtil.isRtl(this);
         if (isRTL) {
-            Drawable drawable = getResources().getDrawable(2131230848, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.ai_write_sub_zh, null);
             iv_write_icon.setImageDrawable(drawable);
         } else {
-            Drawable drawable = getResources().getDrawable(2131230847, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.ai_write_sub_en, null);
             iv_write_icon.setImageDrawable(drawable);
         }
 
@@ -4120,7 +4120,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 100) {
-                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755123));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_three));
                         s.delete(100, length);
                     }
                     WatchActivity.setSelectSub(WatchActivity.this, s.toString().trim());
@@ -4145,7 +4145,7 @@ public class WatchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     int length = trim.length();
                     if (length > 200) {
-                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(2131755122));
+                        ToastUtil3.show(WatchActivity.this, FolderUtils.getResString(R.string.ai_write_dialog_tip_four));
                         s.delete(200, length);
                     }
                 }
