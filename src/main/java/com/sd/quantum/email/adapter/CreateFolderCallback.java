@@ -1,5 +1,6 @@
 package com.sd.quantum.email.adapter;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.event.FolderOperateEvent;
 import com.sd.quantum.email.kit.EmailKit;
 
@@ -19,7 +20,7 @@ public class CreateFolderCallback implements EmailKit.CreateFolderCallBack {
     @Override
     public void onSuccess(String s) {
         FolderUtils.saveFolder(listener.account, s);
-        FolderOperateEvent event = new FolderOperateEvent(false, false, true, FolderManagerAdapter.contextOf(listener.adapter).getResources().getString(2131755700));
+        FolderOperateEvent event = new FolderOperateEvent(false, false, true, FolderManagerAdapter.contextOf(listener.adapter).getResources().getString(R.string.setting_folder_manage_tip_four));
         FolderManagerAdapter.callbackOf(listener.adapter).onEvent(event);
         FolderManagerAdapter.folderNameInputOf(listener.adapter).setText("");
     }

@@ -30,11 +30,11 @@ public class EmailOptimizeAdapter extends RecyclerView.Adapter<EmailOptimizeAdap
         LocalAISelectSub item = list.get(position);
         holder.tv_op_text.setText(item.getSubject());
         if (item.isSelect()){
-            holder.tv_op_text.setBackground(context.getDrawable(2131231119));
-            holder.tv_op_text.setTextColor(context.getColor(2131099959));
+            holder.tv_op_text.setBackground(context.getDrawable(R.drawable.ai_option_selected_bg));
+            holder.tv_op_text.setTextColor(context.getColor(R.color.ai_option_text_selected));
         } else {
-            holder.tv_op_text.setBackground(context.getDrawable(2131231151));
-            holder.tv_op_text.setTextColor(context.getColor(2131099929));
+            holder.tv_op_text.setBackground(context.getDrawable(R.drawable.ai_option_default_bg));
+            holder.tv_op_text.setTextColor(context.getColor(R.color.ai_option_text));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class EmailOptimizeAdapter extends RecyclerView.Adapter<EmailOptimizeAdap
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492959, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.ai_optimize_item, parent, false);
         return new RecyclerHolder(view);
     }
 

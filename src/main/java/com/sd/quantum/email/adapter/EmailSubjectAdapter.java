@@ -31,9 +31,9 @@ public class EmailSubjectAdapter extends RecyclerView.Adapter<EmailSubjectAdapte
         LocalAISelectSub item = list.get(position);
         holder.tv_select_email_sub.setText(item.getSubject());
         if (item.isSelect()){
-            holder.iv_select_email_sub.setBackground(context.getDrawable(2131231174));
+            holder.iv_select_email_sub.setBackground(context.getDrawable(R.drawable.ai_subject_checked));
         } else {
-            holder.iv_select_email_sub.setBackground(context.getDrawable(2131231176));
+            holder.iv_select_email_sub.setBackground(context.getDrawable(R.drawable.ai_subject_unchecked));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class EmailSubjectAdapter extends RecyclerView.Adapter<EmailSubjectAdapte
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492962, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.ai_select_subject_item, parent, false);
         return new RecyclerHolder(view);
     }
 

@@ -53,16 +53,16 @@ public class FolderManagerAdapter extends BaseAdapter {
     }
 
     private void initDeleteDialog(){
-        deleteDialog=new BottomSheetDialog(mContext,2131820794);
-        deleteLayout = LayoutInflater.from(mContext).inflate(2131492979,null);
+        deleteDialog=new BottomSheetDialog(mContext,R.style.BottomSheetDialog);
+        deleteLayout = LayoutInflater.from(mContext).inflate(R.layout.bottom_folder_delete_dialog,null);
         deleteCancel=deleteLayout.findViewById(R.id.tv_delete_cancel);
         deleteConfirm=deleteLayout.findViewById(R.id.tv_delete_confirm);
         deleteDialog.setContentView(deleteLayout);
     }
 
     private void initOperateDialog(){
-        operateDialog=new BottomSheetDialog(mContext,2131820794);
-        operateView= LayoutInflater.from(mContext).inflate(2131492981,null);
+        operateDialog=new BottomSheetDialog(mContext,R.style.BottomSheetDialog);
+        operateView= LayoutInflater.from(mContext).inflate(R.layout.bottom_folder_manage_dialog,null);
         save=operateView.findViewById(R.id.tv_save);
         cancel=operateView.findViewById(R.id.tv_cancel);
         cMail=operateView.findViewById(R.id.tv_mail);
@@ -101,7 +101,7 @@ public class FolderManagerAdapter extends BaseAdapter {
                 EmailKit.Config config = MailConverter.localConfigToConfig(localConfig);
 
                 // 显示加载对话框
-                FolderOperateEvent event=new FolderOperateEvent(false,true,false,mContext.getResources().getString(2131755702));
+                FolderOperateEvent event=new FolderOperateEvent(false,true,false,mContext.getResources().getString(R.string.setting_folder_manage_tip_seven));
                 callback.onEvent(event);
 
                 EmailKit.useIMAPService(config).deleteFolder(config, selectFolder, new EmailKit.DeleteFolderCallBack() {
@@ -115,7 +115,7 @@ public class FolderManagerAdapter extends BaseAdapter {
                     public void onSuccess(String folderName) {
                         // 删除表中相关配置
                         LitePal.deleteAll(LocalFolder.class, "account = ? and folderName = ?", account, folderName);
-                        callback.onEvent(new FolderOperateEvent(false,false,true,mContext.getResources().getString(2131755267)));
+                        callback.onEvent(new FolderOperateEvent(false,false,true,mContext.getResources().getString(R.string.common_successfully_deleted)));
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class FolderManagerAdapter extends BaseAdapter {
         View view;
         if (convertView==null){
             holder=new ItemHolder();
-            view= LayoutInflater.from(mContext).inflate(2131493022,null);
+            view= LayoutInflater.from(mContext).inflate(R.layout.item_account_for_folder,null);
             holder.nameText=view.findViewById(R.id.tv_email_title);
             holder.leftContainer=view.findViewById(R.id.ll_container_email);
             holder.rightContainer=view.findViewById(R.id.ll_container_add_folder);
@@ -210,7 +210,7 @@ public class FolderManagerAdapter extends BaseAdapter {
         List<FolderItem> folderList = FolderUtils.getSyncFoldersOf(account);
         if(folderList!=null && folderList.size()>0){
             for(final FolderItem folder : folderList){
-                View subView=LayoutInflater.from(mContext).inflate(2131493040,null);
+                View subView=LayoutInflater.from(mContext).inflate(R.layout.item_manage_folder,null);
 
                 TextView subNameText= subView.findViewById(R.id.tv_folder_name);
                 ImageView editImg=subView.findViewById(R.id.iv_item_edit);

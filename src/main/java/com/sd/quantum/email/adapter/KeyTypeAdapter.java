@@ -39,13 +39,13 @@ public class KeyTypeAdapter extends RecyclerView.Adapter<KeyTypeAdapter.Recycler
 
         holder.tv_type_name.setText(item.getName());
         if (isSelected){
-            holder.tv_type_name.setTextColor(context.getColor(2131099703));
+            holder.tv_type_name.setTextColor(context.getColor(R.color.key_type_text_selected));
             holder.iv_key_type_selected.setVisibility(View.VISIBLE);
-            holder.ll_key_type_item.setBackground(context.getDrawable(2131230998));
+            holder.ll_key_type_item.setBackground(context.getDrawable(R.drawable.key_type_selected_bg));
         } else {
-            holder.tv_type_name.setTextColor(context.getColor(2131099929));
+            holder.tv_type_name.setTextColor(context.getColor(R.color.ai_option_text));
             holder.iv_key_type_selected.setVisibility(View.GONE);
-            holder.ll_key_type_item.setBackground(context.getDrawable(2131230997));
+            holder.ll_key_type_item.setBackground(context.getDrawable(R.drawable.key_type_unselected_bg));
         }
 
         holder.ll_key_type_item.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class KeyTypeAdapter extends RecyclerView.Adapter<KeyTypeAdapter.Recycler
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493062, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.key_type_item, parent, false);
         return new RecyclerHolder(view);
     }
 

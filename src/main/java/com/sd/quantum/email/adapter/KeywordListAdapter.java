@@ -54,7 +54,7 @@ public class KeywordListAdapter extends RecyclerView.Adapter<KeywordListAdapter.
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(2131493064, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.keyword_item, viewGroup, false);
         return new RecyclerHolder(inflate);
     }
 

@@ -87,7 +87,7 @@ public class MsgFormManagerAdapter extends BaseAdapter {
         LocalQuickMsg msg = mList.get(i);
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(mContext).inflate(2131493050, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_quick_msg_manage, null);
             holder.msgText = view.findViewById(R.id.tv_quick_msg);
             holder.deleteIcon = view.findViewById(R.id.iv_quick_msg_remove);
             holder.editIcon = view.findViewById(R.id.iv_quick_msg_edit);

@@ -40,7 +40,7 @@ public class ReadEmailStatusAdapter extends RecyclerView.Adapter<ReadEmailStatus
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(2131493051, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_read_email_status, viewGroup, false);
         return new RecyclerHolder(inflate);
     }
 
@@ -64,11 +64,11 @@ public class ReadEmailStatusAdapter extends RecyclerView.Adapter<ReadEmailStatus
         }
         if (recipient.getReadStatus() == 1) {
             holder.getStatusIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_read_status_seen, null));
-            holder.getStatusView().setText(context.getResources().getString(2131756022));
+            holder.getStatusView().setText(context.getResources().getString(R.string.watch_recipient_seen));
             holder.getStatusView().setTextColor(context.getResources().getColor(R.color.read_status_seen, null));
         } else {
             holder.getStatusIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_read_status_unseen, null));
-            holder.getStatusView().setText(context.getResources().getString(2131756021));
+            holder.getStatusView().setText(context.getResources().getString(R.string.watch_recipient_no_seen));
             holder.getStatusView().setTextColor(context.getResources().getColor(R.color.read_status_unseen, null));
         }
     }

@@ -2,6 +2,7 @@ package com.sd.quantum.email.adapter;
 
 import android.content.ContentValues;
 
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.event.FolderOperateEvent;
 import com.sd.quantum.email.kit.EmailKit;
 import com.sd.quantum.email.table.LocalFolder;
@@ -32,7 +33,7 @@ public class RenameFolderCallback implements EmailKit.UpdateFolderCallBack {
         ContentValues values = new ContentValues();
         values.put("folderName", newName);
         LitePal.updateAll(LocalMsg.class, values, "account=? and folderName = ?", listener.account, listener.folderName);
-        FolderOperateEvent event = new FolderOperateEvent(false, false, true, FolderManagerAdapter.contextOf(listener.adapter).getResources().getString(2131755703));
+        FolderOperateEvent event = new FolderOperateEvent(false, false, true, FolderManagerAdapter.contextOf(listener.adapter).getResources().getString(R.string.setting_folder_manage_tip_six));
         FolderManagerAdapter.callbackOf(listener.adapter).onEvent(event);
         FolderManagerAdapter.folderNameInputOf(listener.adapter).setText("");
     }

@@ -43,7 +43,7 @@ public class SearchAllTitleAdapter extends RecyclerView.Adapter<SearchAllTitleAd
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(2131493129, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.search_title_item, viewGroup, false);
         return new RecyclerHolder(inflate);
     }
 

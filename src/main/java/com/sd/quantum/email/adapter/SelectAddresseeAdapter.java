@@ -31,7 +31,7 @@ public class SelectAddresseeAdapter extends RecyclerView.Adapter<SelectAddressee
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(2131493133, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.select_user_item, viewGroup, false);
         return new RecyclerHolder(inflate);
     }
 
