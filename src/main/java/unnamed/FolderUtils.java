@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.sd.quantum.email.EmailApplication;
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.model.FolderItem;
 import com.sd.quantum.email.table.LocalFolder;
 
@@ -334,68 +335,68 @@ public class FolderUtils {
     public static List<FolderItem> getDefaultFolders() {
         List<FolderItem> remoteFolderNames = new ArrayList<FolderItem>();
         String account = EmailApplication.getConfig().getAccount();
-        remoteFolderNames.add(new FolderItem(getResString(2131755355), "INBOX"));
+        remoteFolderNames.add(new FolderItem(getResString(R.string.email_inbox), "INBOX"));
         if (account.endsWith("qq.com") || account.endsWith("foxmail.com") || account.endsWith("wecom.work")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Messages"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted Messages"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Messages"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted Messages"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("quantum-info.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk E-mail"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk E-mail"));
         } else if (account.endsWith("126.com") || account.endsWith("163.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("sina.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿夹"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿夹"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("outlook.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("139.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("sohu.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("hotmail.com") || account.endsWith("outlook.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("aliyun.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("189.cn")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾箱"));
         } else if (account.endsWith("hfnl.cn")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755358), "Virus Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk E-mail"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.ai_reply_email_title), "Virus Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk E-mail"));
         } else {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         }
         return remoteFolderNames;
     }
@@ -404,66 +405,66 @@ public class FolderUtils {
         List<FolderItem> remoteFolderNames = new ArrayList<FolderItem>();
         remoteFolderNames.add(new FolderItem("收件箱", "INBOX"));
         if (account.endsWith("qq.com") || account.endsWith("foxmail.com") || account.endsWith("wecom.work")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Messages"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted Messages"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Messages"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted Messages"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("quantum-info.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk E-mail"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk E-mail"));
         } else if (account.endsWith("126.com") || account.endsWith("163.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("sina.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿夹"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿夹"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("outlook.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("139.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("sohu.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿箱"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("hotmail.com") || account.endsWith("outlook.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Deleted"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Deleted"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         } else if (account.endsWith("aliyun.com")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除邮件"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "草稿"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除邮件"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "草稿"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾邮件"));
         } else if (account.endsWith("189.cn")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "已发送"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "已删除"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "垃圾箱"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "已发送"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "已删除"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "垃圾箱"));
         } else if (account.endsWith("hfnl.cn")) {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755358), "Virus Items"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk E-mail"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.ai_reply_email_title), "Virus Items"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk E-mail"));
         } else {
-            remoteFolderNames.add(new FolderItem(getResString(2131755356), "Sent"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755353), "Trash"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755354), "Drafts"));
-            remoteFolderNames.add(new FolderItem(getResString(2131755357), "Junk"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_sent), "Sent"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_deleted), "Trash"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_drafts), "Drafts"));
+            remoteFolderNames.add(new FolderItem(getResString(R.string.email_spam), "Junk"));
         }
         return remoteFolderNames;
     }
@@ -508,17 +509,17 @@ public class FolderUtils {
 
     public static Drawable getFolderIcon(Context mContext, String folderName) {
         if ("收件箱".equals(folderName)) {
-            return mContext.getDrawable(2131231021);
+            return mContext.getDrawable(R.drawable.folder_icon_inbox);
         } else if ("已发送".equals(folderName)) {
-            return mContext.getDrawable(2131231022);
+            return mContext.getDrawable(R.drawable.folder_icon_sent);
         } else if ("已删除".equals(folderName)) {
-            return mContext.getDrawable(2131231019);
+            return mContext.getDrawable(R.drawable.folder_icon_deleted);
         } else if ("草稿箱".equals(folderName)) {
-            return mContext.getDrawable(2131231020);
+            return mContext.getDrawable(R.drawable.folder_icon_drafts);
         } else if ("垃圾邮件".equals(folderName)) {
-            return mContext.getDrawable(2131231023);
+            return mContext.getDrawable(R.drawable.folder_icon_junk);
         }
-        return mContext.getDrawable(2131231018);
+        return mContext.getDrawable(R.drawable.folder_icon_other);
     }
 
     public static String getSentFolderName() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.telverel.qct_sdk.CryptException;
 import com.telverel.qct_sdk.ISDK;
+import com.sd.quantum.email.R;
 import com.sd.quantum.email.cipher.CipherCache;
 import com.sd.quantum.email.utils.Base64;
 
@@ -83,7 +84,7 @@ public class TextDecoder {
             return;
         }
         if (TextUtils.isEmpty(decKey)) {
-            callback.onFailed(FolderUtils.getResString(2131755167));
+            callback.onFailed(FolderUtils.getResString(R.string.cloud_attachment_tip_two));
             return;
         }
         final byte[] tempDec = Base64.getInstance().decode(decKey);
@@ -97,7 +98,7 @@ public class TextDecoder {
                     byte[] finalDec = decryptFileKey(sdk, keyName, tempDec);
                     new StringBuilder().append("文件密钥明文=== ").append(new Gson().toJson(finalDec));
                     if(finalDec == null || finalDec.length != 16){
-                        callback.onFailed(FolderUtils.getResString(2131755975));
+                        callback.onFailed(FolderUtils.getResString(R.string.watch_decryption_failure));
                     }else{
                         callback.onSuccess(finalDec);
                     }
@@ -108,11 +109,11 @@ public class TextDecoder {
                     if(AddressUtil.isJson(error)){
                         Map<String,Object> map = JsonMapUtil.parseMap(error);
                         if(((Double) map.get("result"))== -50){
-                            callback.onFailed(FolderUtils.getResString(2131755978));
+                            callback.onFailed(FolderUtils.getResString(R.string.watch_email_status_tip_content));
                         }else {
                             String msg = (String) map.get("msg");
                             if(TextUtils.isEmpty(msg)){
-                                callback.onFailed(FolderUtils.getResString(2131756047));
+                                callback.onFailed(FolderUtils.getResString(R.string.watch_tool_initialization_failure_two));
                             }else {
                                 callback.onFailed(msg);
                             }
@@ -131,7 +132,7 @@ public class TextDecoder {
                 public void success(String data) {
                     byte[] finalDec = decryptFileKey(sdk, data, tempDec);
                     if(finalDec == null || finalDec.length != 16){
-                        callback.onFailed(FolderUtils.getResString(2131755975));
+                        callback.onFailed(FolderUtils.getResString(R.string.watch_decryption_failure));
                     }else{
                         callback.onSuccess(finalDec);
                     }
@@ -145,7 +146,7 @@ public class TextDecoder {
         }else{
             byte[] finalDec = decodeFileKeyNext(sdk, keyName, tempDec);
             if(finalDec == null || finalDec.length != 16){
-                callback.onFailed(FolderUtils.getResString(2131755975));
+                callback.onFailed(FolderUtils.getResString(R.string.watch_decryption_failure));
             }else{
                 callback.onSuccess(finalDec);
             }

@@ -54,7 +54,7 @@ public class SaveDialog extends AlertDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493156);
+		setContentView(R.layout.tip_frequency_limitation_dialog);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		messageView = (TextView) findViewById(R.id.tvMsg1);
 		saveButton = (TextView) findViewById(R.id.btn_0);
@@ -67,7 +67,7 @@ public class SaveDialog extends AlertDialog {
 			}
 		});
 		findViewById(R.id.btn_1).setOnClickListener(v -> dismiss());
-		getWindow().setBackgroundDrawableResource(2131231155);
+		getWindow().setBackgroundDrawableResource(R.drawable.bg_save_dialog);
 
 	}
 
