@@ -509,7 +509,6 @@ public class MainActivity extends BaseActivity {
 
     public void loadCipherInfo() {
         String cipherResult = MicroKV.d(SharePreferenceUtil.getUserAccount(this), true).g("cipher_pull_result");
-        new StringBuilder().append("loadCipherInfo: 当前平台地址----").append(UrlManager.APP_LOGIN_URL);
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -1330,7 +1329,6 @@ public class MainActivity extends BaseActivity {
                 String.valueOf(localMsg.getUID())
                 , currentFolder, localMsg.getAccount())
                 .findFirst(LocalMsg.class);
-        new StringBuilder().append("account===").append(localMsg.getAccount());
         LOG.info("saveLocalMessage---------account===" + localMsg.getAccount());
         if (existMsg == null && currConfig.equals(localMsg.getAccount())) {
             localMsg.save();
@@ -1358,7 +1356,6 @@ public class MainActivity extends BaseActivity {
                 new EmailKit.GetLoadCallback() {
                     @Override
                     public void onWait(String message) {
-                        new StringBuilder().append("错误信息===").append(message);
                         LOG.info("加载更多 folder.load.loadMoreDataOnWait---------错误信息===" + message);
                     }
 
@@ -1371,7 +1368,6 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(final int taskId, List<com.sd.quantum.email.kit.Message> msgList) {
-                        new StringBuilder().append("folder.load数据拿到---------").append(msgList.size());
                         LOG.info("加载更多 folder.load数据拿到---------错误信息===" + msgList.size());
                         runOnUiThread(() -> {
                             handleLoadedPage(taskId, msgList);
@@ -1382,7 +1378,6 @@ public class MainActivity extends BaseActivity {
                         tvLoadMore.setText(getResources().getString(R.string.msg_load_failure));
                         pbLoadMore.setVisibility(View.GONE);
                         msgListView.setEnabled(true);
-                        new StringBuilder().append("错误信息===").append(message);
                         LOG.info("加载更多 folder.load.onFailure---------错误信息===" + message);
                     }
 
@@ -1450,7 +1445,6 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onWait(String message) {
                             LOG.info("folder.loadLoadOnWait---------错误信息===" + message);
-                            new StringBuilder().append("错误信息===").append(message);
                         }
 
                         @Override
@@ -1462,7 +1456,6 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(final int taskId, List<com.sd.quantum.email.kit.Message> msgList) {
-                            new StringBuilder().append("folder.load邮件列表数据拉取结束---------").append(msgList.size());
                             if (taskId == loadTaskId) {
                                 List<LocalMsg> msgs = new ArrayList<>();
                                 for (int i = 0; i < msgList.size(); i++) {
@@ -1489,7 +1482,6 @@ public class MainActivity extends BaseActivity {
                         private void showRefreshFailure(String message) {
                             refreshLayout.finishRefresh();
                             if (!TextUtils.isEmpty(message)) {
-                                new StringBuilder().append("错误信息===").append(message);
                                 LOG.info("folder.onFailure---------错误信息===" + message);
                                 if (message.contains("Account is blocked")) {
                                     showMessage(getResources().getString(R.string.msg_some_login_locked), false);
@@ -1513,7 +1505,6 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String message) {
-                    new StringBuilder().append("邮件下拉刷新失败----").append(message);
                     runOnUiThread(() -> {
                         showSyncFailure(message);
                     });
@@ -1522,7 +1513,6 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(List<com.sd.quantum.email.kit.Message> msgList, long[] uids) {
                     LOG.info("folder.sync邮件列表数据拉取结束----msgList.size()===" + (msgList != null ? msgList.size() : 0));
-                    new StringBuilder().append("邮件下拉刷新数据结束msgList.size()===").append(msgList != null ? msgList.size() : 0);
                     //将更新的邮件通知出去
                     EventDispatcher.post(new MessageUpdateEvent(msgList, uids, currentFolder));
                     if (folderAdapter != null) {
@@ -1547,7 +1537,6 @@ public class MainActivity extends BaseActivity {
                             showMessage(getResources().getString(R.string.msg_login_connect_time_out), false);
                         } else {
                             showMessage(message, false);
-                            new StringBuilder().append("错误信息===").append(message);
                         }
                     }
                     refreshLayout.finishRefresh();
@@ -2413,7 +2402,6 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onProgress(int progress) {
                                 android.os.Message.obtain(progressHandler, 100, progress, 0).sendToTarget();
-                                new StringBuilder().append("progress==").append(progress);
                             }
 
                             @Override

@@ -518,7 +518,6 @@ public class AddBlackListActivity extends BaseActivity {
                 } else {
                     SharePreferenceUtil.setFilterConditionChange(AddBlackListActivity.this, "3");
                 }
-                new StringBuilder().append("AddBlackListActivity数据不一样----dataList.size()====").append(dataList.size()).append("----oldDataList.size()====").append(oldDataList.size());
             } else {
                 SharePreferenceUtil.setFilterConditionChange(AddBlackListActivity.this, "");
             }

@@ -46,7 +46,6 @@ public class AiSuccessRunnable implements Runnable {
                         }
                     }
                     callback.loadCount[0]++;
-                    new StringBuilder().append("loadCount[] == ").append(callback.loadCount[0]);
                 }
                 if (AddressUtil.isJson(data)) {
                     try {
@@ -70,9 +69,7 @@ public class AiSuccessRunnable implements Runnable {
                                         callback.editText.setText(callback.answer.toString());
                                         callback.editText.setSelection(callback.editText.getText().length());
                                         if (callback.loadCount[0] == 1) {
-                                            new StringBuilder().append("loadCount[] == ").append(callback.loadCount[0]);
                                             callback.loadCount[0] = 2;
-                                            new StringBuilder().append("loadCount[] == ").append(callback.loadCount[0]);
                                             if (callback.runnable.request.listType == 0) {
                                                 if (callback.runnable.request.position < SendActivity.getChatList(callback.runnable.request.activity).size()) {
                                                     AIChatListBean aiChatListBean = SendActivity.getChatList(callback.runnable.request.activity).get(callback.runnable.request.position);

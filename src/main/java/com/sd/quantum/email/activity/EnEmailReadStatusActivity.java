@@ -80,7 +80,6 @@ public class EnEmailReadStatusActivity extends BaseActivity {
     public void onMessageEvent(ApplyRecordsWithGroupID result) {
         String message = result.json;
         Map<String, Object> resultMsgMap = JsonMapUtil.parseMap(message);
-        new StringBuilder().append("QCT_ApplyRecordsWithGroupID===").append(message);
         double code = (double) resultMsgMap.get("result");
         if (code == 0) {
             String records = (String) resultMsgMap.get("records");

@@ -15,7 +15,6 @@ public class EncryptDoneTask implements Runnable {
     public void run() {
         handler.task.entity.setUploadState(1);  // \u4e0a\u4f20\u4e2d
         if (UploadCloudAttachmentActivity.getFileAdapter(handler.task.activity) != null) UploadCloudAttachmentActivity.getFileAdapter(handler.task.activity).setFileListAndNotify(UploadCloudAttachmentActivity.getFilesList(handler.task.activity), handler.task.index);
-        new StringBuilder().append("\u52a0\u5bc6\u5b8c=== ").append(handler.task.index);
 
         DelayedEncryptTask task = handler.task;
         UploadCloudAttachmentActivity.uploadFileFrom(task.activity,task.index, file);

@@ -44,7 +44,6 @@ public class FolderManageActivity extends BaseActivity {
 
         @Override
         public void onEvent(final FolderOperateEvent event) {
-            new StringBuilder().append("event===").append(event.toString());
             if (event.showTip) {
                 //只显示提示消息
                 TipUtil.show(FolderManageActivity.this, lvFolder, event.message, 2000);

@@ -32,13 +32,9 @@ public class ImagePreviewRunnable implements Runnable  {
             TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(R.string.watch_loaded_file_wait), 2000);
             return;
         }
-        WatchActivity.getTag();
-        new StringBuilder().append("path===1").append(sendStatusRunnable.path);
         if (!sendStatusRunnable.path.startsWith("file://")) {
             return;
         }
-        WatchActivity.getTag();
-        new StringBuilder().append("path===2").append(sendStatusRunnable.path);
         String path = sendStatusRunnable.path.replace("file://", "");
         if (path == null) {
             return;
@@ -48,14 +44,9 @@ public class ImagePreviewRunnable implements Runnable  {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new StringBuilder().append("scaleRatio===").append(sendStatusRunnable.owner.activity.alphaScale).append("  scrollPosition===")
-                .append(WatchActivity.getScrollViewPosition(sendStatusRunnable.owner.activity)).append("    width===").append(sendStatusRunnable.width)
-                .append("    height===").append(sendStatusRunnable.height).append("  pageX===").append(sendStatusRunnable.pageX)
-                .append("   pageY==").append(sendStatusRunnable.pageY);
         if (path.contains("%20")) {
             path = path.replaceAll("%20", " ");
         }
-        new StringBuilder().append("文件路径===").append(path);
         if (!FileUtils.exists2(path)) {
             TipUtil.show(sendStatusRunnable.owner.activity, WatchActivity.getWebView(sendStatusRunnable.owner.activity), sendStatusRunnable.owner.activity.getResources().getString(R.string.watch_loaded_file_wait), 2000);
             return;
@@ -80,8 +71,6 @@ public class ImagePreviewRunnable implements Runnable  {
             y = maxPreviewY - (params.height / 2);
             x = clickX;
         }
-        new StringBuilder().append("y===").append(y).append("        clickX===").append(sendStatusRunnable.clickX)
-                .append("  clickY===").append(sendStatusRunnable.clickY).append("     layoutbottom==").append(layoutBottom);
         x = Math.min(Math.max(0, x), screenWidth - params.width);
         WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).setX(x);
         WatchActivity.getVImagePre(sendStatusRunnable.owner.activity).setY(y);

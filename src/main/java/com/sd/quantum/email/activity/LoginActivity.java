@@ -309,7 +309,6 @@ public class LoginActivity extends BaseActivity {
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                new StringBuilder().append("hasFocus===").append(hasFocus);
                 vPhoneLine.setBackgroundColor(hasFocus ? themeColor : 0xffB4B4B4);
                 tvPhoneTips.setText("");
             }
@@ -317,7 +316,6 @@ public class LoginActivity extends BaseActivity {
         etCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                new StringBuilder().append("hasFocus===").append(hasFocus);
                 vCodeLine.setBackgroundColor(hasFocus ? themeColor :0xffB4B4B4);
                 tvCodeTips.setText("");
             }

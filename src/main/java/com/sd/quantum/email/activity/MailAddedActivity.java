@@ -163,7 +163,6 @@ public class MailAddedActivity extends BaseActivity {
         String accountName = localConfig.getAccount();
         String nickName = localConfig.getNickName();
         String mailName = localConfig.getMailName();
-        new StringBuilder().append("nickname ===").append(nickName);
         tvMailAddress.setText(accountName);
         tvNickName.setText(nickName);
         tvMailName.setText(mailName);

@@ -1183,7 +1183,6 @@ public class SendActivity extends BaseActivity {
             folder.getRawMsg(mailUid, new EmailKit.RawMsgCallback() {
                 @Override
                 public void onFailure(String result) {
-                    new StringBuilder().append("result===").append(result);
                     logger.info("loadAttachmentList----getRawMsg()----onFailure---result===" + result);
                 }
 
@@ -1706,7 +1705,6 @@ public class SendActivity extends BaseActivity {
         executorService.schedule(new Runnable() {
             @Override
             public void run() {
-                new StringBuilder().append("html:").append(mEditor.getHtml());
                 logger.info("addToRich----html===" + mEditor.getHtml());
             }
         }, 1000, TimeUnit.MILLISECONDS);

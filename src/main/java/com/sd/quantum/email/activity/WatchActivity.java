@@ -429,7 +429,6 @@ public class WatchActivity extends BaseActivity {
         public void run() {
             String threadName = Thread.currentThread().getName();
             int int_i = Integer.parseInt(threadName);
-            new StringBuilder().append(threadName).append("线程开始---------");
             if (int_i < files.size()) {
                 currentFile = files.get(int_i);
             }
@@ -438,7 +437,6 @@ public class WatchActivity extends BaseActivity {
                 AttachmentDecryptLoader.handleAttachment(activity.attachmentFiles2, WatchActivity.getGroupKeyId(activity),
                         WatchActivity.getCommandSessionHandle(WatchActivity.this), currentFile, new FileLoadCallback(this,int_i));
             }
-            new StringBuilder().append(threadName).append("线程结束---------");
         }
 
     }
@@ -552,7 +550,6 @@ public class WatchActivity extends BaseActivity {
         public void hrefClick(String href) {
 
             hrefClickMillis = new Date().getTime();
-            new StringBuilder().append("time===").append(getHrefClickMillis(WatchActivity.this));
             if (getMailLinkDialog(WatchActivity.this) != null) {
                 if (getMailLinkDialog(WatchActivity.this).isShowing()) {
                     return;
@@ -1128,7 +1125,6 @@ public class WatchActivity extends BaseActivity {
                 }
             });
             //有附件
-            new StringBuilder().append("加载附件列表数量===").append(apl.size());
             localMsg.setAttachmentCount("" + apl.size()).save();
             attachmentFiles.clear();
             final Runnable downLoadR = new Runnable() {
@@ -1399,7 +1395,6 @@ public class WatchActivity extends BaseActivity {
     }
 
     private void cloudFileDecode(CloudFileDecoder decoder, LocalCloudFile cloudFile, int position) {
-        new StringBuilder().append("文件密钥明文=== ").append(new Gson().toJson(decryptFileKey));
         CloudFileDecryptor.decrypt(decryptFileKey, cloudFile, new AttachmentLoadCallback(this,decoder,position));
     }
 
@@ -1430,7 +1425,6 @@ public class WatchActivity extends BaseActivity {
             if (isCommandMail) {
                 keyType = 2;
             }
-            new StringBuilder().append("文件密钥密文base64格式=== ").append(cloudFile.getFileKey());
             if(null!=decryptFileKey&&decryptFileKey.length==16){
                 cloudFileDecode(decoder, cloudFile, position);
             }else{
@@ -2638,7 +2632,6 @@ public class WatchActivity extends BaseActivity {
         }
 
         if (attachmentFiles != null) {
-            new StringBuilder().append("上下切换localFileList.size()===").append(attachmentFiles.size());
             if (attachmentFiles.size() == 0) {
                 if (attachmentCount != null) {
                     String attachment_count = attachmentCount.getText().toString().trim();
@@ -2968,7 +2961,6 @@ public class WatchActivity extends BaseActivity {
                     WatchActivity.invokeSetMessageLoadingState(WatchActivity.this, 3, result);
                 }
 
-                new StringBuilder().append("result===").append(result);
             }
         });
 
@@ -4703,7 +4695,6 @@ public class WatchActivity extends BaseActivity {
         folderName = getIntent().getStringExtra("folderName");
         showMailNext = getIntent().getBooleanExtra("SHOW_MAIL_NEXT", true);
 
-        new StringBuilder().append("folderName===").append(folderName);
         uid = getIntent().getLongExtra("uid", -1L);
         sameMailServer = getIntent().getBooleanExtra("sameMailServer", true);
         mailType = getIntent().getStringExtra("mailType");
@@ -4828,7 +4819,6 @@ public class WatchActivity extends BaseActivity {
                 if(newProgress>25){
                     invokeSetMessageLoadingState(WatchActivity.this, 6, "");
                 }
-                new StringBuilder().append("newProgress===").append(newProgress);
             }
         });
         webView.setWebViewClient(new MyWebViewClient());
@@ -5020,7 +5010,6 @@ public class WatchActivity extends BaseActivity {
     public void onMessageEvent(GetGroupMembers getGroupMembers) {
         String content = getGroupMembers.content;
         Map<String, Object> map = JsonMapUtil.parseMap(content);
-        new StringBuilder().append("QCT_GetGroupMembers===").append(content);
         double result = (double) map.get("result");
         if (result == 0) {
             currentGroupMemberList = new Gson().fromJson((String) map.get("groupMembers"), new TypeToken<ArrayList<UpdateGroupMembersBean>>() {
@@ -5040,7 +5029,6 @@ public class WatchActivity extends BaseActivity {
     public void onMessageEvent(ApplyRecordsWithGroupID applyRecordsWithGroupID) {
         String content = applyRecordsWithGroupID.content;
         Map<String, Object> map = JsonMapUtil.parseMap(content);
-        new StringBuilder().append("QCT_ApplyRecordsWithGroupID===").append(content);
         double result = (double) map.get("result");
         if (result == 0) {
             groupMemberReadStatusList = new Gson().fromJson((String) map.get("records"), new TypeToken<ArrayList<UpdateGroupMembersBean>>() {

@@ -115,8 +115,6 @@ public class CipherPuller {
                                     try {
                                         List<LocalServicePlatform> all = LitePal.findAll(LocalServicePlatform.class);
                                         Gson gson = new Gson();
-                                        new StringBuilder().append("数据库中的平台地址数据集===").append(gson.toJson(all));
-                                        new StringBuilder().append("拉取密钥方法中的平台地址===").append(UrlManager.APP_LOGIN_URL).append("-----CIPHER_IP====").append(UrlManager.CIPHER_IP).append("-----CIPHER_PORT====").append(UrlManager.CIPHER_PORT);
                                         fillResult = sdk.QCT_FillKey(context, UrlManager.CIPHER_IP,
                                                 UrlManager.CIPHER_PORT, 1, accountToken, item, overWriteFlag);
                                         Gson gson1 = new Gson();

@@ -89,14 +89,12 @@ public class TextDecoder {
         }
         final byte[] tempDec = Base64.getInstance().decode(decKey);
 
-        new StringBuilder().append("文件密钥密文=== ").append(new Gson().toJson(tempDec));
         if(type == 1){
             CipherCache.initGroupSession(groupId, new CipherCache.SessionCallBack() {
                 @Override
                 public void success(String data, String keyName) {
                     //解密密钥
                     byte[] finalDec = decryptFileKey(sdk, keyName, tempDec);
-                    new StringBuilder().append("文件密钥明文=== ").append(new Gson().toJson(finalDec));
                     if(finalDec == null || finalDec.length != 16){
                         callback.onFailed(FolderUtils.getResString(R.string.watch_decryption_failure));
                     }else{

@@ -169,7 +169,6 @@ public class BatchMessageTask {
                 } catch (MessagingException me) {
                     me.printStackTrace();
                     "emailLoad BatchMessageTask".concat(name);
-                    new StringBuilder().append("MessagingException: ").append(me.getMessage());
 
                 }
 

@@ -244,8 +244,6 @@ public class EmailHttpClient {
         get2(new HashMap<>(), url, new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                new StringBuilder()
-                        .append("获取APP_VERSION_失败=============").append(e.toString());
                 String exceptionMessage = e.getMessage();
                 Map<String, Object> map = new HashMap<>();
                 if (ErrorConstants.SERVICE_ERROR_MESSAGE.equals(exceptionMessage)) {
@@ -260,8 +258,6 @@ public class EmailHttpClient {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 String data = response.body().string();
-                new StringBuilder()
-                        .append("获取APP_VERSION_成功=============").append(data);
                 try {
                     Map<String, Object> map = new HashMap<>();
                     Gson gson = new Gson();

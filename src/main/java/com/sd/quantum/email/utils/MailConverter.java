@@ -332,8 +332,6 @@ public class MailConverter {
             summary = FolderUtils.getResString(R.string.error_load_summary);
             text = FolderUtils.getResString(R.string.error_load_summary);
         }
-        new StringBuilder()
-                .append("forward===").append(localMsg.getXForward());
         int countNum = 0;
         String attachmentCount = localMsg.getAttachmentCount();
         if (!TextUtils.isEmpty(attachmentCount)) {
@@ -400,11 +398,6 @@ public class MailConverter {
 
     //messageToLocalMsg()  邮件封装类转本地存储对象
     public static LocalMsg messageToLocalMsg(String account, Message message, String decryptText, boolean isDecryptKeyInvalid) {
-        new StringBuilder()
-                .append("uid===").append(message.getUID())
-                .append("    已读==").append(message.getFlags().isRead())
-                .append("  subject===").append(message.getSubject())
-                .append("groupKeyId===").append(message.getGroupKeyId());
         String localEncodeText = message.getText_content();
         String localText = TextUtils.isEmpty(decryptText) ? message.getText_content() : decryptText;
         int attachmentSize = message.getAttachmentCount();
