@@ -44,8 +44,7 @@ public class AiRequestBuilderRunnable
 
     }
 
-    String str3 = "";
-    String str2;
+    String realKeyword;
     if (task.type == 0)
     {
         switch (task.step)
@@ -54,90 +53,90 @@ public class AiRequestBuilderRunnable
             if ((!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity))) && (!FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(WatchActivity.getMailSubject(task.activity))))
             {
               if (AppVersionUtil.isChinese(task.activity))
-                str2 = WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
+                realKeyword = WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
               else
-                str2 = FolderUtils.getResString(R.string.ai_email_subject_d_start) + WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
+                realKeyword = FolderUtils.getResString(R.string.ai_email_subject_d_start) + WatchActivity.getMailSubject(task.activity) + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
             }
             else
-              str2 = task.content;
+              realKeyword = task.content;
             break;
           case 4:
           case 5:
-            String str1 = task.bean.getSubject();
-            if ((!TextUtils.isEmpty(str1)) && (!FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(str1)))
+            String subject = task.bean.getSubject();
+            if ((!TextUtils.isEmpty(subject)) && (!FolderUtils.getResString(R.string.ai_email_unlimited_subject).equals(subject)))
             {
               if (AppVersionUtil.isChinese(task.activity))
-                str2 = str1 + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
+                realKeyword = subject + FolderUtils.getResString(R.string.ai_email_subject_d_en_end) + task.content;
               else
-                str2 = FolderUtils.getResString(R.string.ai_email_subject_d_start) + str1 + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
+                realKeyword = FolderUtils.getResString(R.string.ai_email_subject_d_start) + subject + FolderUtils.getResString(R.string.ai_email_subject_d_end) + task.content;
             }
             else
-              str2 = task.content;
+              realKeyword = task.content;
             break;
           case 1:
           case 2:
           case 3:
           default:
-            str2 = task.content;
+            realKeyword = task.content;
         }
     }
     else
     {
         if (task.step > 3)
         {
-          String str1 = task.bean.getSubject();
-          if (!TextUtils.isEmpty(str1))
-            str2 = FolderUtils.getResString(R.string.ai_reply_email_sub) + str1 + "；";
+          String subject = task.bean.getSubject();
+          if (!TextUtils.isEmpty(subject))
+            realKeyword = FolderUtils.getResString(R.string.ai_reply_email_sub) + subject + "；";
           else
-            str2 = str3;
+            realKeyword = "";
         }
         else if (!TextUtils.isEmpty(WatchActivity.getMailSubject(task.activity)))
         {
-          str2 = FolderUtils.getResString(R.string.ai_reply_email_sub) + WatchActivity.getMailSubject(task.activity) + "；";
+          realKeyword = FolderUtils.getResString(R.string.ai_reply_email_sub) + WatchActivity.getMailSubject(task.activity) + "；";
         }
         else
         {
-          str2 = str3;
+          realKeyword = "";
         }
         if (!TextUtils.isEmpty(WatchActivity.getMailContent(task.activity)))
         {
-          String str4 = ImagePathExtractor.htmlToText(WatchActivity.getMailContent(task.activity));
-          str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content) + str4 + "；";
+          String mailText = ImagePathExtractor.htmlToText(WatchActivity.getMailContent(task.activity));
+          realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content) + mailText + "；";
         }
         if (!TextUtils.isEmpty(task.content))
-          str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content_key) + task.content + "。";
-        str2 = str2 + FolderUtils.getResString(R.string.ai_reply_email_content_end);
+          realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content_key) + task.content + "。";
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_reply_email_content_end);
     }
     // steps 4 and 5 add the writing options chosen on the bean
     if ((task.step == 5) || (task.step == 4))
     {
       if (FolderUtils.getResString(R.string.ai_email_writing_polished).equals(task.bean.getWritingPolished()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_po_d);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_po_d);
       if (FolderUtils.getResString(R.string.ai_email_short).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_one);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_one);
       else if (FolderUtils.getResString(R.string.ai_email_intermediate).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_two);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_two);
       else if (FolderUtils.getResString(R.string.ai_email_long).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_three);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_three);
       else if (FolderUtils.getResString(R.string.ai_email_longer).equals(task.bean.getLengthType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_length_d_four);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_length_d_four);
       if (FolderUtils.getResString(R.string.ai_email_profession).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_one);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_one);
       else if (FolderUtils.getResString(R.string.ai_email_formal).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_two);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_two);
       else if (FolderUtils.getResString(R.string.ai_email_amicable).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_three);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_three);
       else if (FolderUtils.getResString(R.string.ai_email_respect).equals(task.bean.getTone()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_tone_d_four);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_tone_d_four);
       if (FolderUtils.getResString(R.string.ai_email_chinese).equals(task.bean.getLanguageType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_language_d_one);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_language_d_one);
       else if (FolderUtils.getResString(R.string.ai_email_english).equals(task.bean.getLanguageType()))
-        str2 = str2 + FolderUtils.getResString(R.string.ai_email_op_language_d_two);
+        realKeyword = realKeyword + FolderUtils.getResString(R.string.ai_email_op_language_d_two);
     }
     if (task.type == 0)
-      WatchActivity.getChatList(task.activity).get(task.position).setRealKeyword(str2);
+      WatchActivity.getChatList(task.activity).get(task.position).setRealKeyword(realKeyword);
     else
-      WatchActivity.getSecondChatList(task.activity).get(task.position).setRealKeyword(str2);
+      WatchActivity.getSecondChatList(task.activity).get(task.position).setRealKeyword(realKeyword);
     List<HistoryBean> localArrayList = new ArrayList<>();
     if (task.step < 4)
     {
