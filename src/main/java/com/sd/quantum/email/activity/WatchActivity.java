@@ -428,14 +428,14 @@ public class WatchActivity extends BaseActivity {
         @Override
         public void run() {
             String threadName = Thread.currentThread().getName();
-            int int_i = Integer.parseInt(threadName);
-            if (int_i < files.size()) {
-                currentFile = files.get(int_i);
+            int fileIndex = Integer.parseInt(threadName);
+            if (fileIndex < files.size()) {
+                currentFile = files.get(fileIndex);
             }
             if(currentFile!=null){
                 WatchActivity activity = WatchActivity.this;
                 AttachmentDecryptLoader.handleAttachment(activity.attachmentFiles2, WatchActivity.getGroupKeyId(activity),
-                        WatchActivity.getCommandSessionHandle(WatchActivity.this), currentFile, new FileLoadCallback(this,int_i));
+                        WatchActivity.getCommandSessionHandle(WatchActivity.this), currentFile, new FileLoadCallback(this,fileIndex));
             }
         }
 
@@ -1131,9 +1131,9 @@ public class WatchActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    int int_i = Integer.parseInt(Thread.currentThread().getName());
-                    if (int_i < apl.size()) {
-                        BodyPart bodyPart = apl.get(int_i);
+                    int fileIndex = Integer.parseInt(Thread.currentThread().getName());
+                    if (fileIndex < apl.size()) {
+                        BodyPart bodyPart = apl.get(fileIndex);
                         if (null != bodyPart) {
                             try {
                                 EmailKit.Config config = EmailApplication.getConfig();
@@ -1144,22 +1144,22 @@ public class WatchActivity extends BaseActivity {
                                     fold.open(IMAPFolder.READ_WRITE);
                                 }
                                 InputStream is = bodyPart.getInputStream();
-                                if (int_i < attachmentFiles.size()) {
-                                    final LocalFile mLoadFile = attachmentFiles.get(int_i);
+                                if (fileIndex < attachmentFiles.size()) {
+                                    final LocalFile mLoadFile = attachmentFiles.get(fileIndex);
                                     if (null == is) {
                                         mLoadFile.setLoadState("6").save();
-                                        WatchActivity.refreshFileAdapterFor(WatchActivity.this, int_i);
+                                        WatchActivity.refreshFileAdapterFor(WatchActivity.this, fileIndex);
                                     } else {
                                         mLoadFile.setSize(is.available());
                                         mLoadFile.setFileStream(is);
-                                        WatchActivity.invokeDownLoadNormalFile(WatchActivity.this, mLoadFile, int_i);
+                                        WatchActivity.invokeDownLoadNormalFile(WatchActivity.this, mLoadFile, fileIndex);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                if (int_i < attachmentFiles.size()) {
-                                    attachmentFiles.get(int_i).setLoadState("5").save();
-                                    WatchActivity.refreshFileAdapterFor(WatchActivity.this, int_i);
+                                if (fileIndex < attachmentFiles.size()) {
+                                    attachmentFiles.get(fileIndex).setLoadState("5").save();
+                                    WatchActivity.refreshFileAdapterFor(WatchActivity.this, fileIndex);
                                 }
                             }
                         }
@@ -1674,7 +1674,7 @@ public class WatchActivity extends BaseActivity {
         mWatchFrameActivity.showMessage(message, b);
     }
 
-    private void extracted(Message mMsg, TextContentResult textContentResult, MessageHeaderResult messageHeaderResult, int attachCount) {
+    private void saveLocalMsg(Message mMsg, TextContentResult textContentResult, MessageHeaderResult messageHeaderResult, int attachCount) {
         try {
             com.sd.quantum.email.kit.Message.User user = BatchMessageTask.getSenderInfo(mMsg.getFrom());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日 HH:mm");
@@ -2883,7 +2883,7 @@ public class WatchActivity extends BaseActivity {
                     int attachmentCount = MailUtils.getAttachmentCount(message, textContentResult.text_content);
                     WatchActivity.setGroupKeyId2(WatchActivity.this, result.groupKeyId);
 
-                    WatchActivity.invokeExtracted(WatchActivity.this, message, textContentResult, result, attachmentCount);
+                    WatchActivity.invokeSaveLocalMsg(WatchActivity.this, message, textContentResult, result, attachmentCount);
                 }
                 else{
                     MessageHeaderResult result = MailUtils.getMessageHeaders(message);
@@ -5394,8 +5394,8 @@ public class WatchActivity extends BaseActivity {
         activity.refreshStatus(status, position, message, type);
     }
 
-    static void invokeExtracted(WatchActivity activity, Message message, TextContentResult textResult, MessageHeaderResult headerResult, int attachCount) {
-        activity.extracted(message, textResult, headerResult, attachCount);
+    static void invokeSaveLocalMsg(WatchActivity activity, Message message, TextContentResult textResult, MessageHeaderResult headerResult, int attachCount) {
+        activity.saveLocalMsg(message, textResult, headerResult, attachCount);
     }
 
     static void invokeGoSendActivity(WatchActivity activity, Draft draft, int draftType) {
