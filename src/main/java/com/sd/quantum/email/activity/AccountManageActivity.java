@@ -618,24 +618,24 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     // 供外部回调类访问
-    public static void dismissAuthProgress(AccountManageActivity activity, boolean z) {
-        activity.dismissProgressDialog(z);
+    public static void dismissAuthProgress(AccountManageActivity activity, boolean invokeInMainThread) {
+        activity.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void showAuthMessage(AccountManageActivity activity, String s, boolean z) {
-        activity.showMessage(s, z);
+    public static void showAuthMessage(AccountManageActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
-    public static void showAuthResult(AccountManageActivity activity, String s, boolean z) {
-        activity.showMessage(s, z);
+    public static void showAuthResult(AccountManageActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
-    public static void dismissProgress(AccountManageActivity activity, boolean z) {
-        activity.dismissProgressDialog(z);
+    public static void dismissProgress(AccountManageActivity activity, boolean invokeInMainThread) {
+        activity.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void showSaveMessage(AccountManageActivity activity, String s, boolean z) {
-        activity.showMessage(s, z);
+    public static void showSaveMessage(AccountManageActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
     public static BottomSheetDialog getMailPasswordDialog(AccountManageActivity activity) {

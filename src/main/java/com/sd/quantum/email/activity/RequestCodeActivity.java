@@ -477,60 +477,60 @@ public class RequestCodeActivity extends BaseActivity {
         instance.showErrorDialog(str);
     }
 
-    public static void dismissLoadingOnLogin(RequestCodeActivity instance, boolean z) {
-        instance.dismissProgressDialog(z);
+    public static void dismissLoadingOnLogin(RequestCodeActivity instance, boolean invokeInMainThread) {
+        instance.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void dismissLoadingOnFailure(RequestCodeActivity instance, boolean z) {
-        instance.dismissProgressDialog(z);
+    public static void dismissLoadingOnFailure(RequestCodeActivity instance, boolean invokeInMainThread) {
+        instance.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void showPasswordWrongMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showPasswordWrongMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showServerErrorMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showServerErrorMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showAccountNotFoundMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showAccountNotFoundMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showAccountLockedMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showAccountLockedMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showDefaultLoginError(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showDefaultLoginError(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void dismissLoginLoadingOnFailure(RequestCodeActivity instance, boolean z) {
-        instance.dismissProgressDialog(z);
+    public static void dismissLoginLoadingOnFailure(RequestCodeActivity instance, boolean invokeInMainThread) {
+        instance.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void dismissLoadingOnSuccess(RequestCodeActivity instance, boolean z) {
-        instance.dismissProgressDialog(z);
+    public static void dismissLoadingOnSuccess(RequestCodeActivity instance, boolean invokeInMainThread) {
+        instance.dismissProgressDialog(invokeInMainThread);
     }
 
-    public static void showClauseRequiredMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showClauseRequiredMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showCodeSentMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showCodeSentMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showEmptyResponseError(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showEmptyResponseError(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showSendCodeFailed(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showSendCodeFailed(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
-    public static void showServerRawMessage(RequestCodeActivity instance, String str, boolean z) {
-        instance.showMessage(str, z);
+    public static void showServerRawMessage(RequestCodeActivity instance, String message, boolean showToast) {
+        instance.showMessage(message, showToast);
     }
 
     public static MaterialCheckBox getCbConfirmClause(RequestCodeActivity instance) {
