@@ -92,18 +92,18 @@ public class MsgAdapter extends BaseAdapter {
             switch (msg.what) {
                 case 1:
                     // 删除消息
-                    SwipeMenuLayout cshopListView = (SwipeMenuLayout) msg.obj;
+                    SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) msg.obj;
                     int position = msg.arg1;
-                    MsgItem target = (MsgItem) cshopListView.getTag(R.id.view_msg_item_swipe_layout);
-                    collapseView(cshopListView, new Animation.AnimationListener() {
+                    MsgItem target = (MsgItem) swipeMenuLayout.getTag(R.id.view_msg_item_swipe_layout);
+                    collapseView(swipeMenuLayout, new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            cshopListView.setBackgroundColor(deleteColor);
+                            swipeMenuLayout.setBackgroundColor(deleteColor);
                         }
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            cshopListView.setBackgroundColor(0);
+                            swipeMenuLayout.setBackgroundColor(0);
                             mList.remove(target);
                             notifyDataSetChanged();
                         }
@@ -123,10 +123,10 @@ public class MsgAdapter extends BaseAdapter {
                     break;
                 case 5:
                     // 星标消息
-                    MsgStarEvent obj = (MsgStarEvent) msg.obj;
-                    MsgItem starTarget = starTargets.remove(obj.position);
+                    MsgStarEvent starEvent = (MsgStarEvent) msg.obj;
+                    MsgItem starTarget = starTargets.remove(starEvent.position);
                     if (starTarget != null) {
-                        starTarget.setStared(obj.stared);
+                        starTarget.setStared(starEvent.stared);
                     }
                     notifyDataSetChanged();
                     break;
