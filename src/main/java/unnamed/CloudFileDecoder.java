@@ -27,10 +27,10 @@ public class CloudFileDecoder extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloud_download_dialog);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        sizeView = (TextView) findViewById(R.id.tv_descrip);
-        stateView = (TextView) findViewById(R.id.tv_delete_text);
-        progressBar = (CipherProgress) findViewById(R.id.progress_circle_bar);
+        titleView = findViewById(R.id.tv_title);
+        sizeView = findViewById(R.id.tv_descrip);
+        stateView = findViewById(R.id.tv_delete_text);
+        progressBar = findViewById(R.id.progress_circle_bar);
         setCanceledOnTouchOutside(false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

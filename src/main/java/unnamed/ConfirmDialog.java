@@ -48,10 +48,10 @@ public class ConfirmDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
-        titleView = (TextView) findViewById(titleId);
-        contentView = (TextView) findViewById(contentId);
-        cancelButton = (TextView) findViewById(cancelId);
-        confirmButton = (TextView) findViewById(confirmId);
+        titleView = findViewById(titleId);
+        contentView = findViewById(contentId);
+        cancelButton = findViewById(cancelId);
+        confirmButton = findViewById(confirmId);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

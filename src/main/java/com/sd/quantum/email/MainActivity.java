@@ -252,44 +252,44 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_main);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        tvAccount = (TextView) findViewById(R.id.tv_account);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        tvConnectState = (TextView) findViewById(R.id.tv_connect_state);
-        ivSetting = (ImageView) findViewById(R.id.iv_setting);
-        ivContact = (ImageView) findViewById(R.id.iv_contact);
-        llAddFolder = (LinearLayout) findViewById(R.id.ll_add_folder);
-        llLocalDraft = (LinearLayout) findViewById(R.id.ll_local_draft);
-        rlBottomNav = (LinearLayout) findViewById(R.id.rl_bottom_nav);
-        llBatchMark = (LinearLayout) findViewById(R.id.llBatchMark);
-        llBatchDelete = (LinearLayout) findViewById(R.id.llBatchDelete);
-        llBatchMove = (LinearLayout) findViewById(R.id.llBatchMove);
-        llModeNormal = (LinearLayout) findViewById(R.id.ll_mode_normal);
-        llModeSelect = (LinearLayout) findViewById(R.id.ll_mode_select);
-        tvNotReadCount = (TextView) findViewById(R.id.tv_not_read_count);
-        tvAllMarkRead = (TextView) findViewById(R.id.tv_all_mark_read);
-        tvAccountDetail = (TextView) findViewById(R.id.tv_account_detail);
-        tvCipherErrorInfo = (TextView) findViewById(R.id.tv_cipher_error_info);
-        tvWithoutNetWork = (TextView) findViewById(R.id.tv_without_net_work);
-        tvCancelSelectMode = (TextView) findViewById(R.id.tv_cancel_select_mode);
-        tvTotalCipher = (TextView) findViewById(R.id.tv_total_cipher);
-        tvResidueCipher = (TextView) findViewById(R.id.tv_residue_cipher);
-        tvUsedCipher = (TextView) findViewById(R.id.tv_used_cipher);
-        llCipherLoadedInfo = (LinearLayout) findViewById(R.id.ll_cipher_loaded_info);
-        wpvCipherProgress = (WaveProgressView) findViewById(R.id.wpv_cipher_progress);
-        cpUsedCipher = (CipherProgress) findViewById(R.id.cp_used_cipher);
-        cpResidueCipher = (CipherProgress) findViewById(R.id.cp_residue_cipher);
-        tvPullCipher = (TextView) findViewById(R.id.tv_pull_cipher);
-        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        tvSelectMailCount = (TextView) findViewById(R.id.tv_select_mail_count);
-        tvAllPop = (TextView) findViewById(R.id.tv_all_pop);
-        ivPopIndicator = (ImageView) findViewById(R.id.iv_pop_indicator);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        llAccountInfo = (LinearLayout) findViewById(R.id.ll_account_information);
-        llCipherInfo = (LinearLayout) findViewById(R.id.ll_cipher_information);
-        nsv_cipher_layout = (NestedScrollView) findViewById(R.id.nsv_cipher_layout);
-        llShowCondition = (LinearLayout) findViewById(R.id.ll_show_condition);
+        ivSearch = findViewById(R.id.iv_search);
+        tvAccount = findViewById(R.id.tv_account);
+        tvNickname = findViewById(R.id.tv_nickname);
+        tvConnectState = findViewById(R.id.tv_connect_state);
+        ivSetting = findViewById(R.id.iv_setting);
+        ivContact = findViewById(R.id.iv_contact);
+        llAddFolder = findViewById(R.id.ll_add_folder);
+        llLocalDraft = findViewById(R.id.ll_local_draft);
+        rlBottomNav = findViewById(R.id.rl_bottom_nav);
+        llBatchMark = findViewById(R.id.llBatchMark);
+        llBatchDelete = findViewById(R.id.llBatchDelete);
+        llBatchMove = findViewById(R.id.llBatchMove);
+        llModeNormal = findViewById(R.id.ll_mode_normal);
+        llModeSelect = findViewById(R.id.ll_mode_select);
+        tvNotReadCount = findViewById(R.id.tv_not_read_count);
+        tvAllMarkRead = findViewById(R.id.tv_all_mark_read);
+        tvAccountDetail = findViewById(R.id.tv_account_detail);
+        tvCipherErrorInfo = findViewById(R.id.tv_cipher_error_info);
+        tvWithoutNetWork = findViewById(R.id.tv_without_net_work);
+        tvCancelSelectMode = findViewById(R.id.tv_cancel_select_mode);
+        tvTotalCipher = findViewById(R.id.tv_total_cipher);
+        tvResidueCipher = findViewById(R.id.tv_residue_cipher);
+        tvUsedCipher = findViewById(R.id.tv_used_cipher);
+        llCipherLoadedInfo = findViewById(R.id.ll_cipher_loaded_info);
+        wpvCipherProgress = findViewById(R.id.wpv_cipher_progress);
+        cpUsedCipher = findViewById(R.id.cp_used_cipher);
+        cpResidueCipher = findViewById(R.id.cp_residue_cipher);
+        tvPullCipher = findViewById(R.id.tv_pull_cipher);
+        tvSelectAll = findViewById(R.id.tv_select_all);
+        tvSelectMailCount = findViewById(R.id.tv_select_mail_count);
+        tvAllPop = findViewById(R.id.tv_all_pop);
+        ivPopIndicator = findViewById(R.id.iv_pop_indicator);
+        ivHead = findViewById(R.id.iv_head);
+        ivLogo = findViewById(R.id.iv_logo);
+        llAccountInfo = findViewById(R.id.ll_account_information);
+        llCipherInfo = findViewById(R.id.ll_cipher_information);
+        nsv_cipher_layout = findViewById(R.id.nsv_cipher_layout);
+        llShowCondition = findViewById(R.id.ll_show_condition);
 
         maxConditionHeight = DensityUtil.dip2px(this, 40);
         llBatchMark.setOnClickListener(batchClickListener);
@@ -298,10 +298,10 @@ public class MainActivity extends BaseActivity {
         tvNotReadCount.setOnClickListener(this);
         tvAllMarkRead.setOnClickListener(this);
         tvPullCipher.setOnClickListener(this);
-        contentMode = (ContentSmartSwitch) findViewById(R.id.contentMode);
-        msgBox = (TextView) findViewById(R.id.msgBox);
-        ivEdit = (ImageView) findViewById(R.id.iv_edit);
-        accountListView = (ListView) findViewById(R.id.accountList);
+        contentMode = findViewById(R.id.contentMode);
+        msgBox = findViewById(R.id.msgBox);
+        ivEdit = findViewById(R.id.iv_edit);
+        accountListView = findViewById(R.id.accountList);
         ivEdit.setOnClickListener(this);
         tvConnectState.setOnClickListener(this);
 
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity {
         pbLoadMore = findViewById(R.id.pbLoadMore);
         msgListView = findViewById(R.id.listView);
         accountSetting = findViewById(R.id.setting);
-        refreshLayout = (MaterialRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -1654,7 +1654,7 @@ public class MainActivity extends BaseActivity {
         // 加载popupWindow的布局文件
         if (conditionPopup == null) {
             popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_condition_popwindow, null);
-            conditionLayout = (LinearLayout) popupLayout.findViewById(R.id.condition);
+            conditionLayout = popupLayout.findViewById(R.id.condition);
             conditionLayout.findViewById(R.id.all).setOnClickListener(conditionClickListener);
             conditionLayout.findViewById(R.id.star).setOnClickListener(conditionClickListener);
             conditionLayout.findViewById(R.id.unread).setOnClickListener(conditionClickListener);
@@ -1842,7 +1842,7 @@ public class MainActivity extends BaseActivity {
     private void initDeleteDialog() {
         deleteDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         View deleteView = LayoutInflater.from(this).inflate(R.layout.dialog_item_delete, null);
-        mbatch_delete = (LinearLayout) deleteView.findViewById(R.id.batch_delete);
+        mbatch_delete = deleteView.findViewById(R.id.batch_delete);
         mbatch_delete.setOnClickListener(batchClickListener);
         deleteView.findViewById(R.id.batch_delete_forever).setOnClickListener(batchClickListener);
         deleteView.findViewById(R.id.tv_cancel_delete).setOnClickListener(batchClickListener);
@@ -1896,7 +1896,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        LinearLayout llFolder = (LinearLayout) moveView.findViewById(R.id.ll_folder);
+        LinearLayout llFolder = moveView.findViewById(R.id.ll_folder);
         //动态填充邮箱文件夹的路径
         if (folderItemList != null && folderItemList.size() > 0) {
             for (int i = 0; i < folderItemList.size(); i++) {
@@ -2277,8 +2277,8 @@ public class MainActivity extends BaseActivity {
             params.y = DensityUtil.getScreenHeight(this) / 9;
             window.setAttributes(params);
 
-            this.progressText = (TextView) progressDialog.findViewById(R.id.progressText);
-            this.progressView = (CipherProgress) progressDialog.findViewById(R.id.pro);
+            this.progressText = progressDialog.findViewById(R.id.progressText);
+            this.progressView = progressDialog.findViewById(R.id.pro);
         }
     }
 
@@ -2301,7 +2301,7 @@ public class MainActivity extends BaseActivity {
 
             String date = new File(crashPath).getName().replace("crash-", "").replace(".log", "");
 
-            final TextView msgText = (TextView) crashDialog.findViewById(R.id.msgText);
+            final TextView msgText = crashDialog.findViewById(R.id.msgText);
             msgText.setText(getResources().getString(R.string.crash_log_title) + date + getResources().getString(R.string.crash_log));
             crashDialog.findViewById(R.id.askIt).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2315,7 +2315,7 @@ public class MainActivity extends BaseActivity {
             crashDialog.findViewById(R.id.noIt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MaterialCheckBox checkBox = (MaterialCheckBox) crashDialog.findViewById(R.id.checkBox);
+                    MaterialCheckBox checkBox = crashDialog.findViewById(R.id.checkBox);
                     if (checkBox.isChecked()) {
                         //不再提示
                         SharePreferenceUtil.setLastCrashLogPath(MainActivity.this, "");
@@ -2376,7 +2376,7 @@ public class MainActivity extends BaseActivity {
         params.y = DensityUtil.getScreenHeight(this) / 9;
         window.setAttributes(params);
 
-        TextView versionView = (TextView) versionDialog.findViewById(R.id.versionView);
+        TextView versionView = versionDialog.findViewById(R.id.versionView);
         versionView.setText(message);
         versionDialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class AiRequestBuilderRunnable
       viewHolder = WatchActivity.getSecondChatRecyclerView(task.activity).findViewHolderForAdapterPosition(task.position);
     if (viewHolder != null)
     {
-      editText = (EditText)viewHolder.itemView.findViewById(R.id.et_ai_result);
+      editText = viewHolder.itemView.findViewById(R.id.et_ai_result);
 
     }
 

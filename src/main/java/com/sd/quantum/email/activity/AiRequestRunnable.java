@@ -38,7 +38,7 @@ public class AiRequestRunnable implements Runnable {
             // 获取 ViewHolder 的根 View
             View viewItem = viewHolder.itemView;
             // 在 item view 中找到 editTextContent
-            editTextContent = (EditText) viewItem.findViewById(R.id.et_ai_result);
+            editTextContent = viewItem.findViewById(R.id.et_ai_result);
         }
         String realKeyword = "";
         if (request.listType == 0) {

@@ -122,8 +122,8 @@ public class AttachmentManageActivity extends BaseActivity {
         rlMoreGIF.setOnClickListener(this);
         rlMoreUNKNOWN.setOnClickListener(this);
 
-        etKeyword = (EditText) findViewById(R.id.et_keyword);
-        listView = (ListView) findViewById(R.id.list_view);
+        etKeyword = findViewById(R.id.et_keyword);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

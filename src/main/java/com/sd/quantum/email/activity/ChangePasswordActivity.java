@@ -80,8 +80,8 @@ public class ChangePasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_change_password);
         findViewById(R.id.iv_change_password_back).setOnClickListener(clickListener);
         findViewById(R.id.tv_change_password_sure).setOnClickListener(clickListener);
-        etOldPassword = (EditText) findViewById(R.id.et_old_password);
-        etNewPassword = (EditText) findViewById(R.id.et_new_password);
-        etVerifyPassword = (EditText) findViewById(R.id.et_verify_password);
+        etOldPassword = findViewById(R.id.et_old_password);
+        etNewPassword = findViewById(R.id.et_new_password);
+        etVerifyPassword = findViewById(R.id.et_verify_password);
     }
 }

@@ -25,8 +25,8 @@ public class MailSyncCountActivity extends BaseActivity {
 		super.initView();
 		setContentView(R.layout.activity_mail_sync_count);
 		findViewById(R.id.iv_sync_count_back).setOnClickListener(clickListener);
-		pointBar = (PointBar)findViewById(R.id.pointBar);
-		tvCount = (TextView)findViewById(R.id.tv_count);
+		pointBar = findViewById(R.id.pointBar);
+		tvCount = findViewById(R.id.tv_count);
 		pointBar.setListener(new PointBar.ValueChangeListener() {
 			
 			@Override

@@ -47,16 +47,16 @@ public class MineActivity extends BaseActivity {
 		findViewById(R.id.btn_switch).setOnClickListener(clickListener);
 		((LinearLayout) findViewById(R.id.btn_unregister)).setOnClickListener(clickListener);
 		findViewById(R.id.ll_mine_cipher).setOnClickListener(clickListener);
-		ll_password = (LinearLayout) findViewById(R.id.ll_password);
+		ll_password = findViewById(R.id.ll_password);
 		ll_password.setOnClickListener(clickListener);
-		tvUserAccount = (TextView) findViewById(R.id.tv_user_account);
-		tvHeadAccount = (TextView) findViewById(R.id.tv_head_account);
-		tvTotalCipher = (TextView) findViewById(R.id.tv_total_cipher);
-		tvResidueCipher = (TextView) findViewById(R.id.tv_residue_cipher);
-		cpResidueCipher = (CipherProgress) findViewById(R.id.cp_residue_cipher);
-		tvCipherMineErrInfo = (TextView) findViewById(R.id.tv_cipher_mine_err_info);
-		llMineKey = (LinearLayout) findViewById(R.id.ll_mine_key);
-		TextView tvEmailAddress = (TextView) findViewById(R.id.tv_email_address);
+		tvUserAccount = findViewById(R.id.tv_user_account);
+		tvHeadAccount = findViewById(R.id.tv_head_account);
+		tvTotalCipher = findViewById(R.id.tv_total_cipher);
+		tvResidueCipher = findViewById(R.id.tv_residue_cipher);
+		cpResidueCipher = findViewById(R.id.cp_residue_cipher);
+		tvCipherMineErrInfo = findViewById(R.id.tv_cipher_mine_err_info);
+		llMineKey = findViewById(R.id.ll_mine_key);
+		TextView tvEmailAddress = findViewById(R.id.tv_email_address);
 	}
 
 	@Override

@@ -51,9 +51,9 @@ public class PatternLockerActivity extends BaseActivity {
 						onBackPressed();
 					}
 				});
-		setter = (PatternLocker) findViewById(R.id.pattern_setter);
-		indicator = (PatternLockerIndicator) findViewById(R.id.pattern_lock_indicator_view);
-		tvMsgInfo = (TextView) findViewById(R.id.tv_msg_info);
+		setter = findViewById(R.id.pattern_setter);
+		indicator = findViewById(R.id.pattern_lock_indicator_view);
+		tvMsgInfo = findViewById(R.id.tv_msg_info);
 		setter.setPatternListener(new PatternLocker.PatternListener() {
 			
 			@Override

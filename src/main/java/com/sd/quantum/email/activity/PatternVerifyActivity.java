@@ -31,8 +31,8 @@ public class PatternVerifyActivity extends BaseActivity {
 	public void initView() {
 		super.initView();
 		setContentView(R.layout.activity_pattern_verify);
-		setter = (PatternLocker) findViewById(R.id.pattern_setter);
-		tvMsgInfo = (TextView) findViewById(R.id.tv_msg_info);
+		setter = findViewById(R.id.pattern_setter);
+		tvMsgInfo = findViewById(R.id.tv_msg_info);
 		findViewById(R.id.btn_forget).setOnClickListener(
 				new View.OnClickListener() {
 					

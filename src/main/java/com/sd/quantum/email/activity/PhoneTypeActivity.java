@@ -31,7 +31,7 @@ public class PhoneTypeActivity extends BaseActivity {
 						onBackPressed();
 					}
 				});
-		infoText = (TextView) findViewById(R.id.tv_base_info);
+		infoText = findViewById(R.id.tv_base_info);
 	}
 
 	@Override

@@ -73,8 +73,8 @@ public class ReadOnlyActivity extends BaseActivity {
 
     private View fillHeadContactItem(String nickname, final String address) {
         View contactInfoItem = LayoutInflater.from(ReadOnlyActivity.this).inflate(R.layout.contact_info_item, null);
-        TextView contactName = (TextView) contactInfoItem.findViewById(R.id.contact_name);
-        TextView contactAddress = (TextView) contactInfoItem.findViewById(R.id.contact_address);
+        TextView contactName = contactInfoItem.findViewById(R.id.contact_name);
+        TextView contactAddress = contactInfoItem.findViewById(R.id.contact_address);
         final LocalContact contact = ContactUtil.queryAddressContains(address);
         if (contact != null) {
             nickname = contact.getNickname();
@@ -107,22 +107,22 @@ public class ReadOnlyActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_read_only);
         uuid = getIntent().getStringExtra("local_uuid");
-        tvSubject = (TextView) findViewById(R.id.tv_subject_text);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        tvHeadTitle = (TextView) findViewById(R.id.et_subject_text_head);
-        tvSendDate = (TextView) findViewById(R.id.tv_sent_date_text);
-        attachmentListView = (RecyclerView) findViewById(R.id.tv_attachment_list);
-        toContainer = (LinearLayout) findViewById(R.id.ll_send_to_list);
-        ccContainer = (LinearLayout) findViewById(R.id.ll_cc_list);
-        senderInfo = (TextView) findViewById(R.id.tv_sender_info);
-        back = (ImageView) findViewById(R.id.back_btn);
-        tvSenderHead = (TextView) findViewById(R.id.tv_send_to_head);
-        tvSendTo = (TextView) findViewById(R.id.tv_send_to);
-        closeOpen = (TextView) findViewById(R.id.tv_open_or_close);
-        llSendToDetail = (LinearLayout) findViewById(R.id.ll_send_to_detail);
-        attachmentWrapper = (LinearLayout) findViewById(R.id.ll_attachment_wrapper);
-        attachmentCount = (TextView) findViewById(R.id.tv_attachment_count);
-        ccWrapper = (LinearLayout) findViewById(R.id.ll_cc_wrapper);
+        tvSubject = findViewById(R.id.tv_subject_text);
+        appBarLayout = findViewById(R.id.appbar);
+        tvHeadTitle = findViewById(R.id.et_subject_text_head);
+        tvSendDate = findViewById(R.id.tv_sent_date_text);
+        attachmentListView = findViewById(R.id.tv_attachment_list);
+        toContainer = findViewById(R.id.ll_send_to_list);
+        ccContainer = findViewById(R.id.ll_cc_list);
+        senderInfo = findViewById(R.id.tv_sender_info);
+        back = findViewById(R.id.back_btn);
+        tvSenderHead = findViewById(R.id.tv_send_to_head);
+        tvSendTo = findViewById(R.id.tv_send_to);
+        closeOpen = findViewById(R.id.tv_open_or_close);
+        llSendToDetail = findViewById(R.id.ll_send_to_detail);
+        attachmentWrapper = findViewById(R.id.ll_attachment_wrapper);
+        attachmentCount = findViewById(R.id.tv_attachment_count);
+        ccWrapper = findViewById(R.id.ll_cc_wrapper);
 
         attachmentListView.setAdapter(attachmentAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -131,7 +131,7 @@ public class ReadOnlyActivity extends BaseActivity {
         attachmentAdapter = new AttachmentAdapter(this);
         attachmentListView.setAdapter(attachmentAdapter);
 
-        webView = (WebView) findViewById(R.id.wb_message_info);
+        webView = findViewById(R.id.wb_message_info);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setJavaScriptEnabled(false);
@@ -473,12 +473,12 @@ public class ReadOnlyActivity extends BaseActivity {
             public AttachmentViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                fileNameView = (TextView) itemView.findViewById(R.id.tv_file_name);
-                fileSizeView = (TextView) itemView.findViewById(R.id.file_size);
-                statusView = (TextView) itemView.findViewById(R.id.status);
-                loadingView = (AVLoadingIndicatorView) itemView.findViewById(R.id.loading_view);
-                iconView = (ImageView) itemView.findViewById(R.id.icon);
-                thumbnailView = (RoundImageView) itemView.findViewById(R.id.iv_thumbnail);
+                fileNameView = itemView.findViewById(R.id.tv_file_name);
+                fileSizeView = itemView.findViewById(R.id.file_size);
+                statusView = itemView.findViewById(R.id.status);
+                loadingView = itemView.findViewById(R.id.loading_view);
+                iconView = itemView.findViewById(R.id.icon);
+                thumbnailView = itemView.findViewById(R.id.iv_thumbnail);
             }
         }
     }

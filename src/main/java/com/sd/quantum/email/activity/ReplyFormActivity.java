@@ -54,8 +54,8 @@ public class ReplyFormActivity extends BaseActivity {
         msgSave = dialogView.findViewById(R.id.msg_save);
         msgCancel = dialogView.findViewById(R.id.msg_cancel);
         msgContent = dialogView.findViewById(R.id.msg_content);
-        head = (View)dialogView.findViewById(R.id.head);
-        tv_title = (TextView)dialogView.findViewById(R.id.tv_title);
+        head = dialogView.findViewById(R.id.head);
+        tv_title = dialogView.findViewById(R.id.tv_title);
         tv_dialog_detail=   dialogView.findViewById(R.id.tv_dialog_detail);
 
 

@@ -112,33 +112,33 @@ public class RequestCodeActivity extends BaseActivity {
         super.initView();
         setContentView(R.layout.activity_request_code);
 
-        etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
+        etPhoneNumber = findViewById(R.id.et_phone_number);
 
-        tvRequestCode = (TextView) findViewById(R.id.tv_request_code);
+        tvRequestCode = findViewById(R.id.tv_request_code);
 
-        vRequestMask = (View) findViewById(R.id.v_request_mask);
+        vRequestMask = findViewById(R.id.v_request_mask);
 
-        cbConfirmClause = (MaterialCheckBox) findViewById(R.id.cb_confirm_clause);
+        cbConfirmClause = findViewById(R.id.cb_confirm_clause);
 
-        tvClauseTitle = (TextView) findViewById(R.id.tv_clause_title);
+        tvClauseTitle = findViewById(R.id.tv_clause_title);
 
-        ivPhoneClear = (ImageView) findViewById(R.id.iv_phone_clear);
+        ivPhoneClear = findViewById(R.id.iv_phone_clear);
 
-        tvLoginType = (TextView) findViewById(R.id.tv_login_type);
+        tvLoginType = findViewById(R.id.tv_login_type);
 
-        TextView tvPageBack = (TextView) findViewById(R.id.tv_page_back);
+        TextView tvPageBack = findViewById(R.id.tv_page_back);
 
-        LinearLayout llSetService = (LinearLayout) findViewById(R.id.ll_set_service);
+        LinearLayout llSetService = findViewById(R.id.ll_set_service);
 
-        tvLoginMore = (TextView) findViewById(R.id.tv_login_more);
+        tvLoginMore = findViewById(R.id.tv_login_more);
 
-        llLoginPassword = (LinearLayout) findViewById(R.id.ll_login_password);
+        llLoginPassword = findViewById(R.id.ll_login_password);
 
-        etLoginPassword = (EditText) findViewById(R.id.et_login_password);
+        etLoginPassword = findViewById(R.id.et_login_password);
 
-        ivLoginPassword = (ImageView) findViewById(R.id.iv_login_password);
+        ivLoginPassword = findViewById(R.id.iv_login_password);
         //区域代码选择
-        tvAreaCode = (TextView) findViewById(R.id.tv_area_code);
+        tvAreaCode = findViewById(R.id.tv_area_code);
 
         View tvPageActionBtn = findViewById(R.id.tv_page_action_btn);
 
@@ -397,7 +397,7 @@ public class RequestCodeActivity extends BaseActivity {
             params.y = DensityUtil.getScreenHeight(this) / 9;
             window.setAttributes(params);  //设置生效
 
-            final SunProgressView progressView = (SunProgressView) agreeDialog.findViewById(R.id.activity_read_seek);
+            final SunProgressView progressView = agreeDialog.findViewById(R.id.activity_read_seek);
             progressView.startCountDown();
             progressView.setCountDownCallBack(new SunProgressView.CountDownCallBack() {
                 @Override

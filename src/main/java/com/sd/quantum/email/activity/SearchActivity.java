@@ -128,12 +128,12 @@ public class SearchActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_search);
-        searchListView = (ListView) findViewById(R.id.search_list_view);
-        searchMask = (View) findViewById(R.id.search_mask);
+        searchListView = findViewById(R.id.search_list_view);
+        searchMask = findViewById(R.id.search_mask);
 
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
 
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         adapter = new MsgAdapter(this, new ArrayList<>());
 

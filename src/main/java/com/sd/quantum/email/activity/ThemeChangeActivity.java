@@ -42,14 +42,14 @@ public class ThemeChangeActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_theme_change);
-        colorLayout = (LinearLayout) findViewById(R.id.color_layout);
+        colorLayout = findViewById(R.id.color_layout);
         findViewById(R.id.iv_return).setOnClickListener(themeClickListener);
-        orgTheme = (ThemeCheckBox) findViewById(R.id.org_theme);
-        blueTheme = (ThemeCheckBox) findViewById(R.id.blue_theme);
-        blackTheme = (ThemeCheckBox) findViewById(R.id.black_theme);
-        orangeTheme = (ThemeCheckBox) findViewById(R.id.orange_theme);
-        greenTheme = (ThemeCheckBox) findViewById(R.id.green_theme);
-        purpleTheme = (ThemeCheckBox) findViewById(R.id.purple_theme);
+        orgTheme = findViewById(R.id.org_theme);
+        blueTheme = findViewById(R.id.blue_theme);
+        blackTheme = findViewById(R.id.black_theme);
+        orangeTheme = findViewById(R.id.orange_theme);
+        greenTheme = findViewById(R.id.green_theme);
+        purpleTheme = findViewById(R.id.purple_theme);
         swFollowSystemDark = findViewById(R.id.sw_follow_system_dark);
         //注册点击事件
         orgTheme.setOnClickListener(themeClickListener);

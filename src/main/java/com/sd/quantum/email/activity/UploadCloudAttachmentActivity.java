@@ -67,10 +67,10 @@ public class UploadCloudAttachmentActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        rv_cloud_attachment = (RecyclerView) findViewById(R.id.rv_cloud_attachment);
-        tv_file_total_size = (TextView) findViewById(R.id.tv_file_total_size);
-        tv_cloud_cancel = (TextView) findViewById(R.id.tv_cloud_cancel);
-        tv_cloud_sure = (TextView) findViewById(R.id.tv_cloud_sure);
+        rv_cloud_attachment = findViewById(R.id.rv_cloud_attachment);
+        tv_file_total_size = findViewById(R.id.tv_file_total_size);
+        tv_cloud_cancel = findViewById(R.id.tv_cloud_cancel);
+        tv_cloud_sure = findViewById(R.id.tv_cloud_sure);
     }
 
     @Override

@@ -690,13 +690,13 @@ public class WatchActivity extends BaseActivity {
             public AttachmentViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                fileNameView = (TextView) itemView.findViewById(R.id.attachement_filename);
-                fileSizeView = (TextView) itemView.findViewById(R.id.attachment_filesize);
-                stateView = (TextView) itemView.findViewById(R.id.attachment_state_view);
-                loadingView = (AVLoadingIndicatorView) itemView.findViewById(R.id.view_indicator);
-                imageView = (ImageView) itemView.findViewById(R.id.pic_attachment);
-                roundImageView = (RoundImageView) itemView.findViewById(R.id.pic_attachment_error);
-                containerLayout = (RelativeLayout) itemView.findViewById(R.id.rl_container);
+                fileNameView = itemView.findViewById(R.id.attachement_filename);
+                fileSizeView = itemView.findViewById(R.id.attachment_filesize);
+                stateView = itemView.findViewById(R.id.attachment_state_view);
+                loadingView = itemView.findViewById(R.id.view_indicator);
+                imageView = itemView.findViewById(R.id.pic_attachment);
+                roundImageView = itemView.findViewById(R.id.pic_attachment_error);
+                containerLayout = itemView.findViewById(R.id.rl_container);
             }
         }
     }
@@ -3553,11 +3553,11 @@ public class WatchActivity extends BaseActivity {
 
     private void shouQuickList() {
         LinearLayout mainLayout = (LinearLayout) View.inflate(this, R.layout.sdquickreplylayout, null);
-        TextView headSender = (TextView) mainLayout.findViewById(R.id.headSender);
-        ImageView quickReply = (ImageView) mainLayout.findViewById(R.id.quickReply);
-        ImageView encrypt = (ImageView) mainLayout.findViewById(R.id.encrypt);
-        ImageView quickRevoke = (ImageView) mainLayout.findViewById(R.id.quickRevoke);
-        encryptIcon = (ImageView) mainLayout.findViewById(R.id.encryptIcon);
+        TextView headSender = mainLayout.findViewById(R.id.headSender);
+        ImageView quickReply = mainLayout.findViewById(R.id.quickReply);
+        ImageView encrypt = mainLayout.findViewById(R.id.encrypt);
+        ImageView quickRevoke = mainLayout.findViewById(R.id.quickRevoke);
+        encryptIcon = mainLayout.findViewById(R.id.encryptIcon);
         quickReply.setOnClickListener(clickListener2);
         encrypt.setOnClickListener(clickListener2);
         quickRevoke.setOnClickListener(clickListener2);
@@ -3565,7 +3565,7 @@ public class WatchActivity extends BaseActivity {
         //设置按钮颜色
         setUpEncryptUI();
 
-        LinearLayout quickLayout = (LinearLayout) mainLayout.findViewById(R.id.llQuickMRL);
+        LinearLayout quickLayout = mainLayout.findViewById(R.id.llQuickMRL);
         loadingDialog = new BaseDialog(this);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -3585,7 +3585,7 @@ public class WatchActivity extends BaseActivity {
         List<LocalQuickMsg> quickMsgList = QuickMsgUtil.getQuickMsgList();
         for (int i = 0; i < quickMsgList.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.sdquickreply_item, null);
-            TextView msgText = (TextView) view.findViewById(R.id.item_msg_info);
+            TextView msgText = view.findViewById(R.id.item_msg_info);
             LocalQuickMsg quickMsg = quickMsgList.get(i);
             if (AppVersionUtil.isEnglish(this)) {
                 if ("1".equals(quickMsg.getMsgType())) {
@@ -4709,67 +4709,67 @@ public class WatchActivity extends BaseActivity {
 
         folder = EmailKit.useIMAPService(EmailApplication.getConfig()).getFolder(folderName);
 
-        tvSubject = (TextView) this.findViewById(R.id.tv_subject);
-        appBarLayout = (AppBarLayout) this.findViewById(R.id.appBarLayout);
-        tvHeadTitle = (TextView) this.findViewById(R.id.tv_title);
-        tvSendDate = (TextView) this.findViewById(R.id.tv_send_date);
-        rlLoadingContainer = (RelativeLayout) this.findViewById(R.id.rl_msg_loading_container);
-        tvMsgState = (TextView) this.findViewById(R.id.tv_msg_state);
-        pbMsgLoading = (ProgressBar) this.findViewById(R.id.pb_msg_loading);
-        attachmentListView = (RecyclerView) this.findViewById(R.id.rv_attachment);
-        toContainer = (LinearLayout) this.findViewById(R.id.tv_to);
-        ccContainer = (LinearLayout) this.findViewById(R.id.cc);
-        bcContainer = (LinearLayout) this.findViewById(R.id.bc);
-        senderInfo = (TextView) this.findViewById(R.id.sender_info);
-        ivMsgAnswer = (LinearLayout) this.findViewById(R.id.iv_msg_answer);
-        ivMsgMore = (LinearLayout) this.findViewById(R.id.iv_msg_more);
+        tvSubject = this.findViewById(R.id.tv_subject);
+        appBarLayout = this.findViewById(R.id.appBarLayout);
+        tvHeadTitle = this.findViewById(R.id.tv_title);
+        tvSendDate = this.findViewById(R.id.tv_send_date);
+        rlLoadingContainer = this.findViewById(R.id.rl_msg_loading_container);
+        tvMsgState = this.findViewById(R.id.tv_msg_state);
+        pbMsgLoading = this.findViewById(R.id.pb_msg_loading);
+        attachmentListView = this.findViewById(R.id.rv_attachment);
+        toContainer = this.findViewById(R.id.tv_to);
+        ccContainer = this.findViewById(R.id.cc);
+        bcContainer = this.findViewById(R.id.bc);
+        senderInfo = this.findViewById(R.id.sender_info);
+        ivMsgAnswer = this.findViewById(R.id.iv_msg_answer);
+        ivMsgMore = this.findViewById(R.id.iv_msg_more);
         vImagePre = this.findViewById(R.id.v_image_pre);
-        ivMsgReplyAll = (LinearLayout) this.findViewById(R.id.iv_msg_reply_all);
-        ivMsgTransmit = (LinearLayout) this.findViewById(R.id.iv_msg_transmit);
-        back = (ImageView) this.findViewById(R.id.title_bar_back_iv);
-        ivMsgNext = (ImageView) this.findViewById(R.id.iv_msg_next);
-        ivMsgPre = (ImageView) this.findViewById(R.id.iv_msg_pre);
-        headStar = (Star) this.findViewById(R.id.head_star);
-        iv_msg_ai = (ImageView) this.findViewById(R.id.iv_msg_ai);
-        ivLock = (ImageView) this.findViewById(R.id.iv_lock);
-        tvLocalDraftInfo = (TextView) this.findViewById(R.id.tv_local_draft_title);
-        tvSenderHead = (TextView) this.findViewById(R.id.tv_sender_header);
-        tvSendTo = (TextView) this.findViewById(R.id.tv_send_to);
-        closeOpen = (TextView) this.findViewById(R.id.tv_send_to_close_open);
-        llSendToDetail = (LinearLayout) this.findViewById(R.id.ll_send_to_detail);
-        attachmentWrapper = (LinearLayout) this.findViewById(R.id.attachment_wrapper);
-        attachmentCount = (TextView) this.findViewById(R.id.attachment_count);
-        toWrapper = (LinearLayout) this.findViewById(R.id.to_wrapper);
-        ccWrapper = (LinearLayout) this.findViewById(R.id.cc_wrapper);
-        bcWrapper = (LinearLayout) this.findViewById(R.id.bc_wrapper);
-        ivDetailSameServer = (ImageView) this.findViewById(R.id.iv_detail_same_server);
-        reMsgAnswer = (RelativeLayout) this.findViewById(R.id.re_msg_answer);
-        reMsgReplyAll = (RelativeLayout) this.findViewById(R.id.re_msg_reply_all);
-        reMsgTransmit = (RelativeLayout) this.findViewById(R.id.re_msg_transmit);
-        reRevocationKey = (RelativeLayout) this.findViewById(R.id.re_revocation_key);
-        tv_email_read_status = (TextView) this.findViewById(R.id.tv_email_read_status);
-        ll_en_mail_read_status = (LinearLayout) this.findViewById(R.id.ll_en_mail_read_status);
-        ll_revocation_msg = (LinearLayout) this.findViewById(R.id.ll_revocation_msg);
-        ll_revocation_tip_msg = (LinearLayout) this.findViewById(R.id.ll_revocation_tip_msg);
-        tv_email_revocation_msg = (TextView) this.findViewById(R.id.tv_email_revocation_msg);
-        tv_email_send_num = (TextView) this.findViewById(R.id.tv_email_send_num);
+        ivMsgReplyAll = this.findViewById(R.id.iv_msg_reply_all);
+        ivMsgTransmit = this.findViewById(R.id.iv_msg_transmit);
+        back = this.findViewById(R.id.title_bar_back_iv);
+        ivMsgNext = this.findViewById(R.id.iv_msg_next);
+        ivMsgPre = this.findViewById(R.id.iv_msg_pre);
+        headStar = this.findViewById(R.id.head_star);
+        iv_msg_ai = this.findViewById(R.id.iv_msg_ai);
+        ivLock = this.findViewById(R.id.iv_lock);
+        tvLocalDraftInfo = this.findViewById(R.id.tv_local_draft_title);
+        tvSenderHead = this.findViewById(R.id.tv_sender_header);
+        tvSendTo = this.findViewById(R.id.tv_send_to);
+        closeOpen = this.findViewById(R.id.tv_send_to_close_open);
+        llSendToDetail = this.findViewById(R.id.ll_send_to_detail);
+        attachmentWrapper = this.findViewById(R.id.attachment_wrapper);
+        attachmentCount = this.findViewById(R.id.attachment_count);
+        toWrapper = this.findViewById(R.id.to_wrapper);
+        ccWrapper = this.findViewById(R.id.cc_wrapper);
+        bcWrapper = this.findViewById(R.id.bc_wrapper);
+        ivDetailSameServer = this.findViewById(R.id.iv_detail_same_server);
+        reMsgAnswer = this.findViewById(R.id.re_msg_answer);
+        reMsgReplyAll = this.findViewById(R.id.re_msg_reply_all);
+        reMsgTransmit = this.findViewById(R.id.re_msg_transmit);
+        reRevocationKey = this.findViewById(R.id.re_revocation_key);
+        tv_email_read_status = this.findViewById(R.id.tv_email_read_status);
+        ll_en_mail_read_status = this.findViewById(R.id.ll_en_mail_read_status);
+        ll_revocation_msg = this.findViewById(R.id.ll_revocation_msg);
+        ll_revocation_tip_msg = this.findViewById(R.id.ll_revocation_tip_msg);
+        tv_email_revocation_msg = this.findViewById(R.id.tv_email_revocation_msg);
+        tv_email_send_num = this.findViewById(R.id.tv_email_send_num);
         vBlank = this.findViewById(R.id.v_blank);
-        ll_watch_command_parent = (LinearLayout) this.findViewById(R.id.ll_watch_command_parent);
-        tv_command_title = (TextView) this.findViewById(R.id.tv_command_title);
-        et_command = (EditText) this.findViewById(R.id.et_command);
-        tv_command_sure = (TextView) this.findViewById(R.id.tv_command_sure);
-        ll_watch_bottom_button = (LinearLayout) this.findViewById(R.id.ll_watch_bottom_button);
-        ll_command_tip = (LinearLayout) this.findViewById(R.id.ll_command_tip);
-        ll_mail_err_tip = (LinearLayout) this.findViewById(R.id.ll_mail_err_tip);
-        ll_mail_content_err_tip = (LinearLayout) this.findViewById(R.id.ll_mail_content_err_tip);
+        ll_watch_command_parent = this.findViewById(R.id.ll_watch_command_parent);
+        tv_command_title = this.findViewById(R.id.tv_command_title);
+        et_command = this.findViewById(R.id.et_command);
+        tv_command_sure = this.findViewById(R.id.tv_command_sure);
+        ll_watch_bottom_button = this.findViewById(R.id.ll_watch_bottom_button);
+        ll_command_tip = this.findViewById(R.id.ll_command_tip);
+        ll_mail_err_tip = this.findViewById(R.id.ll_mail_err_tip);
+        ll_mail_content_err_tip = this.findViewById(R.id.ll_mail_content_err_tip);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         attachmentListView.setLayoutManager(linearLayoutManager);
         attachmentAdapter = new AttachmentAdapter(this);
         attachmentListView.setAdapter(attachmentAdapter);
 
-        webView = (WebView) this.findViewById(R.id.wv_content);
-        scrollView = (NestedScrollView) this.findViewById(R.id.scrollView);
+        webView = this.findViewById(R.id.wv_content);
+        scrollView = this.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

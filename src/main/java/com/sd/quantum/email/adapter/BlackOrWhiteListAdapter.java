@@ -126,14 +126,14 @@ public class BlackOrWhiteListAdapter extends RecyclerView.Adapter<BlackOrWhiteLi
 
         private RecyclerHolder(View view) {
             super(view);
-            rl_head = (RelativeLayout) view.findViewById(R.id.rl_head);
-            tv_item_head = (TextView) view.findViewById(R.id.tv_item_head);
+            rl_head = view.findViewById(R.id.rl_head);
+            tv_item_head = view.findViewById(R.id.tv_item_head);
 
-            cb_item_select = (CheckBox) view.findViewById(R.id.cb_item_select);
+            cb_item_select = view.findViewById(R.id.cb_item_select);
 
-            v_black_bottom_line = (View) view.findViewById(R.id.v_black_bottom_line);
-            tv_black_mail_nickname = (TextView) view.findViewById(R.id.tv_black_mail_nickname);
-            tv_black_mail_address = (TextView) view.findViewById(R.id.tv_black_mail_address);
+            v_black_bottom_line = view.findViewById(R.id.v_black_bottom_line);
+            tv_black_mail_nickname = view.findViewById(R.id.tv_black_mail_nickname);
+            tv_black_mail_address = view.findViewById(R.id.tv_black_mail_address);
 
         }
     }

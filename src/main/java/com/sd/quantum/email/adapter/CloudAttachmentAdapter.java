@@ -165,20 +165,20 @@ public class CloudAttachmentAdapter extends RecyclerView.Adapter<CloudAttachment
 
         private RecyclerHolder(View view) {
             super(view);
-            tv_item_cloud_file_name = (TextView) view.findViewById(R.id.tv_item_cloud_file_name);
-            tv_item_cloud_file_size = (TextView) view.findViewById(R.id.tv_item_cloud_file_size);
+            tv_item_cloud_file_name = view.findViewById(R.id.tv_item_cloud_file_name);
+            tv_item_cloud_file_size = view.findViewById(R.id.tv_item_cloud_file_size);
 
             //下面五个标签会被填充到同一个位置，所以只能在代码中显示出那种状态，不能用xml去布局
-            ll_cloud_status_uploaded = (LinearLayout) view.findViewById(R.id.ll_cloud_status_uploaded);
-            ll_cloud_status_uploading = (LinearLayout) view.findViewById(R.id.ll_cloud_status_uploading);
-            ll_cloud_status_waiting = (LinearLayout) view.findViewById(R.id.ll_cloud_status_waiting);
-            ll_cloud_status_reupload = (LinearLayout) view.findViewById(R.id.ll_cloud_status_reupload);
-            ll_cloud_status_encrypting = (LinearLayout) view.findViewById(R.id.ll_cloud_status_encrypting);
+            ll_cloud_status_uploaded = view.findViewById(R.id.ll_cloud_status_uploaded);
+            ll_cloud_status_uploading = view.findViewById(R.id.ll_cloud_status_uploading);
+            ll_cloud_status_waiting = view.findViewById(R.id.ll_cloud_status_waiting);
+            ll_cloud_status_reupload = view.findViewById(R.id.ll_cloud_status_reupload);
+            ll_cloud_status_encrypting = view.findViewById(R.id.ll_cloud_status_encrypting);
 
-            tv_err_msg = (TextView) view.findViewById(R.id.tv_cloud_err_state);
+            tv_err_msg = view.findViewById(R.id.tv_cloud_err_state);
 
-            cww_progress = (CircleWaterWaveView) view.findViewById(R.id.cww_upload_progress);
-            tv_upload_progress = (TextView) view.findViewById(R.id.tv_upload_progress);
+            cww_progress = view.findViewById(R.id.cww_upload_progress);
+            tv_upload_progress = view.findViewById(R.id.tv_upload_progress);
         }
     }
 

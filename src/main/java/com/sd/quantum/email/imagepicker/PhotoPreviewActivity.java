@@ -124,17 +124,17 @@ public class PhotoPreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_photo_preview);
         findViewById(R.id.btnBack).setOnClickListener(clickListener);
 
-        tvAddToMail = (TextView) findViewById(R.id.tvAddToMail);
+        tvAddToMail = findViewById(R.id.tvAddToMail);
         tvAddToMail.setOnClickListener(clickListener);
 
-        cbCurFileSelect = (CheckBox) findViewById(R.id.cbCurFileSelect);
-        llCurFileSelect = (LinearLayout) findViewById(R.id.llCurFileSelect);
+        cbCurFileSelect = findViewById(R.id.cbCurFileSelect);
+        llCurFileSelect = findViewById(R.id.llCurFileSelect);
 
-        viewPager2 = (ViewPager2) findViewById(R.id.viewPager2);
-        tvIndex = (TextView) findViewById(R.id.tvIndex);
+        viewPager2 = findViewById(R.id.viewPager2);
+        tvIndex = findViewById(R.id.tvIndex);
 
-        llHead = (LinearLayout) findViewById(R.id.llHead);
-        rlFoot = (RelativeLayout) findViewById(R.id.rlFoot);
+        llHead = findViewById(R.id.llHead);
+        rlFoot = findViewById(R.id.rlFoot);
 
         screenHeight = DensityUtil.getScreenHeight(this);
 

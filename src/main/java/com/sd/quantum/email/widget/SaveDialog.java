@@ -55,9 +55,9 @@ public class SaveDialog extends AlertDialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tip_frequency_limitation_dialog);
-		titleView = (TextView) findViewById(R.id.tvTitle);
-		messageView = (TextView) findViewById(R.id.tvMsg1);
-		saveButton = (TextView) findViewById(R.id.btn_0);
+		titleView = findViewById(R.id.tvTitle);
+		messageView = findViewById(R.id.tvMsg1);
+		saveButton = findViewById(R.id.btn_0);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
