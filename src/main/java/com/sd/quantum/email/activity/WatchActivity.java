@@ -928,15 +928,15 @@ public class WatchActivity extends BaseActivity {
         watchActivity.showMessage(text, b);
     }
 
-    public static void forwardToNC(WatchActivity watchActivity, boolean b) {
+    public static void dismissProgressOnMoveSuccess(WatchActivity watchActivity, boolean b) {
         watchActivity.dismissProgressDialog(b);
     }
 
-    public static void forwardToND(WatchActivity watchActivity, boolean b) {
+    public static void dismissProgressOnMoveFailure(WatchActivity watchActivity, boolean b) {
         watchActivity.dismissProgressDialog(b);
     }
 
-    public static void forwardToZD(WatchActivity watchActivity, String text, boolean b) {
+    public static void showMoveFailed(WatchActivity watchActivity, String text, boolean b) {
         watchActivity.showMessage(text, b);
     }
 
@@ -980,11 +980,11 @@ public class WatchActivity extends BaseActivity {
         watchActivity.showMessage(text, b);
     }
 
-    public static void forwardToZO(WatchActivity watchActivity, String text, boolean b) {
+    public static void showReplyFileKeyFailed(WatchActivity watchActivity, String text, boolean b) {
         watchActivity.showMessage(text, b);
     }
 
-    public static void forwardToZP(WatchActivity watchActivity, String text, boolean b) {
+    public static void showForwardFileKeyFailed(WatchActivity watchActivity, String text, boolean b) {
         watchActivity.showMessage(text, b);
     }
 
@@ -1670,8 +1670,8 @@ public class WatchActivity extends BaseActivity {
         });
     }
 
-    public static void showPromptDialog(final WatchActivity mWatchFrameActivity, String message, boolean b) {
-        mWatchFrameActivity.showMessage(message, b);
+    public static void showPromptDialog(final WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
     private void saveLocalMsg(Message mMsg, TextContentResult textContentResult, MessageHeaderResult messageHeaderResult, int attachCount) {
@@ -1735,8 +1735,8 @@ public class WatchActivity extends BaseActivity {
         }
     }
 
-    public static void showNoticeDialog(final WatchActivity mWatchFrameActivity, String message, boolean b) {
-        mWatchFrameActivity.showMessage(message, b);
+    public static void showNoticeDialog(final WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
     private View fillHeadContactItem(String alias, final String address) {
@@ -1858,8 +1858,8 @@ public class WatchActivity extends BaseActivity {
         }
     }
 
-    public static void showWarningDialog(final WatchActivity mWatchFrameActivity, String message, boolean b) {
-        mWatchFrameActivity.showMessage(message, b);
+    public static void showWarningDialog(final WatchActivity activity, String message, boolean showToast) {
+        activity.showMessage(message, showToast);
     }
 
     private void goSendActivity(Draft draft, int DRAFT_TYPE) {
@@ -2764,13 +2764,13 @@ public class WatchActivity extends BaseActivity {
             @Override
             public void onFailure(String err) {
                 super.onFailure(err);
-                forwardToND(WatchActivity.this, true);
-                forwardToZD(WatchActivity.this, getResources().getString(R.string.watch_move_failed) + err, true);
+                dismissProgressOnMoveFailure(WatchActivity.this, true);
+                showMoveFailed(WatchActivity.this, getResources().getString(R.string.watch_move_failed) + err, true);
             }
 
             @Override
             public void onSuccess() {
-                forwardToNC(WatchActivity.this, true);
+                dismissProgressOnMoveSuccess(WatchActivity.this, true);
                 WatchActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -3083,7 +3083,7 @@ public class WatchActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            WatchActivity.forwardToZO(WatchActivity.this, errorMsg, false);
+                                            WatchActivity.showReplyFileKeyFailed(WatchActivity.this, errorMsg, false);
                                         }
                                     });
 
@@ -4521,7 +4521,7 @@ public class WatchActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    forwardToZP(WatchActivity.this, msg, false);
+                                    showForwardFileKeyFailed(WatchActivity.this, msg, false);
                                 }
                             });
                         }
