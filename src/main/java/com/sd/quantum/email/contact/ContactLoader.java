@@ -107,25 +107,7 @@ public class ContactLoader {
     public static ContactLoader getInstance() {
         if (contactLoader == null) {
             contactLoader = new ContactLoader();
-            List<LocalContact> list = ContactUtil.queryAll();
-            if (list != null && list.size() > 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    String nickName = list.get(i).getNickname();
-                    if (nickName == null || nickName.isEmpty()) {
-                        nickName = list.get(i).getAddress();
-                    } else {
-                        nickName = PartUtil.decodeNickName(nickName);
-                    }
-                    list.get(i).setNickname(nickName);
-                }
-                dbList = list;
-                sortList = new ArrayList<>();
-                for (LocalContact localContact : dbList) {
-                    LocalContactSort localContactSort = new LocalContactSort(localContact);
-                    sortList.add(localContactSort);
-
-                }
-            }
+            contactLoader.refreshCache();
         }
         return contactLoader;
     }
