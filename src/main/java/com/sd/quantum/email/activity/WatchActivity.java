@@ -445,7 +445,7 @@ public class WatchActivity extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
 
         public final void injectCloudFileScript(WebView webview) {
-            webview.loadUrl("javascript:(function(){" +
+            webview.evaluateJavascript("(function(){" +
                     "var objs = document.getElementsByTagName(\"code\"); " +
                     "for(var i=0;i<objs.length;i++) " +
                     "{if (objs[i].className == \"qt-cloud-file\")" +
@@ -457,11 +457,11 @@ public class WatchActivity extends BaseActivity {
                     " }); " +
                     "})(i);" +
                     "}" +
-                    "}})()");
+                    "}})()", null);
         }
 
         public final void injectHrefScript(WebView webview) {
-            webview.loadUrl("javascript:(function(){" +
+            webview.evaluateJavascript("(function(){" +
                     "var objs = document.getElementsByTagName(\"a\"); " +
                     "for(var i=0;i<objs.length;i++) { " +
                     "objs[i].onclick=function(e) " +
@@ -469,11 +469,11 @@ public class WatchActivity extends BaseActivity {
                     " " + "  window.imagelistener.hrefClick(this.innerHTML); " +
                     " } " +
                     "}" +
-                    "})()");
+                    "})()", null);
         }
 
         public final void injectImageScript(WebView webview) {
-            webview.loadUrl("javascript:(function(){" +
+            webview.evaluateJavascript("(function(){" +
                     "var objs = document.getElementsByTagName(\"img\"); " +
                     "for(var i=0;i<objs.length;i++) { " +
                     "objs[i].onclick=function(e) " +
@@ -481,11 +481,11 @@ public class WatchActivity extends BaseActivity {
                     "window.imagelistener.openImage(this.src,this.width,this.height,this.offsetLeft,this.offsetTop,e.screenX,e.screenY);" +
                     " } " +
                     "}" +
-                    "})();");
+                    "})();", null);
         }
 
         public final void injectMailScript(WebView webview) {
-            webview.loadUrl("javascript:(function(){" +
+            webview.evaluateJavascript("(function(){" +
                     "var objs = document.getElementsByTagName(\"span\"); " +
                     "for(var i=0;i<objs.length;i++) " +
                     "{if (objs[i].className == \"content-mail\")" +
@@ -495,7 +495,7 @@ public class WatchActivity extends BaseActivity {
                     " " + "  window.imagelistener.mailClick(this.innerHTML); " +
                     " } " +
                     "}" +
-                    "}})()");
+                    "}})()", null);
         }
 
         //开始加载网页
@@ -1023,6 +1023,7 @@ public class WatchActivity extends BaseActivity {
                 htmlBuilder.append("<html>\n" +
                     "<head>\n" +
                     "    <meta name=\"viewport\" content=\"width=device-width,initial-scale=2\" >\n" +
+                    "    <meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; frame-src 'none'\" >\n" +
                     "</head>\n" +
                     "<br>" +
                     "<body style= \"height:auto;min-height:100px;word-wrap:break-word;font-size:14px;position:static;-webkit-user-select: none;user-select:none;\">\n" +
@@ -1032,6 +1033,7 @@ public class WatchActivity extends BaseActivity {
                 htmlBuilder.append("<html>\n" +
                     "<head>\n" +
                     "    <meta name=\"viewport\" content=\"width=device-width,initial-scale=2\" >\n" +
+                    "    <meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; frame-src 'none'\" >\n" +
                     "</head>\n" +
                     "<br>" +
                     "<body style= \"height:auto;min-height:100px;word-wrap:break-word;font-size:14px;position:static;\">\n" +

@@ -32,6 +32,8 @@ public class RichEditor extends WebView {
 
     private static final String PAGE = "<!DOCTYPE html><html><head>"
             + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=no\">"
+            // 只运行本页自己的脚本：回复、转发带入的邮件正文里的脚本和内联事件不运行
+            + "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'nonce-editor'; frame-src 'none'\">"
             + "<style>"
             + "html,body{margin:0;padding:0;}"
             + "#editor{padding:8px;outline:0;word-wrap:break-word;}"
@@ -39,7 +41,7 @@ public class RichEditor extends WebView {
             + "img{max-width:100%;}"
             + "</style></head><body>"
             + "<div id=\"editor\" contenteditable=\"true\"></div>"
-            + "<script>"
+            + "<script nonce=\"editor\">"
             + "var RE={editor:document.getElementById('editor'),range:null};"
             + "RE.callback=function(){bridge.onTextChange(RE.editor.innerHTML);};"
             + "RE.state=function(){var s=[];"
