@@ -16,6 +16,7 @@ import com.sd.quantum.email.activity.AddContactActivity;
 import com.sd.quantum.email.activity.ContactActivity;
 import com.sd.quantum.email.activity.ContactDetailActivity;
 import com.sd.quantum.email.contact.ContactLoader;
+import com.sd.quantum.email.contact.ContactUtil;
 import com.sd.quantum.email.contact.LocalContactSort;
 import com.sd.quantum.email.model.MsgItem;
 import com.sd.quantum.email.table.LocalContact;
@@ -121,5 +122,12 @@ public class ContactsTest {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("王五", ((LocalContactSort) list.getAdapter().getItem(0)).nickName);
         assertEquals(1, LitePal.count(LocalContact.class));
+    }
+
+    @Test
+    public void aSenderAddressThatCameEncodedIsOneContact() {
+        ContactUtil.checkAndSave("=?UTF-8?B?Y29yYUBleGFtcGxlLmNvbQ==?=", "Cora");
+        ContactUtil.checkAndSave("=?UTF-8?B?Y29yYUBleGFtcGxlLmNvbQ==?=", "Cora");
+        assertEquals(1, LitePal.where("address = ?", "cora@example.com").count(LocalContact.class));
     }
 }

@@ -27,13 +27,13 @@ public class ContactUtil {
      */
     public static int checkAndSave(String address, String nickName) {
         String now = dateFormat.format(new Date());
-        LocalContact localContact = LitePal.where("address = ?", address).findFirst(LocalContact.class);
         if (!TextUtils.isEmpty(nickName)) {
             nickName = PartUtil.decodeNickName(nickName);
         }
         if (!TextUtils.isEmpty(address) && AddressUtil.needsDecode(address)) {
             address = PartUtil.decodeNickName(address);
         }
+        LocalContact localContact = LitePal.where("address = ?", address).findFirst(LocalContact.class);
         int success = 0;
         if (localContact == null) {
             if (TextUtils.isEmpty(nickName)) {
