@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,8 @@ import com.sd.quantum.email.table.LocalMsg;
 import com.sd.quantum.email.utils.OKHttpDownloadUtil;
 import com.sd.quantum.email.utils.SharePreferenceUtil;
 import com.sd.quantum.email.filepicker.FilePickerActivity;
+import com.sd.quantum.email.filepicker.PickerManager;
+import com.sd.quantum.email.filepicker.model.FileEntity;
 import com.sd.quantum.email.kit.EmailKit;
 
 import java.io.File;
@@ -230,6 +233,22 @@ public class AttachmentTest {
         } finally {
             keys.stopPlatform();
         }
+    }
+
+    @Test
+    public void aCloudAttachmentThatCannotBeEncryptedIsMarkedForRetry() throws Exception {
+        FileEntity gone = new FileEntity();
+        gone.setName("gone.mp4");
+        gone.setPath(new File(context.getCacheDir(), "gone.mp4").getPath());
+        PickerManager.getInstance().selectedFiles.clear();
+        PickerManager.getInstance().selectedFiles.add(gone);
+        Intent intent = new Intent(context, UploadCloudAttachmentActivity.class).putExtra("isEnMail", true).putExtra("fileKey", new byte[16]);
+        UploadCloudAttachmentActivity uploader = Robolectric.buildActivity(UploadCloudAttachmentActivity.class, intent).setup().get();
+        QuantumKeyTest.waitUntil(() -> gone.getUploadState() == 5);
+        RecyclerView files = uploader.findViewById(R.id.rv_cloud_attachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 1000, 1000);
+        assertEquals(context.getString(R.string.retry), ((TextView) files.getChildAt(0).findViewById(R.id.tv_cloud_err_state)).getText().toString());
     }
 
     @Test

@@ -13,7 +13,11 @@ public class EncryptResultHandler implements FileCipher.FileEncryptCallback {
 
     @Override
     public void onFailure(String status, String msg) {
-        // ignore failures
+        // 加密失败：标为可重试（重新加密、上传）
+        task.activity.runOnUiThread(() -> {
+            task.entity.setUploadState(5);
+            if (UploadCloudAttachmentActivity.getFileAdapter(task.activity) != null) UploadCloudAttachmentActivity.getFileAdapter(task.activity).setFileListAndNotify(UploadCloudAttachmentActivity.getFilesList(task.activity), task.index);
+        });
     }
 
     @Override
