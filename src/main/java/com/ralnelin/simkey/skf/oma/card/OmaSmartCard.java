@@ -422,6 +422,9 @@ public class OmaSmartCard extends SmartCardBase {
 
             if (!simReaderFound) {
                 LogUtil.warn("SmartCardByGoogle", "sim reader not found");
+                if (!devName.isEmpty()) {
+                    return 1; // 指定的读卡器不存在，不改连第一个
+                }
                 if (index > 0) {
                     reader = readers[0];
                 }
