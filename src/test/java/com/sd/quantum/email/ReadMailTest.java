@@ -57,6 +57,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.mail.Flags;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -240,6 +243,24 @@ public class ReadMailTest {
         QuantumKeyTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///") && new String(Files.readAllBytes(new File(url.substring(7)).toPath())).contains(text));
+    }
+
+    @Test
+    public void aBodyInSeveralTextPartsOpensWithAllOfThem() throws Exception {
+        EmailKit.Config me = mailbox("bob@mail.example");
+        MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
+        mail.setFrom("ann@mail.example");
+        mail.setRecipients(javax.mail.Message.RecipientType.TO, me.getAccount());
+        MimeMultipart parts = new MimeMultipart();
+        for (String text : new String[] {"first half", "second half"}) {
+            MimeBodyPart part = new MimeBodyPart();
+            part.setText(text, "UTF-8");
+            parts.addBodyPart(part);
+        }
+        mail.setContent(parts);
+        greenMail.getUserManager().getUser(me.getAccount()).deliver(mail);
+        WatchActivity page = open(fetch(me));
+        QuantumKeyTest.waitUntil(() -> body(page).contains("first half") && body(page).contains("second half"));
     }
 
     private final QuantumKeyTest keys = new QuantumKeyTest();

@@ -452,8 +452,9 @@ public class BatchMessageTask {
         }
 
         public HashMap<String, StringBuilder> getTexts(Part part, HashMap<String, StringBuilder> ht) throws IOException, MessagingException {
-            StringBuilder text = new StringBuilder();
-            StringBuilder html = new StringBuilder();
+            // 同类型的多个正文部分依次拼接，不互相覆盖
+            StringBuilder text = ht.getOrDefault(TEXT_PLAIN, new StringBuilder());
+            StringBuilder html = ht.getOrDefault(TEXT_HTML, new StringBuilder());
 
             if (part.isMimeType(TEXT_PLAIN)) {
                 StringBuilder p_size = new StringBuilder();

@@ -593,8 +593,9 @@ public class MailUtils {
 
     public static HashMap<String, StringBuilder> getTexts(Part part, HashMap<String, StringBuilder> t)
             throws IOException, MessagingException {
-        StringBuilder re_text = new StringBuilder();
-        StringBuilder html_text = new StringBuilder();
+        // 同类型的多个正文部分依次拼接，不互相覆盖
+        StringBuilder re_text = t.getOrDefault(TEXT_PLAIN, new StringBuilder());
+        StringBuilder html_text = t.getOrDefault(TEXT_HTML, new StringBuilder());
         if (part.isMimeType(TEXT_PLAIN)) {
             t.put(TEXT_SIZE, new StringBuilder().append(part.getSize() + ""));
             re_text.append(part.getContent());
