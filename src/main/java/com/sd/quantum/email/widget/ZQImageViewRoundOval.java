@@ -80,8 +80,9 @@ public class ZQImageViewRoundOval extends ImageView {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
-		int w = drawable.getIntrinsicWidth();
-		int h = drawable.getIntrinsicHeight();
+		// 颜色、形状等没有固有大小的Drawable（-1）按控件大小绘制
+		int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, w, h);
@@ -180,6 +181,7 @@ public class ZQImageViewRoundOval extends ImageView {
 	public void setType(int mType) {
 		if (this.mType != mType) {
 			this.mType = mType;
+			requestLayout();// 圆形的宽度、半径在onMeasure里计算
 			invalidate();// 因为改变了model所以需要重绘界面
 		}
 	}
